@@ -1,0 +1,11 @@
+package com.garnolor.coach.model;
+
+import java.util.ArrayList;
+
+public class CoachTeacherRModel {
+	/**
+	 * Both lists are null until assigned; check them before iterating.
+	 */
+	public ArrayList<CoachUserBookingItem2>  CoachUserBookingItem;
+	public ArrayList<CoachTeacherItem>  CoachTeacherItem;
+}

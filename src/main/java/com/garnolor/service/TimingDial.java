@@ -1,0 +1,16 @@
+package com.garnolor.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garnolor.ui.Toast;
+
+public class TimingDial extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		Toast.show("时间到");
+	}
+
+}

@@ -1,0 +1,460 @@
+package com.garnolor.utils;
+
+import com.loopj.android.http.RequestParams;
+import com.garnolor.AppContext;
+import com.garnolor.Const;
+import com.garnolor.common.GarnolorCallback;
+import com.garnolor.model.sys.ActivityType;
+import com.garnolor.model.sys.ActivityTypeConfigModel;
+import com.garnolor.model.sys.AdvertisementModel;
+import com.garnolor.model.sys.AdvertisementRModel;
+import com.garnolor.model.sys.CommonActivityConditionsModel;
+import com.garnolor.model.sys.HotActivityType;
+import com.garnolor.model.sys.HotArea;
+import com.garnolor.model.sys.ImmediateActivityConditionsModel;
+import com.garnolor.model.sys.ItemRModel;
+import com.garnolor.model.sys.SystemConfigRModel;
+import com.garnolor.model.sys.SystemeTag;
+import com.garnolor.model.sys.SystemsRModel;
+import com.garnolor.net.Net;
+import com.garnolor.net.ResponseHandler;
+import com.garnolor.ui.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static holder for the parsed system configuration. Each parse replaces a list field with a new
+ * instance rather than editing it in place, so callers holding an older list keep the old
+ * contents.
+ */
+public class SysConfigAnalysis {
+	public static int AdVersion;
+
+	public static int SysVersion;
+
+	public static int Interval;
+
+	public static int ModelVersion;
+
+	public final static String SysConfigUpdateTime = "SysConfigUpdateTime";// 系统配置信息同步时间
+
+	private static long configFileTime;
+
+	public static ArrayList<SystemeTag> TopicsTagList = new ArrayList<SystemeTag>();// 主题标签
+
+	public static ArrayList<SystemeTag> SystemeTagList = new ArrayList<SystemeTag>();// 系统标签
+
+	public static ArrayList<ActivityType> ActivityTypeList = new ArrayList<ActivityType>();// 活动类型
+
+	public static CommonActivityConditionsModel CommonActivityConditions = new CommonActivityConditionsModel();//常规活动条件
+
+	public static ImmediateActivityConditionsModel ImmediateActivityConditions = new ImmediateActivityConditionsModel();//及时活动条件
+	
+	public static ArrayList<HotArea> HotAreaList = new ArrayList<HotArea>();// 热门区域
+	
+	public static ArrayList<HotActivityType> HotActivityTypeList = new ArrayList<HotActivityType>();// 热门活动类型
+	
+	public static ArrayList<ItemRModel.LeftModel> LeftList = new ArrayList<ItemRModel.LeftModel>();	// 9宫格左面的分类列表
+	
+	public static ArrayList<ItemRModel.RightModel> RightList = new ArrayList<ItemRModel.RightModel>();// 9宫格右面的图标列表
+	
+	public static SystemsRModel SystemsRModel = new SystemsRModel();// 系统参数类
+	
+	public static ArrayList<AdvertisementModel> AdvertisementModelList = new ArrayList<AdvertisementModel>();// 广告列表
+	
+	public static ArrayList<ActivityTypeConfigModel> ActivityTypeConfigList = new ArrayList<ActivityTypeConfigModel>();// 系统活动类型配置
+
+	public byte[] buffer = new byte[1024];
+
+	/**
+	 * 解析广告信息
+	 */
+	public static ArrayList<AdvertisementModel> AdverParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			String Adver = jsonObject.optString("Advertisement");
+			AdvertisementRModel AdvertisementRModel = JSON.getObject(Adver,
+					AdvertisementRModel.class);
+			// A missing or unparseable Advertisement section keeps the previous list.
+			if (AdvertisementRModel != null) {
+				AdvertisementModelList = AdvertisementRModel.Advertisement;
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return AdvertisementModelList;
+	}
+
+	/**
+	 * 解析系统标签
+	 */
+	public static SystemsRModel SystemsParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			String systems = jsonObject.optString("Systems");
+			SystemsRModel SystemsRModel = JSON.getObject(systems,
+					SystemsRModel.class);
+			// TopicsTagList and SystemeTagList end up as the same list instance, so a change
+			// through one shows in the other.
+			TopicsTagList = SystemsRModel.SystemeTag;
+			ActivityTypeList = SystemsRModel.ActivityType;
+			SystemeTagList = SystemsRModel.SystemeTag;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		// Returns the static field, which this method never assigns; the parsed local shadows it
+		// and goes out of scope with the try block.
+		return SystemsRModel;
+	}
+
+	/**
+	 * 主题标签
+	 */
+	public static ArrayList<SystemeTag> topicsTagParsing(String staff) {
+		// On a JSONException the previous static value is returned unchanged.
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			String systems = jsonObject.optString("Systems");
+			SystemsRModel SystemsRModel = JSON.getObject(systems,
+					SystemsRModel.class);
+			TopicsTagList = SystemsRModel.SystemeTag;
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return TopicsTagList;
+	}
+	
+	/**
+	 * 系统活动类型配置
+	 */
+	public static ArrayList<ActivityTypeConfigModel> ActivityTypeConfigParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			String systems = jsonObject.optString("Systems");
+			SystemsRModel SystemsRModel = JSON.getObject(systems,
+					SystemsRModel.class);
+			ActivityTypeConfigList = SystemsRModel.ActivityTypeConfig;
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return ActivityTypeConfigList;
+	}
+
+	/**
+	 * 活动类型
+	 */
+	public static ArrayList<ActivityType> eventTagParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			String systems = jsonObject.optString("Systems");
+			SystemsRModel SystemsRModel = JSON.getObject(systems,
+					SystemsRModel.class);
+			ActivityTypeList = SystemsRModel.ActivityType;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return ActivityTypeList;
+	}
+
+	/**
+	 * 系统标签
+	 */
+	public static ArrayList<SystemeTag> sysTagParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			String systems = jsonObject.optString("Systems");
+			SystemsRModel SystemsRModel = JSON.getObject(systems,
+					SystemsRModel.class);
+			SystemeTagList = SystemsRModel.SystemeTag;
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return SystemeTagList;
+	}
+	
+	/**
+	 * 及时交友
+	 */
+	public static ImmediateActivityConditionsModel ImmediateTimeParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			String systems = jsonObject.optString("Systems");
+			SystemsRModel SystemsRModel = JSON.getObject(systems,
+					SystemsRModel.class);
+			ImmediateActivityConditions = SystemsRModel.ImmediateActivityConditions;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return ImmediateActivityConditions;
+	}
+
+	public static int advVersionParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			// optInt gives 0 when the key is absent or not numeric, so a missing field resets the
+			// version to 0.
+			AdVersion = jsonObject.optInt("AdVersion");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return AdVersion;
+	}
+
+	public static int intervalParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			Interval = jsonObject.optInt("Interval");
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return Interval;
+	}
+
+	public static int sysVersionParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			SysVersion = jsonObject.optInt("SysVersion");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return SysVersion;
+	}
+
+	public static int ModelVersionParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			ModelVersion = jsonObject.optInt("ModelVersion");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return ModelVersion;
+	}
+
+	public static boolean loadConfig() {
+		try {
+			FileManager mgr = new FileManager(AppContext.curActivity);
+			File file = new File(Const.SysFile);
+			// The file's modification time is recorded only when it exists.
+			if (file.exists()) {
+				configFileTime = file.lastModified();
+				String result = mgr.read(Const.SysFile);
+				AllParsing(result);
+				return true;
+			} else {
+				// Seeding every value with 1 makes update() request the full configuration, since
+				// any field equal to 1 forces a request.
+				String def = "{\"AdVersion\":1,\"SysVersion\":1,\"ModelVersion\":1,\"Interval\":1}";
+				mgr.save(Const.SysFile, def);
+				AdVersion = 1;
+				SysVersion = 1;
+				ModelVersion = 1;
+				Interval = 1;
+				return false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static void update(final GarnolorCallback callback) {
+		long nowTime = System.currentTimeMillis();
+		// The stored value is the next allowed update time; the default of 0 makes the first call
+		// always request.
+		long updateTime = AppContext.getConfigFile().getLong(
+				SysConfigUpdateTime, 0L);
+		L.i("check", "SysConfig CheckUpdate nowTime=[" + nowTime);
+		L.i("check", "SysConfig CheckUpdate updateTime=[" + updateTime);
+		if (nowTime > updateTime || AdVersion == 1 || SysVersion == 1
+				|| ModelVersion == 1 || Interval == 1) {
+			requestConfig(callback);
+			L.i("check", "SysConfig CheckUpdate request");
+		}
+	}
+
+	private static void requestConfig(final GarnolorCallback callback) {
+		RequestParams params = new RequestParams();
+		// 请求参数的库版本
+		L.i("check", "requestConfig  AdVersion:" + AdVersion
+				+ "  SysVersion:" + SysVersion + "   ModelVersion :"
+				+ ModelVersion + "   ModelVersion: " + ModelVersion);
+		// Versions are sent as strings built from the in-memory fields.
+		params.put("modelversion", ModelVersion + "");
+		params.put("adversion", AdVersion + "");
+		params.put("sysversion", SysVersion + "");
+
+		ResponseHandler requestHandler = new ResponseHandler() {
+			private FileManager fm;
+
+			private String newcontent;
+
+			@Override
+			public void onSuccess(String staff) {
+				int interval = 0;
+				boolean isupdate = false;
+				try {
+					fm = new FileManager(AppContext.context);
+					String result = fm.read(Const.SysFile);
+					byte[] srtbyte = result.getBytes();
+
+					String json = new String(srtbyte);
+					JSONObject jsonLocal = new JSONObject(json);// 本地文件
+					JSONObject jsonNew = new JSONObject(staff);// 下载文件
+					// The four version fields are merged only when all of them are present, so a
+					// partial response leaves the local versions and interval untouched.
+					if (jsonNew.has("AdVersion") && jsonNew.has("SysVersion")
+							&& jsonNew.has("ModelVersion")
+							&& jsonNew.has("Interval")) {
+						jsonLocal.putOpt("AdVersion", jsonNew.get("AdVersion"));
+						jsonLocal.putOpt("SysVersion", jsonNew.get("SysVersion"));
+						jsonLocal.putOpt("ModelVersion",
+								jsonNew.get("ModelVersion"));
+						jsonLocal.putOpt("Interval", jsonNew.get("Interval"));
+
+						L.i("check", "version 存在:"
+								+ jsonLocal.get("AdVersion") + " "
+								+ jsonLocal.get("SysVersion") + " "
+								+ jsonLocal.get("ModelVersion") + " "
+								+ jsonLocal.get("Interval"));
+						interval = jsonNew.getInt("Interval");
+						L.i("check", "jsonLocal:" + jsonLocal.toString());
+					}
+
+					// Each section overwrites its local copy only when the response contains it.
+					// isupdate turns true only for a section, so a response carrying only versions
+					// is neither saved nor parsed.
+					if (jsonNew.has("Systems")) {
+
+						jsonLocal.putOpt("Systems", jsonNew.get("Systems"));
+
+						L.i("check",
+								"Systems 存在:" + jsonLocal.get("Systems"));
+
+						isupdate = true;
+					}
+					if (jsonNew.has("Model")) {
+						jsonLocal.putOpt("Model", jsonNew.get("Model"));
+
+						L.i("check",
+								"Model 存在:" + jsonLocal.get("Model"));
+
+						isupdate = true;
+					}
+					if (jsonNew.has("Advertisement")) {
+						jsonLocal.putOpt("Advertisement",
+								jsonNew.get("Advertisement"));
+
+						L.i("check",
+								"Advertisement 存在:" + jsonLocal.get("Advertisement"));
+
+						isupdate = true;
+					}
+					newcontent = jsonLocal.toString();
+					L.i("check", "newcontent :" + newcontent);
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (isupdate) {
+					L.i("check", "SysConfig保存");
+					L.i("check", "FileReckon context 保存文件(version不为空)=["
+							+ newcontent);
+					// A failed save only shows a toast. The merged content is still parsed into
+					// memory and the next update time still advances.
+					try {
+						fm.save(Const.SysFile, newcontent);
+					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.show("SD卡不存在或受保护");
+					}
+					AllParsing(newcontent);
+
+					// Interval is in minutes. For example, 30 gives now + 1,800,000 ms. The
+					// product is computed in int, so values above 35,791 overflow before being
+					// added to the long.
+					AppContext
+							.getConfigFile()
+							.edit()
+							.putLong(SysConfigUpdateTime,
+									System.currentTimeMillis() + interval * 1000
+											* 60).commit();
+				} else {
+					L.i("check", "SysConfig不保存");
+				}
+				// Completed is called on every success path, whether or not anything was saved.
+				callback.Completed();
+			}
+
+			@Override
+			public void onFailure(Throwable e, int statusCode, String staff) {
+				// A failure does not advance the stored update time, so the next update() call
+				// requests again.
+				callback.Completed();
+			}
+
+		};
+
+		Net.request(params, "common/getsystemconfig", requestHandler);
+
+	}
+
+	/**
+	 * Sections are applied in this order: Systems, then Advertisement, then Model. A JSONException
+	 * partway through leaves the earlier fields replaced and the later ones unchanged.
+	 */
+	public static void AllParsing(String staff) {
+		try {
+			JSONObject jsonObject = new JSONObject(staff);
+			String systems = jsonObject.optString("Systems");
+			String Adver = jsonObject.optString("Advertisement");
+			String ModelOb = jsonObject.optString("Model");
+
+			SystemConfigRModel sysConmodel = new SystemConfigRModel();
+			// The version values go only into sysConmodel; the static AdVersion, SysVersion,
+			// ModelVersion and Interval are not set here.
+			sysConmodel.setAdVersion(jsonObject.optInt("AdVersion"));
+			sysConmodel.setSysVersion(jsonObject.optInt("SysVersion"));
+			sysConmodel.setModelVersion(jsonObject.optInt("ModelVersion"));
+			sysConmodel.setInterval(jsonObject.optInt("Interval"));
+
+			SystemsRModel systemsRModel = JSON.getObject(systems,
+					SystemsRModel.class);
+			ActivityTypeList = systemsRModel.ActivityType;
+			TopicsTagList = systemsRModel.SystemeTag;
+			SystemeTagList = systemsRModel.SystemeTag;
+			
+			ActivityTypeConfigList = systemsRModel.ActivityTypeConfig;
+			
+			 CommonActivityConditions = systemsRModel.CommonActivityConditions;
+			 ImmediateActivityConditions = systemsRModel.ImmediateActivityConditions;
+			 HotAreaList = systemsRModel.HotArea;
+			 HotActivityTypeList = systemsRModel.HotActivityType;
+
+			 AdvertisementRModel AdvertisementRModel = JSON.getObject(
+					 Adver, AdvertisementRModel.class);
+			 AdvertisementModelList = AdvertisementRModel.Advertisement;
+			 
+			 ItemRModel ItemRModel = JSON.getObject(
+					 ModelOb, ItemRModel.class);
+			 LeftList = ItemRModel.Left;
+			 RightList = ItemRModel.Right;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}
