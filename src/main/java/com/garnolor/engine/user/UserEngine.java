@@ -17,7 +17,7 @@ import com.garnolor.activity.LoginActivity;
 import com.garnolor.activity.MainActivity;
 import com.garnolor.activity.UserOtherDetialActivity;
 import com.garnolor.activity.UserSelfDetialActivity;
-import com.garnolor.activity.VerifyNameAndPhoneActivity;
+import com.garnolor.activity.EventJoinerVerifyActivity;
 import com.garnolor.engine.BasicEngine;
 import com.garnolor.engine.client.ClientEngine;
 import com.garnolor.model.CheckAccountResponseModel;
@@ -207,7 +207,7 @@ public class UserEngine extends BasicEngine {
 				SharedPreferences.Editor edit = AppContext.getConfigFile().edit();
 				edit.putInt("userid", info.getUserID());
 				edit.putString("account", account);
-				edit.putString("userpassword", password);
+				edit.putString("password", password);
 				edit.commit();
 				ClientEngine.storeInUserFile("CurrentUserIsCoach", String.valueOf(info.isIsCoach()));
 				ClientEngine.storeInUserFile("userid", info.getUserID() + "");
@@ -225,7 +225,7 @@ public class UserEngine extends BasicEngine {
 				SharedPreferences.Editor edit = AppContext.getConfigFile().edit();
 				edit.putInt("userid", info.UserList.getUserID());
 				edit.putString("account", account);
-				edit.putString("userpassword", password);
+				edit.putString("password", password);
 				edit.commit();
 				ClientEngine.storeInUserFile("CurrentUserIsCoach", String.valueOf(info.UserList.isIsCoach()));
 				ClientEngine.storeInUserFile("userid", info.UserList.getUserID() + "");
@@ -482,7 +482,7 @@ public class UserEngine extends BasicEngine {
 					if (info.isMobileV() && !TextUtils.isEmpty(info.getUserRelName())) {
 						intent.setClass(AppContext.curActivity, InvitePubliseActivity.class);
 					} else {
-						intent.setClass(AppContext.curActivity, VerifyNameAndPhoneActivity.class);
+						intent.setClass(AppContext.curActivity, EventJoinerVerifyActivity.class);
 						intent.putExtra("VerifyState", 3);
 					}
 					AppContext.startAct(intent);

@@ -1,0 +1,45 @@
+package com.garnolor.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garnolor.R;
+import com.garnolor.engine.BasicEngine;
+import com.garnolor.engine.user.MyinfoManager;
+import com.garnolor.engine.user.UserEngine;
+
+/** The start: logs in with a phone number or an e-mail address and a password. */
+public class LoginActivity extends BasicActivity implements View.OnClickListener {
+
+	private EditText etAccount;
+	private EditText etPassword;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_login);
+		etAccount = (EditText) findViewById(R.id.login_et_account);
+		etPassword = (EditText) findViewById(R.id.login_et_password);
+		etAccount.setText(UserEngine.getLastAccount());
+		etPassword.setText(UserEngine.getQuitePaw());
+		findViewById(R.id.login_btn_login).setOnClickListener(this);
+		findViewById(R.id.login_tv_register).setOnClickListener(this);
+		findViewById(R.id.login_tv_forget).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.login_btn_login:
+			UserEngine.login(etAccount.getText().toString().trim(), etPassword.getText().toString(), true,
+					new BasicEngine.CallBack<Object>() {
+						@Override
+						public void onCallBack() {
+							UserEngine.initMain(MyinfoManager.getUserInfo().getUserID() + "");
+						}
+					});
+			break;
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.garnolor.activity;
+
+import android.os.Bundle;
+
+public class UserSelfDetialActivity extends BasicActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+}

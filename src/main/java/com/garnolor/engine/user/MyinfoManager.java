@@ -1,0 +1,88 @@
+package com.garnolor.engine.user;
+
+import java.util.ArrayList;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.garnolor.AppContext;
+import com.garnolor.engine.BasicEngine;
+import com.garnolor.model.TagModel;
+import com.garnolor.model.UserDetialModel;
+import com.garnolor.model.UserInfoModel;
+import com.garnolor.net.CallBackHandler;
+import com.garnolor.net.Net;
+import com.garnolor.utils.JSON;
+
+/** The logged-in user: the profile, the tags and the user's own settings file. */
+public class MyinfoManager {
+
+	private static MyinfoManager manager;
+	private static UserInfoModel userInfo;
+	private static ArrayList<TagModel> userTag;
+	private static int userid;
+	public static boolean IsSetPass;
+
+	public static MyinfoManager getManager() {
+		if (manager == null) {
+			manager = new MyinfoManager();
+		}
+		return manager;
+	}
+
+	public static UserInfoModel getUserInfo() {
+		return userInfo;
+	}
+
+	public static void setUserInfo(UserInfoModel info) {
+		userInfo = info;
+		if (info != null) {
+			userid = info.getUserID();
+		}
+	}
+
+	public static void setUserTag(ArrayList<TagModel> tags) {
+		userTag = tags;
+	}
+
+	public static int getUserid() {
+		return userid;
+	}
+
+	public static void setUserid(int id) {
+		userid = id;
+	}
+
+	public static SharedPreferences getUserConfigFile() {
+		return AppContext.context.getSharedPreferences("user_" + AppContext.getConfigFile().getInt("userid", 0),
+				Context.MODE_PRIVATE);
+	}
+
+	/** reads the user's detail again from the server */
+	public void getMyDetil(boolean showProgress, BasicEngine.CallBack<UserDetialModel> callback) {
+		Net.request("userid", userid + "", "user/getuserdetail",
+				new CallBackHandler<UserDetialModel>(showProgress, callback) {
+					@Override
+					public void onSuccess(String content) {
+						UserDetialModel model = JSON.getObject(content, UserDetialModel.class);
+						if (model != null && model.UserInfo != null) {
+							String password = userInfo == null ? null : userInfo.getUserPassWord();
+							setUserInfo(model.UserInfo);
+							model.UserInfo.setUserPassWord(password);
+							setUserTag(model.UserTag);
+						}
+						doCallBack(model != null, model);
+					}
+
+					@Override
+					public void onFailure(Throwable error, int statusCode, String content) {
+						super.onFailure(error, statusCode, content);
+						doCallBack(false, null);
+					}
+				});
+	}
+
+	public void getSpMyDetil(boolean showProgress, BasicEngine.CallBack<UserDetialModel> callback) {
+		getMyDetil(showProgress, callback);
+	}
+}
