@@ -1,0 +1,48 @@
+package com.garnolor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.garnolor.activity.LoginActivity;
+
+/**
+ * The start (see README): the stub server on this machine, then the app from its launcher; with
+ * -Dgarnolor.account and -Dgarnolor.password it logs in. Prints the texts on screen and saves a PNG of it.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestCase {
+
+	@Test
+	public void start() throws Exception {
+		System.out.println("stub server: " + server.baseUrl() + "  push: " + server.pushAddress());
+		Activity activity = open(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.garnolor"));
+		String account = System.getProperty("garnolor.account");
+		if (account != null) {
+			type(activity, R.id.login_et_account, account);
+			type(activity, R.id.login_et_password, System.getProperty("garnolor.password", ""));
+			click(activity, R.id.login_btn_login);
+			activity = open(nextStarted(activity));
+			Thread.sleep(1000);
+			waitFor(() -> true);
+		}
+		View root = activity.getWindow().getDecorView();
+		System.out.println("screen " + activity.getClass().getSimpleName() + ":\n" + screenText(root));
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File(System.getProperty("garnolor.png", "target/screen.png"));
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved " + png.getAbsolutePath());
+	}
+}
