@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the push socket. Frames both ways are a 4-byte little-endian
-// length and then the payload (UTF-8). The client sends one handshake {"u":<userid>,"k":"<key>","n":"<imei>"}
-// (read tolerantly: the app's own may lack a comma), k must be the key of the user's current login; the
-// server then only sends.
+// length and then the payload (UTF-8). The client sends one handshake, a JSON object
+// {"u":<userid>,"k":"<key>","n":"<imei>"}; k must be the key of the user's current login; the server then
+// only sends.
 package stubserver;
 
 import java.io.DataInputStream;
@@ -14,8 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 final class PushServer {
 
@@ -127,8 +128,8 @@ final class PushServer {
 			byte[] payload = new byte[length];
 			in.readFully(payload);
 			String hello = new String(payload, StandardCharsets.UTF_8);
-			String u = find(hello, "\"u\"\\s*:\\s*\"?(\\d+)");
-			String k = find(hello, "\"k\"\\s*:\\s*\"([^\"]*)\"");
+			JsonObject o = JsonParser.parseString(hello).getAsJsonObject();
+			String u = o.get("u").getAsString(), k = o.get("k").getAsString();
 			User user;
 			synchronized (store) {
 				user = u == null ? null : store.users.get(Integer.parseInt(u));
@@ -149,7 +150,7 @@ final class PushServer {
 			while (in.read() >= 0) {
 				// the client sends nothing more; wait for it to go
 			}
-		} catch (IOException | NumberFormatException e) {
+		} catch (IOException | RuntimeException e) {
 			// gone or garbled
 		} finally {
 			if (c != null) {
@@ -163,11 +164,6 @@ final class PushServer {
 				// already closed
 			}
 		}
-	}
-
-	private static String find(String text, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		return m.find() ? m.group(1) : null;
 	}
 
 	private static void daemon(Runnable r) {

@@ -82,6 +82,13 @@ public final class Store {
 	public final Map<Integer, Tag> tags = new LinkedHashMap<>();
 	public final List<Integer> recommendTags = new ArrayList<>();
 	public final Map<String, Image> images = new HashMap<>();
+	/** events by activityid, topics by topicid (FeedApi seeds them) */
+	public final Map<Integer, Event> events = new LinkedHashMap<>();
+	public final Map<Integer, Topic> topics = new LinkedHashMap<>();
+	/** friends, reports, captcha codes (EventApi) */
+	public final EventApi.Data eventData = new EventApi.Data();
+	/** coach types, coaches, applications and bookings (CoachApi) */
+	public final CoachApi.Coaches coaches = new CoachApi.Coaches();
 	private int nextImage = 1;
 
 	private Store(JsonObject seed) {

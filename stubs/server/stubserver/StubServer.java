@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -38,8 +39,12 @@ import com.sun.net.httpserver.HttpServer;
  * JSON keys are the app's model field names (Gson of a Map, List or object with those field names).
  * A route ending in "/*" takes every action under that prefix. Handlers run one at a time (locked on the
  * store). Uploaded files: r.file(name); saveImage(upload) keeps one and imageUrl(id) serves it back.
+ * Other Request helpers: text(name) (null when blank), user() (session's user or null), userArg() (the user
+ * named by userid, else the session's). A user as the app's UserInfoModel: user.toJson(self).
  * Pushes: push(userId, json), pushChat(...), pushReminder(...). Parts of user/getuserdetail that other
  * areas own (e.g. free-time notices) are added through userDetailParts.
+ * Seed: add a section to seed.json and read it from store.seed; "{base}" in it becomes baseUrl(), and
+ * "images" {id: colour} become placeholder PNGs. SMS codes: store.sendCode / lastCode / useCheckedCode.
  */
 public final class StubServer {
 
@@ -61,8 +66,13 @@ public final class StubServer {
 
 	private StubServer(int httpPort, int pushPort) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
-		store = Store.load(baseUrl());
-		pushServer = new PushServer(pushPort, store);
+		try {
+			store = Store.load(baseUrl());
+			pushServer = new PushServer(pushPort, store);
+		} catch (IOException | RuntimeException e) {
+			http.stop(0);
+			throw e;
+		}
 		route("image/*", r -> {
 			Store.Image image = store.images.get(r.action().split("/")[1]);
 			if (image == null) {
@@ -72,6 +82,12 @@ public final class StubServer {
 		});
 		UserApi.register(this);
 		CommonApi.register(this);
+		FeedApi.register(this);
+		EventApi.register(this);
+		ChatApi.register(this);
+		ProfileApi.register(this);
+		CoachApi.register(this);
+		VenueApi.register(this);
 		pool = Executors.newCachedThreadPool(runnable -> {
 			Thread t = new Thread(runnable, "stub-http");
 			t.setDaemon(true);
@@ -111,7 +127,7 @@ public final class StubServer {
 
 	/** t: 11000 private message, 11001 notice, 11002 invitation; cid, sender id and name, text */
 	public boolean pushChat(int userId, int t, int cid, int sid, String sna, String con) {
-		Map<String, Object> m = new HashMap<>();
+		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("t", t);
 		m.put("cid", cid);
 		m.put("sid", sid);
@@ -122,7 +138,7 @@ public final class StubServer {
 
 	/** t 11003; address: 1 event, 2 invite, 3 topic, 4 venue (adtype 1: a web page) */
 	public boolean pushReminder(int userId, int adtype, String address, String con, String sub, String param) {
-		Map<String, Object> m = new HashMap<>();
+		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("t", 11003);
 		m.put("adtype", adtype);
 		m.put("address", address);

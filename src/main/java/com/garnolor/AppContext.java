@@ -16,6 +16,8 @@ import android.os.Bundle;
 
 import com.baidu.location.BDLocation;
 import com.garnolor.activity.BasicActivity;
+import com.garnolor.common.TimeDeviationReceiver;
+import com.garnolor.map.LocManager;
 import com.garnolor.model.MobileInfoModel;
 
 public class AppContext extends Application {
@@ -36,6 +38,9 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = this;
+		resumedCount = 0;
+		new TimeDeviationReceiver().register(this);
+		LocManager.getInstance().refresh();
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 				BasicActivity.wActivitySet.add(new WeakReference<Activity>(activity));

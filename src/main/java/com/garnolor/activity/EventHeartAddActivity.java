@@ -187,6 +187,16 @@ public class EventHeartAddActivity extends BasicActivity implements
 			picIntent.putExtra("aspectY", 3);
 			startActivityForResult(picIntent, R.id.eventHeart_add_ll_bill);
 			break;
+		// 开始时间：三个月内；结束时间：开始后一小时起一个月内
+		case R.id.eventHeart_add_ll_begintime:
+		case R.id.eventHeart_add_ll_endtime:
+			boolean isBegin = v.getId() == R.id.eventHeart_add_ll_begintime;
+			long earliest = isBegin || 0 == beginTime ? AppContext.serviceTimeMillis() : beginTime + 3600 * 1000;
+			Intent timeIntent = new Intent(this, SelectTimeHalfHourActivity.class);
+			timeIntent.putExtra("earliest_time", earliest);
+			timeIntent.putExtra("latest_time", earliest + (isBegin ? 90L : 30L) * 24 * 3600 * 1000);
+			startActivityForResult(timeIntent, isBegin ? REQUEST_CODE_begintime : REQUEST_CODE_endtime);
+			break;
 		// 性别
 		case R.id.eventHeart_add_ll_sex:
 			Intent sexIntent = new Intent(this, SelectButton3Activity.class);

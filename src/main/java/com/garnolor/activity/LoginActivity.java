@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garnolor.R;
+import com.garnolor.common.GarnolorCallback;
 import com.garnolor.engine.BasicEngine;
 import com.garnolor.engine.user.MyinfoManager;
 import com.garnolor.engine.user.UserEngine;
+import com.garnolor.utils.SysConfigAnalysis;
 
 /** The start: logs in with a phone number or an e-mail address and a password. */
 public class LoginActivity extends BasicActivity implements View.OnClickListener {
@@ -36,9 +38,21 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 					new BasicEngine.CallBack<Object>() {
 						@Override
 						public void onCallBack() {
-							UserEngine.initMain(MyinfoManager.getUserInfo().getUserID() + "");
+							SysConfigAnalysis.loadConfig();
+							SysConfigAnalysis.update(new GarnolorCallback() {
+								@Override
+								public void Completed() {
+									UserEngine.initMain(MyinfoManager.getUserInfo().getUserID() + "");
+								}
+							});
 						}
 					});
+			break;
+		case R.id.login_tv_register:
+			startActivity(RegPhoneActivity.class);
+			break;
+		case R.id.login_tv_forget:
+			startActivity(RetPhoneActivity.class);
 			break;
 		}
 	}

@@ -186,6 +186,10 @@ public class MyFreeAddActivity extends BasicActivity implements View.OnClickList
                     // The millis value drives the end window and the -1 checks. The string form
                     // goes into the request model and the label.
                     beginTime = data.getLongExtra("selected_time_millis", -1);
+                    if (endTime < beginTime + 3600 * 1000) {
+                        endTime = -1;
+                        endTv.setText("");
+                    }
                     String beginTimeStr = data.getStringExtra("selected_time_String");
                     model.setFreetimestart(beginTimeStr);
                     System.out.println("beginTime**" + beginTimeStr);

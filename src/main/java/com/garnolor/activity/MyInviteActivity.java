@@ -147,7 +147,9 @@ public class MyInviteActivity extends BasicActivity implements
 					mListView.setMode(Mode.BOTH);
 				} else {					
 					receiveList.clear();
+					sendList.clear();
 					receiveAdapter.notifyDataSetChanged();
+					sendAdapter.notifyDataSetChanged();
 					emptyView.setVisibility(View.VISIBLE);
 					// 　没有邀请信息
 					mListView.setMode(Mode.PULL_FROM_START);
@@ -213,7 +215,9 @@ public class MyInviteActivity extends BasicActivity implements
 					mListView.setMode(Mode.BOTH);
 				} else {					
 					receiveList.clear();
+					sendList.clear();
 					receiveAdapter.notifyDataSetChanged();
+					sendAdapter.notifyDataSetChanged();
 					emptyView.setVisibility(View.VISIBLE);
 					// 　没有邀请信息
 					mListView.setMode(Mode.PULL_FROM_START);
@@ -526,7 +530,7 @@ public class MyInviteActivity extends BasicActivity implements
 				L.i("互邀", "operate----------"+operate);
 				item.setInviteState(operate);
 				receiveAdapter.notifyDataSetChanged();
-			} else if ((data.getIntExtra("type", myInviteTModel.getInvitetype()) == 2)) {
+			} else if ((data.getIntExtra("type", myInviteTModel.getInvitetype()) == 0)) {
 				InviteDetailListItem item = (InviteDetailListItem) sendAdapter
 						.getItem(position);
 				int operate= data.getIntExtra("operate", item.getInviteState());

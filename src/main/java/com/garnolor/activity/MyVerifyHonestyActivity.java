@@ -48,6 +48,8 @@ public class MyVerifyHonestyActivity extends BasicActivity implements
         ivPhoto = (ImageView) findViewById(R.id.myvh_iv_photo);
         etName.setOnFocusChangeListener(this);
         etIDnum.setOnFocusChangeListener(this);
+        etName.addTextChangedListener(this);
+        etIDnum.addTextChangedListener(this);
         findViewById(R.id.page_btn_back).setOnClickListener(this);
         findViewById(R.id.myvh_ll_birthday).setOnClickListener(this);
         findViewById(R.id.myvh_btn_enter).setOnClickListener(this);

@@ -15,6 +15,7 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -176,6 +177,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 			/**
 			 * 回到首页
 			 */
+			@JavascriptInterface
 			public void OpenHomePage(){
 				mHandler.post(new Runnable() {
 					
@@ -191,6 +193,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 			/**
 			 * 打开更换心动界面
 			 */
+			@JavascriptInterface
 			public void OpenPublishActivity(){
 				mHandler.post(new Runnable() {
 					
@@ -207,6 +210,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 			/**
 			 * 打开我的钱包页面
 			 */
+			@JavascriptInterface
 			public void OpenMyMoney(){
 				mHandler.post(new Runnable() {
 					
@@ -220,6 +224,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 			/**
 			 * 打开分享界面
 			 */
+			@JavascriptInterface
 			public void OpenShareView(){
 				L.i("IR_test", "OpenShareView ");
 				mHandler.post(new Runnable() {
@@ -234,6 +239,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 			/**
 			 * 将变量值传到本地
 			 */
+			@JavascriptInterface
 			public void SetShareVariable(String url, String title,String imgUrl,String description){
 				L.i("IR_test","SetShareVariable url:"+url+",title:"+title+",imgUrl:"+imgUrl+",description:"+description);
 				shareImgUrl = imgUrl;
@@ -370,6 +376,8 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 
 	        // 自定义不同平台的分享内容
 	          oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
+	          // 分享结果回调到本页（onComplete/onError/onCancel）
+	          oks.setCallback(this);
 
 	        oks.show(this);
 	}
@@ -476,9 +484,9 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 		        final int id = 165191050;
 			    nm.cancel(id);
 		        long when = System.currentTimeMillis();
-		        Notification notification = new Notification(R.drawable.icon, text, when);
-		        PendingIntent pi = PendingIntent.getActivity(app, 0, new Intent(), 0);
-		        notification.setLatestEventInfo(app, "分享", text, pi);
+		        PendingIntent pi = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+		        Notification notification = new Notification.Builder(app).setSmallIcon(R.drawable.icon).setTicker(text)
+		        		.setWhen(when).setContentTitle("分享").setContentText(text).setContentIntent(pi).build();
 		        notification.flags = Notification.FLAG_AUTO_CANCEL;
 			    nm.notify(id, notification);
 

@@ -242,6 +242,7 @@ public class CoachListActivity extends BasicActivity implements OnClickListener,
 					mPullRefreshListView.onRefreshComplete();
 					if (list != null) {
 						mList.addAll(list);
+						lvAdapter.setData(mList, myBookingstatus, isStudent);
 						lvAdapter.notifyDataSetChanged();
 						// A page shorter than the page size is taken as the last page. For
 						// example, with page size 10 and 7 rows returned, pull-up is turned off.
@@ -261,11 +262,11 @@ public class CoachListActivity extends BasicActivity implements OnClickListener,
 					}
 				}
 			};
-			model.setPageindex(2);
-			model.getUsersex();
-			model.getOrderby();
-			Net.request(model, "coach/getcoachuser", moreHandler);
 		}
+		model.setPageindex(model.getPageindex() + 1);
+		model.getUsersex();
+		model.getOrderby();
+		Net.request(model, "coach/getcoachuser", moreHandler);
 	}
 
 	private void initFilter() {

@@ -14,7 +14,7 @@ import com.garnolor.AppContext;
 import com.garnolor.AppException;
 import com.garnolor.R;
 import com.garnolor.activity.BasicActivity;
-import com.garnolor.activity.MyVerifyPhoneActivity;
+import com.garnolor.activity.EventJoinerVerifyActivity;
 import com.garnolor.activity.SelectDoubleHourActivity;
 import com.garnolor.activity.SelectPhotoActivity;
 import com.garnolor.activity.SelectSingleWheelActivity;
@@ -194,7 +194,7 @@ public class CoachRegActivity extends BasicActivity implements View.OnClickListe
 		case R.id.coach_reg_regstate_ll:
 			// Verification opens only while no phone is bound.
 			if (TextUtils.isEmpty(phone)) {
-				AppContext.startAct(MyVerifyPhoneActivity.class);
+				AppContext.startAct(EventJoinerVerifyActivity.class);
 			}
 			break;
 		case R.id.coach_reg_rate_ll:

@@ -119,7 +119,7 @@ public class CoachSettingActivity extends BasicActivity implements View.OnClickL
                 tvAhead.setText("提前" + coachData.getAheadtime() + "小时不可取消预定");
                 // Submit parses the fee by splitting on "元/小时", so the suffix must match exactly.
                 tvPay.setText(coachData.getFeescale() + "元/小时");
-                tvRate.setText((rates[coachData.getCoachlevel() - 1]));
+                tvRate.setText(coachData.getCoachlevel() > 0 && coachData.getCoachlevel() <= rates.length ? rates[coachData.getCoachlevel() - 1] : "");
                 // 1 means checked and any other value unchecked; submit writes back 1 or 2.
                 if (coachData.getShowbooktime() == 1) {
                     cbWork.setChecked(true);
@@ -198,6 +198,10 @@ public class CoachSettingActivity extends BasicActivity implements View.OnClickL
             finish();
             break;
         case R.id.page_tv_submit:
+            if (!(tvWorkTime.getText() + "").contains("-") || tvPay.length() == 0 || tvAhead.length() == 0) {
+                Toast.show("请完整填写设置");
+                break;
+            }
 
             tModel.setVenueaddress(etLoc.getText() + "");
 

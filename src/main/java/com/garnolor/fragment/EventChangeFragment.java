@@ -330,9 +330,9 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 					}
 					}
 					
-					if(hostMap.size()!=0){
-					// setData runs only when at least one initiator was grouped. setMine below
-					// always runs, even with an empty map.
+					{
+					// setData runs for every page, also when no initiator was grouped, so the
+					// rows never stay from an earlier load. setMine below runs as well.
 					mAdapter.setData(mList,hostMap);
 					mAdapter.notifyDataSetChanged();
 					}
@@ -525,7 +525,7 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 						}
 					}
 					L.i("Event-Net", "attendMap.size()=["+attendMap.size());
-					if(hostMap.size()!=0){
+					{
 					mAdapter.setData(mList,hostMap);
 					mAdapter.notifyDataSetChanged();
 					}

@@ -175,6 +175,7 @@ public class HomeNewFragment extends Fragment implements OnClickListener,
 			 Topicmodel.setPageindex(1);
 			 Topicmodel.setPagesize(15);
 		 }
+		Topicmodel.setPageindex(1);
 		// A new handler is created for every first-page topic request.
 		Net.cacheRequest(Topicmodel, "space/topiclist", new ResponseHandler(
 				true) {
@@ -220,18 +221,18 @@ public class HomeNewFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		switch (parent.getId()) {
+		switch (type == 1 ? R.id.newhome_rb_event : R.id.newhome_rb_topic) {
 		case R.id.newhome_rb_event: {
 			Intent intentEvent = new Intent(getActivity(),
 					EventDetialActivity.class);
-			intentEvent.putExtra("selected_id", rModel.getActivityListItem().get(position).getActivityid());
+			intentEvent.putExtra("selected_id", mListEvent.get(position - 1).getActivityid());
 			startActivity(intentEvent);
 
 			break;
 		}
 		case R.id.newhome_rb_topic: {
 			TopicItemRModel itemTopic = (TopicItemRModel) mAdapterTopic
-					.getItem(position);
+					.getItem(position - 1);
 			Intent intentTopic = new Intent(getActivity(),
 					TopicDetialActivity.class);
 			intentTopic.putExtra("selected_id", itemTopic.getTopicid());

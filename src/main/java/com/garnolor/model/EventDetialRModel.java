@@ -22,5 +22,5 @@ public class EventDetialRModel {
 	/**
 	 * 参与人列表数据
 	 */
-	public ArrayList<JoinerModel> JoinerListItem;
+	public ArrayList<AttendMemberInfoModel> JoinerListItem;
 }

@@ -2,8 +2,9 @@ package com.garnolor.model;
 
 import java.util.ArrayList;
 
-/** user/getuserdetail: a user with the tags */
+/** user/getuserdetail: a user with the tags and the free-time notices */
 public class UserDetialModel {
 	public UserInfoModel UserInfo;
 	public ArrayList<TagModel> UserTag;
+	public ArrayList<FreeModel> UserMyFree;
 }

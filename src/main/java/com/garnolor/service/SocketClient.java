@@ -46,7 +46,7 @@ public class SocketClient implements Runnable {
 	}
 
 	private SocketClient() {
-		String[] ims = "ims1.chat.example:80;ims2.chat.example:60090".split(";");
+		String[] ims = System.getProperty("garnolor.push", "127.0.0.1:8081").split(";");
 		servers = new ServerInfo[ims.length];
 		serverIndex = 0;
 		serverMaxIndex = servers.length - 1;
@@ -142,7 +142,7 @@ public class SocketClient implements Runnable {
 					socketThread.socketClient.reconnect = false;
 					serverIndex = 0;
 				} else {
-					socketThread.isExit = false;
+					socketThread.isExit = true;
 				}
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -228,7 +228,7 @@ public class SocketClient implements Runnable {
 		String pushCode = buildConnectInfo();
 		try {
 			byte[] cs = pushCode.getBytes("utf-8");
-			byte[] l = UserEngine.integerToBytes(pushCode.length(),
+			byte[] l = UserEngine.integerToBytes(cs.length,
 					4);
 			OutputStream outs = socket.getOutputStream();
 			outs.write(l);
@@ -253,7 +253,7 @@ public class SocketClient implements Runnable {
 		Log("mobilenum:" + mobilenum);
 		// 连接信息
 		String pushCode = "{\"u\":" + userid + ",\"k\":\"" + pushKey
-				+ "\"\"n\":\"" + mobilenum + "\"}";
+				+ "\",\"n\":\"" + mobilenum + "\"}";
 		Log("pushcode length:" + pushCode.length());
 		return pushCode;
 	}

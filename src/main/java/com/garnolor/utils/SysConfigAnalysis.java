@@ -99,9 +99,7 @@ public class SysConfigAnalysis {
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
-			// TopicsTagList and SystemeTagList end up as the same list instance, so a change
-			// through one shows in the other.
-			TopicsTagList = SystemsRModel.SystemeTag;
+			TopicsTagList = SystemsRModel.TopicsTag;
 			ActivityTypeList = SystemsRModel.ActivityType;
 			SystemeTagList = SystemsRModel.SystemeTag;
 		} catch (JSONException e) {
@@ -123,7 +121,7 @@ public class SysConfigAnalysis {
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
-			TopicsTagList = SystemsRModel.SystemeTag;
+			TopicsTagList = SystemsRModel.TopicsTag;
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -281,6 +279,8 @@ public class SysConfigAnalysis {
 				|| ModelVersion == 1 || Interval == 1) {
 			requestConfig(callback);
 			L.i("check", "SysConfig CheckUpdate request");
+		} else {
+			callback.Completed();
 		}
 	}
 
@@ -434,7 +434,7 @@ public class SysConfigAnalysis {
 			SystemsRModel systemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
 			ActivityTypeList = systemsRModel.ActivityType;
-			TopicsTagList = systemsRModel.SystemeTag;
+			TopicsTagList = systemsRModel.TopicsTag;
 			SystemeTagList = systemsRModel.SystemeTag;
 			
 			ActivityTypeConfigList = systemsRModel.ActivityTypeConfig;

@@ -542,6 +542,7 @@ public class VenueDetialActivity extends BasicActivity implements View.OnClickLi
 			startActivity(intentAddr);
 			break;
 		case R.id.venue_detial_btn_types:
+			if (typeItems == null) return;
 			L.i("互邀======!!!!1", ""+model.getServicetypeList().length);
 			if(typeItems.length == 1 || typeItems.length == 0) {
 				return;
@@ -553,7 +554,7 @@ public class VenueDetialActivity extends BasicActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.venue_detial_btn_dates:
-			
+			if (dateItems == null) return;
 			Intent dateIntents = new Intent(this, SelectSingleWheelActivity.class);
 			dateIntents.putExtra("StringArray", dateItems);
 			startActivityForResult(dateIntents, R.id.venue_detial_btn_dates);
@@ -651,6 +652,7 @@ public class VenueDetialActivity extends BasicActivity implements View.OnClickLi
 						}
 					}
 				});
+				getVenueReserve(isTypeOrDate);
 				break;
 			case ORDER_CONFIM_BACK:
 				mCart.clear();

@@ -195,7 +195,7 @@ public class VenueOverlay extends ItemizedOverlay<OverlayItem> {
 									.get(((OverlayItem) popView.getTag())
 											.getSnippet()).getVenueid());
 					intent.putExtra(
-							"selected_item_string",
+							"Title",
 							mVenueMap
 									.get(((OverlayItem) popView.getTag())
 											.getSnippet()).getFullname());

@@ -13,14 +13,14 @@ public class CoachSearchMoadel {
 	private String mobilenum;
 
 	/**
-	 * Defaults are page size 15, page index 1, orderby 2, usersex -1 and size 0.
+	 * Defaults are page size 15, page index 1, orderby 1 (默认排序), usersex -1 and size 0.
 	 */
 	public CoachSearchMoadel() {
 		super();
 		pagesize = 15;
 		pageindex = 1;
 		size=0;
-		orderby=2;
+		orderby=1;
 		usersex=-1;
 		// The mobile number is read once here, so later changes in ClientEngine are not seen.
 		mobilenum = ClientEngine.getMobileInfo().getMobileNum();

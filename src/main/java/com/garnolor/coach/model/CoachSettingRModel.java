@@ -31,8 +31,8 @@ public class CoachSettingRModel {
 	private int userid;
 
 	/**
-	 * Returned settings. Compared with CoachSettingTModel, this class uses showbooktime not
-	 * showtime, aheadtime not aheadTime, a double feescale, and it adds userid.
+	 * Returned settings. Compared with CoachSettingTModel, this class uses a double feescale,
+	 * and it adds userid.
 	 */
 	public int getCoachlevel() {
 		return coachlevel;
@@ -43,7 +43,7 @@ public class CoachSettingRModel {
 	}
 
 	/**
-	 * Named showtime in the sent model.
+	 * Sent under the same name by CoachSettingTModel.
 	 */
 	public int getShowbooktime() {
 		return showbooktime;

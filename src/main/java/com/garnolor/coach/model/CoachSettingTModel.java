@@ -8,15 +8,15 @@ public class CoachSettingTModel {
 	// 级别
 	private int coachlevel;
 	// 接受预约
-	private int showtime;
+	private int showbooktime;
 
 	// 预约方式
 	private int bookingtype;
 
 	/**
-	 * Camel-cased aheadTime, while the returned model uses aheadtime.
+	 * Sent as aheadtime, the name the returned model reads back.
 	 */
-	private int aheadTime;// 提前
+	private int aheadtime;// 提前
 
 	// 开始时间
 	private int starttime;
@@ -39,14 +39,14 @@ public class CoachSettingTModel {
 	}
 
 	/**
-	 * Named showbooktime in the returned model.
+	 * Sent as showbooktime, the name the returned model reads back.
 	 */
 	public int getShowtime() {
-		return showtime;
+		return showbooktime;
 	}
 
 	public void setShowtime(int showtime) {
-		this.showtime = showtime;
+		this.showbooktime = showtime;
 	}
 
 	public int getBookingtype() {
@@ -93,11 +93,11 @@ public class CoachSettingTModel {
 	}
 
 	public int getAheadTime() {
-		return aheadTime;
+		return aheadtime;
 	}
 
 	public void setAheadTime(int aheadTime) {
-		this.aheadTime = aheadTime;
+		this.aheadtime = aheadTime;
 	}
 
 }

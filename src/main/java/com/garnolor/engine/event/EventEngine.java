@@ -8,7 +8,7 @@ import com.garnolor.AppContext;
 import com.garnolor.R;
 import com.garnolor.activity.EventAddGuideActivity;
 import com.garnolor.activity.EventHeartAddActivity;
-import com.garnolor.activity.VerifyNameAndPhoneActivity;
+import com.garnolor.activity.EventJoinerVerifyActivity;
 import com.garnolor.engine.BasicEngine;
 import com.garnolor.engine.user.MyinfoManager;
 import com.garnolor.model.EventCancelTModel;
@@ -34,7 +34,7 @@ public class EventEngine {
 			AppContext.startAct(EventAddGuideActivity.class);
 		} else {
 			Intent intent = new Intent(AppContext.curActivity,
-					VerifyNameAndPhoneActivity.class);
+					EventJoinerVerifyActivity.class);
 			intent.putExtra("VerifyState", 1);
 			AppContext.startAct(intent);
 		}
@@ -49,7 +49,7 @@ public class EventEngine {
 			AppContext.startAct(EventHeartAddActivity.class);
 		} else {
 			Intent intent = new Intent(AppContext.curActivity,
-					VerifyNameAndPhoneActivity.class);
+					EventJoinerVerifyActivity.class);
 			intent.putExtra("VerifyState", 1);
 			AppContext.startAct(intent);
 		}

@@ -106,7 +106,7 @@ public class RegisterManager{
 					case 1:
 						AppContext.startAct(RegPhoneInfoActivity.class, true);
 						break;
-					case 3:
+					case 2:
 						Toast.show(R.string.warn_code_timeout);
 						break;
 					}

@@ -113,6 +113,7 @@ public class UserEngine extends BasicEngine {
 	}
 
 	public static void relogin() {
+		AppContext.context.sendBroadcast(new Intent("com.garnolor.service.PUSHCLIENT_STOP"));
 		Set<WeakReference<Activity>> actSet = (Set<WeakReference<Activity>>) BasicActivity.wActivitySet;
 
 		for (WeakReference<Activity> weak : actSet) {

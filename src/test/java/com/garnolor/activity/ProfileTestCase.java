@@ -1,0 +1,116 @@
+package com.garnolor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garnolor.AppTestCase;
+import com.garnolor.R;
+import com.garnolor.engine.BasicEngine;
+import com.garnolor.engine.user.MyinfoManager;
+import com.garnolor.model.UserDetialModel;
+import com.garnolor.net.Net;
+import com.garnolor.net.ResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import kankan.wheel.widget.WheelView;
+
+/** Steps the own and other users' pages share: logging in, following screens, pickers and dialogs. */
+public abstract class ProfileTestCase extends AppTestCase {
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** logs in through LoginActivity and waits for the user's detail */
+	protected static void login(String account, String password) {
+		while (shadowOf(app()).getNextStartedActivity() != null) {
+			// drops what earlier steps started
+		}
+		LoginActivity login = open(app().getPackageManager().getLaunchIntentForPackage("com.garnolor"));
+		type(login, R.id.login_et_account, account);
+		type(login, R.id.login_et_password, password);
+		click(login, R.id.login_btn_login);
+		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+		boolean[] done = new boolean[1];
+		MyinfoManager.getManager().getMyDetil(false, new BasicEngine.CallBack<UserDetialModel>() {
+			@Override
+			public void onCallBack(boolean isSuccess) {
+				done[0] = true;
+			}
+		});
+		waitFor(() -> done[0]);
+	}
+
+	/** the next screen the app started */
+	protected static Intent started() {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls) {
+		return open(new Intent(app(), cls));
+	}
+
+	/** opens the time picker behind the row, turns to the day (0 = the first) and takes its first time */
+	protected static void pickTime(Activity caller, int rowId, int day) {
+		click(caller, rowId);
+		Intent request = started();
+		SelectTimeHalfHourActivity picker = open(request);
+		((WheelView) picker.findViewById(R.id.select_wv_day)).setCurrentItem(day);
+		click(picker, R.id.select_btn_ok);
+		returnResult(caller, request, picker);
+	}
+
+	/** hands what the picker set back to the screen that asked for it */
+	protected static void returnResult(Activity caller, Intent request, Activity picker) {
+		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	protected static void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** the message of the latest dialog, once one shows */
+	protected static String dialogText() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+	}
+
+	protected static void clickDialog(int buttonId) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(buttonId).performClick();
+	}
+
+	/** posts a form as the logged-in user; the reply's body, or "failed <status>" */
+	protected static String post(String action, String... keyValues) {
+		RequestParams params = new RequestParams();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			params.put(keyValues[i], keyValues[i + 1]);
+		}
+		String[] reply = new String[1];
+		Net.request(params, action, new ResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				reply[0] = content;
+			}
+
+			@Override
+			public void onFailure(Throwable error, int statusCode, String content) {
+				reply[0] = "failed " + statusCode;
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		return reply[0];
+	}
+}

@@ -1,0 +1,95 @@
+package com.garnolor.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.garnolor.AppTestCase;
+import com.garnolor.R;
+import com.garnolor.engine.BasicEngine;
+import com.garnolor.engine.user.UserEngine;
+
+public class SetInterestTagActivityTest extends AppTestCase {
+
+	/** a user just logged in, as after registration */
+	private SetInterestTagActivity open() {
+		boolean[] in = new boolean[1];
+		UserEngine.login("suqing@example.com", "qing2024", false, new BasicEngine.CallBack<Object>() {
+			@Override
+			public void onCallBack() {
+				in[0] = true;
+			}
+		});
+		waitFor(() -> in[0]);
+		SetInterestTagActivity tags = open(new Intent(RuntimeEnvironment.getApplication(), SetInterestTagActivity.class)
+				.putExtra("selected_id", 2));
+		waitFor(() -> !boxes(tags, R.id.mytag_gv_Other).isEmpty());
+		return tags;
+	}
+
+	private static List<CheckBox> boxes(SetInterestTagActivity tags, int sectionId) {
+		List<CheckBox> list = new ArrayList<CheckBox>();
+		collect(tags.findViewById(sectionId), list);
+		return list;
+	}
+
+	private static void collect(View view, List<CheckBox> list) {
+		if (view instanceof CheckBox) {
+			list.add((CheckBox) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), list);
+			}
+		}
+	}
+
+	@Test
+	public void chooseRecommendedAndSwappedTagsThenMain() {
+		SetInterestTagActivity tags = open();
+		assertEquals("[网球, 游泳, 骑行, 登山, 徒步]", boxes(tags, R.id.mytag_gv_tuijian).stream().map(CheckBox::getText).toList().toString());
+		boxes(tags, R.id.mytag_gv_tuijian).get(0).setChecked(true);
+		boxes(tags, R.id.mytag_gv_Other).get(0).setChecked(true);
+		String before = boxes(tags, R.id.mytag_gv_Other).get(0).getText().toString();
+		click(tags, R.id.mytag_tv_change);
+		waitFor(() -> !boxes(tags, R.id.mytag_gv_Other).get(0).getText().toString().equals(before));
+		boxes(tags, R.id.mytag_gv_Other).get(0).setChecked(true);
+		String swapped = boxes(tags, R.id.mytag_gv_Other).get(0).getText().toString();
+		click(tags, R.id.mytag_btn_enter);
+
+		assertEquals(MainActivity.class.getName(), nextStarted(tags).getComponent().getClassName());
+		List<String> saved = new ArrayList<String>();
+		for (int id : server.store.byAccount("suqing@example.com").tags) {
+			saved.add(server.store.tags.get(id).tagname);
+		}
+		saved.sort(null);
+		List<String> expected = new ArrayList<String>(List.of("网球", swapped));
+		expected.sort(null);
+		assertEquals(expected, saved);
+	}
+
+	@Test
+	public void refusesFewerThanTwoAndMoreThanTenTags() {
+		SetInterestTagActivity tags = open();
+		List<CheckBox> all = boxes(tags, R.id.mytag_gv_tuijian);
+		all.addAll(boxes(tags, R.id.mytag_gv_hot));
+		all.addAll(boxes(tags, R.id.mytag_gv_Other));
+		all.get(0).setChecked(true);
+		click(tags, R.id.mytag_btn_enter);
+		assertEquals("最少选择两个兴趣标签哦!", ShadowToast.getTextOfLatestToast());
+		for (int i = 1; i < 11; i++) {
+			all.get(i).setChecked(true);
+		}
+		click(tags, R.id.mytag_btn_enter);
+		assertEquals("最多只能选择10个标签哦!", ShadowToast.getTextOfLatestToast());
+	}
+}

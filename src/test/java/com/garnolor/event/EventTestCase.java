@@ -1,0 +1,88 @@
+package com.garnolor.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garnolor.AppTestCase;
+import com.garnolor.R;
+import com.garnolor.activity.LoginActivity;
+import com.garnolor.activity.MainActivity;
+import com.garnolor.activity.SelectPhotoActivity;
+import com.garnolor.net.NetCache;
+
+import kankan.wheel.widget.WheelView;
+
+/** Logging in from the start, and answering the pickers, for the event screens' tests. */
+abstract class EventTestCase extends AppTestCase {
+
+	@Before
+	public void forgetOtherServersAnswers() {
+		NetCache.clearCaches();
+	}
+
+	/** logs in on the start screen; the main screen */
+	static MainActivity login(String account, String password) {
+		LoginActivity login = open(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.garnolor"));
+		type(login, R.id.login_et_account, account);
+		type(login, R.id.login_et_password, password);
+		click(login, R.id.login_btn_login);
+		return open(nextStarted(login));
+	}
+
+	/** the screen the main screen's publish menu item opens */
+	static <T extends Activity> T menu(MainActivity main, int item) {
+		click(main, R.id.main_btn_menu);
+		click(main, item);
+		return open(nextStarted(main));
+	}
+
+	static String text(Activity a) {
+		return screenText(a.getWindow().getDecorView());
+	}
+
+	/** Clicks the row, checks the picker it opens, lets the picker answer (wheel turned, then okButton) and hands the answer back. */
+	static Intent pick(Activity from, int rowId, Class<?> picker, int wheel, int item, int okButton) {
+		click(from, rowId);
+		Intent started = nextStarted(from);
+		assertEquals(picker.getName(), started.getComponent().getClassName());
+		Activity p = open(started);
+		if (wheel != 0) {
+			((WheelView) p.findViewById(wheel)).setCurrentItem(item);
+		}
+		click(p, okButton);
+		return answer(from, started, p);
+	}
+
+	static Intent answer(Activity from, Intent started, Activity picker) {
+		ShadowActivity shadow = shadowOf(picker);
+		shadowOf(from).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+		return shadow.getResultIntent();
+	}
+
+	/** The photo picker the click opened takes a w x h picture from the gallery; its answer goes back. */
+	static Intent pickPhoto(Activity from, int w, int h) throws Exception {
+		Intent started = nextStarted(from);
+		assertEquals(SelectPhotoActivity.class.getName(), started.getComponent().getClassName());
+		SelectPhotoActivity picker = open(started);
+		Intent gallery = shadowOf(picker).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		File png = File.createTempFile("gallery", ".png");
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", png);
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		return answer(from, started, picker);
+	}
+}
