@@ -88,6 +88,8 @@ public final class StubServer {
 		ProfileApi.register(this);
 		CoachApi.register(this);
 		VenueApi.register(this);
+		TopicApi.register(this);
+		FundApi.register(this);
 		pool = Executors.newCachedThreadPool(runnable -> {
 			Thread t = new Thread(runnable, "stub-http");
 			t.setDaemon(true);

@@ -13,6 +13,16 @@ public final class Topic {
 		public int userid;
 		public String content;
 		public String createtime;
+
+		/** The reply as the app's TopicRemarkModel. */
+		Map<String, Object> toJson(Store st) {
+			Map<String, Object> m = new LinkedHashMap<>();
+			m.put("userid", userid);
+			m.put("username", st.users.get(userid).UserName);
+			m.put("content", content);
+			m.put("createtime", createtime);
+			return m;
+		}
 	}
 
 	public int topicid;
@@ -23,6 +33,8 @@ public final class Topic {
 	public String createtime;
 	/** a tag of the config's Systems.TopicsTag */
 	public int topictagid;
+	/** image ids (served at image/<id>) */
+	public List<String> photos = new ArrayList<>();
 	public List<Remark> remarks = new ArrayList<>();
 
 	/** The topic as the app's TopicItemRModel. */

@@ -122,7 +122,10 @@ final class VenueApi {
 				}
 			}
 			m.put("placetypelist", types);
-			int type = r.intParam("placetype", 0) > 0 || types.isEmpty() ? r.intParam("placetype", 0) : types.first();
+			int type = r.intParam("placetype", 0);
+			if (type <= 0 && !types.isEmpty()) {
+				type = types.first();
+			}
 			m.put("reserveinfolist", reserve(sessions, carts, v.get("venueid").getAsInt(), type, 0));
 			User me = r.user();
 			int units = 0;

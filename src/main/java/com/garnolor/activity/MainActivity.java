@@ -9,9 +9,11 @@ import android.widget.RadioGroup;
 
 import com.garnolor.AppContext;
 import com.garnolor.R;
+import com.garnolor.common.GarnolorCallback;
 import com.garnolor.engine.event.EventEngine;
 import com.garnolor.fragment.EventChangeFragment;
 import com.garnolor.fragment.HomeNewFragment;
+import com.garnolor.utils.SysConfigAnalysis;
 import com.garnolor.venue.VenueSearchInitialActivity;
 
 /**
@@ -37,7 +39,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_menu_venue).setOnClickListener(this);
 		((RadioGroup) findViewById(R.id.main_rg_tab)).setOnCheckedChangeListener(this);
 		eventFragment = new EventChangeFragment();
-		showTab(eventFragment);
+		if (SysConfigAnalysis.ActivityTypeList.isEmpty()) {
+			// reached without the start screen's load (after registering): the feed needs the config
+			SysConfigAnalysis.loadConfig();
+			SysConfigAnalysis.update(new GarnolorCallback() {
+				@Override
+				public void Completed() {
+					showTab(eventFragment);
+				}
+			});
+		} else {
+			showTab(eventFragment);
+		}
 	}
 
 	@Override

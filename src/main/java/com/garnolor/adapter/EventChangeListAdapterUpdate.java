@@ -363,7 +363,7 @@ public class EventChangeListAdapterUpdate extends BaseAdapter implements
 		}else {
 			holder.tvHeart.setSelected(false);
 			holder.tvHeart.setText("  " + item.getDicinterestcount());
-			setInterst(holder.tvHeart, item.getDicinterestcount(),item.getActivityid());
+			setInterst(holder.tvHeart, item.getDicinterestcount(),item);
 		}
 		return view;
 	}
@@ -422,17 +422,19 @@ public class EventChangeListAdapterUpdate extends BaseAdapter implements
 		return isCancle;
 	}
 	/**点击增加兴趣
-	 * setInterst @param TextView tvHeart, int inster, int activityID
+	 * setInterst @param TextView tvHeart, int inster, EventChangeInfoModel item
 	 */
-	private void setInterst(final TextView tvHeart, final int inster, final int activityID){
+	private void setInterst(final TextView tvHeart, final int inster, final EventChangeInfoModel item){
 		tvHeart.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				EventChangeManager.addInterest(activityID, new CallBack<String>() {
+				EventChangeManager.addInterest(item.getActivityid(), new CallBack<String>() {
 					@Override
 					public void onCallBack() {
 						interestCount = inster+1;
+						item.setInterest(1);
+						item.setDicinterestcount(interestCount);
 						L.i("互邀-Net", "inster=["+interestCount );
 						tvHeart.setSelected(true);
 						tvHeart.setText("  " + interestCount);

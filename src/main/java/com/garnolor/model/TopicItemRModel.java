@@ -1,5 +1,7 @@
 package com.garnolor.model;
 
+import java.util.ArrayList;
+
 /**
  * 话题列表中的一个话题（space/topiclist）
  */
@@ -12,6 +14,9 @@ public class TopicItemRModel {
 	/** a tag of SysConfigAnalysis.TopicsTagList */
 	private int topictagid;
 	private int remarkcount;
+	/** the detail's text and photo ids (space/topicdetail) */
+	private String content;
+	private ArrayList<String> photos;
 
 	public int getTopicid() {
 		return topicid;
@@ -35,5 +40,13 @@ public class TopicItemRModel {
 
 	public int getRemarkcount() {
 		return remarkcount;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public ArrayList<String> getPhotos() {
+		return photos;
 	}
 }

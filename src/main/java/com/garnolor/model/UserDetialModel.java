@@ -7,4 +7,6 @@ public class UserDetialModel {
 	public UserInfoModel UserInfo;
 	public ArrayList<TagModel> UserTag;
 	public ArrayList<FreeModel> UserMyFree;
+	/** whether the user has a payment password */
+	public boolean IsSetPass;
 }

@@ -11,9 +11,14 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.garnolor.R;
+import com.garnolor.activity.EventDetialActivity;
+import com.garnolor.activity.MyInviteActivity;
 import com.garnolor.activity.PrivateDetailActivity;
 import com.garnolor.activity.TransActivity;
+import com.garnolor.activity.WebHeartAcitivity;
 import com.garnolor.engine.client.ClientEngine;
+import com.garnolor.topic.TopicDetialActivity;
+import com.garnolor.venue.VenueDetialActivity;
 
 /**
  * The background service: loads the client settings, runs the push client (opened and stopped by the
@@ -66,12 +71,15 @@ public class WYService extends Service {
 		return null;
 	}
 
-	/** type 0 private message, 1 notice, 2 invitation, 8 logged in elsewhere */
+	/** type 0 private message, 1 notice, 2 invitation, 8 logged in elsewhere; a tap opens its screen */
 	public void notifyClient(int type, String fromId, String userName, String message, boolean sound, boolean vibrate) {
 		Intent open = null;
 		switch (type) {
 		case 0:
 			open = new Intent(this, PrivateDetailActivity.class).putExtra("selected_id", Integer.parseInt(fromId));
+			break;
+		case 2:
+			open = new Intent(this, MyInviteActivity.class);
 			break;
 		case 8:
 			open = new Intent(this, TransActivity.class);
@@ -84,6 +92,23 @@ public class WYService extends Service {
 	public void newnotifyClient(int type, int adtype, String sub, String address, String param, String con,
 			boolean sound, boolean vibrate) {
 		Intent open = null;
+		switch (type) {
+		case 3:
+			open = new Intent(this, WebHeartAcitivity.class).putExtra("url", address);
+			break;
+		case 4:
+			open = new Intent(this, EventDetialActivity.class).putExtra("selected_id", Integer.parseInt(param));
+			break;
+		case 5:
+			open = new Intent(this, MyInviteActivity.class);
+			break;
+		case 6:
+			open = new Intent(this, TopicDetialActivity.class).putExtra("selected_id", Integer.parseInt(param));
+			break;
+		case 7:
+			open = new Intent(this, VenueDetialActivity.class).putExtra("selected_id", Integer.parseInt(param));
+			break;
+		}
 		show((type + "/" + param).hashCode(), sub, con, open, sound || vibrate);
 	}
 

@@ -3,6 +3,10 @@ package com.garnolor.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GraphicUtils {
 
 	/**
@@ -11,7 +15,7 @@ public class GraphicUtils {
 	public static Bitmap compressImageSize(String path, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
+		decode(path, options);
 		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			return null;
 		}
@@ -22,8 +26,21 @@ public class GraphicUtils {
 		options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
 		try {
-			return BitmapFactory.decodeFile(path, options);
+			return decode(path, options);
 		} catch (OutOfMemoryError e) {
+			return null;
+		}
+	}
+
+	private static Bitmap decode(String path, BitmapFactory.Options options) {
+		try {
+			InputStream in = new FileInputStream(path);
+			try {
+				return BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
 			return null;
 		}
 	}

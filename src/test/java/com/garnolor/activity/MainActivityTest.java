@@ -1,21 +1,38 @@
 package com.garnolor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnolor.AppContext;
 import com.garnolor.AppTestCase;
 import com.garnolor.R;
+import com.garnolor.model.EventChangeInfoModel;
+import com.garnolor.model.sys.ActivityType;
+import com.garnolor.model.sys.AdvertisementModel;
+import com.garnolor.model.sys.HotArea;
+import com.garnolor.model.sys.SystemeTag;
 import com.garnolor.net.NetCache;
+import com.garnolor.topic.TopicDetialActivity;
+import com.garnolor.utils.SysConfigAnalysis;
+import com.garnolor.venue.VenueSearchInitialActivity;
 
 import handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -42,23 +59,209 @@ public class MainActivityTest extends AppTestCase {
 		return activity;
 	}
 
+	static PullToRefreshListView pull(MainActivity main, int id) {
+		return (PullToRefreshListView) main.findViewById(id);
+	}
+
 	static ListView list(MainActivity main, int id) {
-		return ((PullToRefreshListView) main.findViewById(id)).getRefreshableView();
+		return pull(main, id).getRefreshableView();
 	}
 
 	static ListAdapter adapter(MainActivity main, int id) {
 		return ((HeaderViewListAdapter) list(main, id).getAdapter()).getWrappedAdapter();
 	}
 
-	/** the row's texts as the list shows them */
-	static String row(MainActivity main, int id, int index) {
-		return screenText(adapter(main, id).getView(index, null, list(main, id)));
+	/** the row as the list shows it */
+	static View row(MainActivity main, int id, int index) {
+		return adapter(main, id).getView(index, null, list(main, id));
+	}
+
+	static String rowText(MainActivity main, int id, int index) {
+		return screenText(row(main, id, index));
+	}
+
+	/** taps a view of a feed row (rows by start time: 10 started, 5, 2 own, 6, 4 full, 1) */
+	static void tapInRow(MainActivity main, int index, int viewId) {
+		assertTrue(row(main, R.id.eventchange_lv, index).findViewById(viewId).performClick());
+	}
+
+	/** a tab or radio button: checks it as a tap does */
+	static void check(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static String started(MainActivity main) {
+		return nextStarted(main).getComponent().getClassName();
 	}
 
 	@Test
-	public void loginOpensTheFeed() {
+	public void tabsAreKeptAndTheMenuPublishes() {
 		MainActivity main = loginToMain("13800138000", "run2024go");
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.main_content);
+		View feed = content.getChildAt(0);
+		check(main, R.id.main_tab_home);
+		assertEquals(2, content.getChildCount());
+		assertEquals(View.GONE, feed.getVisibility());
+		check(main, R.id.main_tab_event);
+		assertEquals(2, content.getChildCount());
+		assertEquals(feed, content.getChildAt(0));
+		assertEquals(View.VISIBLE, feed.getVisibility());
+		assertEquals(View.GONE, content.getChildAt(1).getVisibility());
+
+		View menu = main.findViewById(R.id.main_circle_menu);
+		click(main, R.id.main_btn_menu);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		click(main, R.id.eventchange_tv_title);
+		assertEquals(View.GONE, menu.getVisibility());
+
+		click(main, R.id.main_btn_menu);
+		click(main, R.id.main_menu_publish);
+		assertEquals(EventAddGuideActivity.class.getName(), started(main));
+		assertEquals(View.GONE, menu.getVisibility());
+		click(main, R.id.main_menu_heart);
+		assertEquals(EventHeartAddActivity.class.getName(), started(main));
+		click(main, R.id.main_menu_venue);
+		assertEquals(VenueSearchInitialActivity.class.getName(), started(main));
+		click(main, R.id.main_btn_me);
+		assertEquals(UserSelfDetialActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void loginLoadsTheSystemConfig() {
+		SysConfigAnalysis.ActivityTypeList = new ArrayList<ActivityType>();
+		SysConfigAnalysis.TopicsTagList = new ArrayList<SystemeTag>();
+		SysConfigAnalysis.HotAreaList = new ArrayList<HotArea>();
+		SysConfigAnalysis.AdvertisementModelList = new ArrayList<AdvertisementModel>();
+		loginToMain("13800138000", "run2024go");
+		assertEquals("篮球", SysConfigAnalysis.ActivityTypeList.get(0).getActivitytypename());
+		assertEquals("装备", SysConfigAnalysis.TopicsTagList.get(0).getSystemname());
+		assertEquals("新手友好", SysConfigAnalysis.SystemeTagList.get(0).getSystemname());
+		assertEquals("朝阳区", SysConfigAnalysis.HotAreaList.get(0).getHotareaname());
+		assertEquals(8, SysConfigAnalysis.AdvertisementModelList.get(1).getPosition());
+	}
+
+	@Test
+	public void feedPagesRefreshesAndFilters() {
+		MainActivity main = loginToMain("13800138000", "run2024go");
+		PullToRefreshListView feed = pull(main, R.id.eventchange_lv);
 		assertEquals(6, adapter(main, R.id.eventchange_lv).getCount());
-		System.out.println("CHILDREN " + list(main, R.id.eventchange_lv).getChildCount() + " h=" + list(main, R.id.eventchange_lv).getHeight());
+		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("[ 篮球 ]  已经开始的比赛"));
+		assertTrue(feed.pullUpToRefresh());
+		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 10);
+		assertFalse("the last page ends paging", feed.pullUpToRefresh());
+		assertTrue(feed.pullDownToRefresh());
+		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 6);
+
+		click(main, R.id.eventchange_tv_title);
+		click(main, R.id.eventchange_my_event);
+		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 4);
+		assertEquals("我的活动", ((TextView) main.findViewById(R.id.eventchange_tv_title)).getText().toString());
+		click(main, R.id.eventchange_tv_title);
+		click(main, R.id.eventchange_invite_event);
+		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 1);
+		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("中级水平，对拉练习"));
+
+		server.store.events.get(9).invited.clear();
+		click(main, R.id.eventchange_tv_title);
+		click(main, R.id.eventchange_invite_event);
+		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 0);
+		TextView empty = (TextView) main.findViewById(R.id.eventchange_tv_empty);
+		assertEquals("暂时还没有活动哦~", empty.getText().toString());
+		assertEquals(View.VISIBLE, empty.getVisibility());
+	}
+
+	@Test
+	public void bannerShowsTheAdsAdvancesAndOpensTheirPages() {
+		MainActivity main = loginToMain("13800138000", "run2024go");
+		View banner = ((HeaderViewListAdapter) list(main, R.id.eventchange_lv).getAdapter())
+				.getView(1, null, list(main, R.id.eventchange_lv));
+		ViewPager pager = (ViewPager) banner.findViewById(R.id.banner_vp);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(View.VISIBLE, banner.findViewById(R.id.v_dot1).getVisibility());
+		assertEquals(View.GONE, banner.findViewById(R.id.v_dot2).getVisibility());
+
+		waitFor(() -> pager.getCurrentItem() == 1);
+		assertTrue(pager.getChildAt(0).performClick());
+		Intent web = nextStarted(main);
+		assertEquals(WebHeartAcitivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "page/ad2", web.getStringExtra("url"));
+		pager.setCurrentItem(0);
+		assertTrue(pager.getChildAt(0).performClick());
+		assertEquals(server.baseUrl() + "page/ad1", nextStarted(main).getStringExtra("url"));
+	}
+
+	@Test
+	public void rowsJoinCancelLikeAndOpenPages() {
+		MainActivity main = loginToMain("13800138000", "run2024go");
+		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
+		waitFor(() -> "报名成功啦！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
+		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
+		waitFor(() -> "活动取消成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(rowText(main, R.id.eventchange_lv, 5).startsWith("苏晴\n33\n报名"));
+
+		tapInRow(main, 3, R.id.item_eventchange_tv_entry);
+		String conflict = main.getString(R.string.warn_event_join_time_conflict);
+		waitFor(() -> conflict.equals(ShadowToast.getTextOfLatestToast()));
+
+		tapInRow(main, 5, R.id.item_eventchange_tv_like);
+		waitFor(() -> server.store.events.get(1).interested.contains(1));
+		ShadowToast.reset();
+		TextView heart = (TextView) row(main, R.id.eventchange_lv, 5).findViewById(R.id.item_eventchange_tv_like);
+		assertEquals("  2", heart.getText().toString());
+		assertTrue("stays marked when the rows are made again", heart.isSelected());
+		assertTrue(heart.performClick());
+		assertEquals(main.getString(R.string.warn_event_interested), ShadowToast.getTextOfLatestToast());
+
+		tapInRow(main, 3, R.id.item_eventchange_iv_headimg);
+		Intent poster = nextStarted(main);
+		assertEquals(UserOtherDetialActivity.class.getName(), poster.getComponent().getClassName());
+		assertEquals(23, poster.getIntExtra("selected_id", 0));
+
+		assertTrue(rowText(main, R.id.eventchange_lv, 2).contains("编辑"));
+		tapInRow(main, 2, R.id.item_eventchange_tv_entry);
+		Intent edit = nextStarted(main);
+		assertEquals(EventChangeAddActivity.class.getName(), edit.getComponent().getClassName());
+		assertTrue(edit.getBooleanExtra("selected_item", false));
+		assertEquals(2, edit.getIntExtra("selected_id", 0));
+		assertEquals(2, ((EventChangeInfoModel) edit.getSerializableExtra("selectmodel")).getActivityid());
+	}
+
+	@Test
+	public void homeListsPageAndOpenDetails() {
+		MainActivity main = loginToMain("13800138000", "run2024go");
+		check(main, R.id.main_tab_home);
+		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 10);
+		assertTrue(rowText(main, R.id.newhome_lv, 1).startsWith("[游泳] 午间游泳打卡"));
+		ListView lv = list(main, R.id.newhome_lv);
+		lv.performItemClick(null, 2, 0);
+		Intent detail = nextStarted(main);
+		assertEquals(EventDetialActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(5, detail.getIntExtra("selected_id", 0));
+
+		check(main, R.id.newhome_rb_topic);
+		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 15);
+		assertTrue(rowText(main, R.id.newhome_lv, 0).startsWith("[场地] 滑雪场推荐\n苏晴"));
+		PullToRefreshListView home = pull(main, R.id.newhome_lv);
+		assertTrue(home.pullUpToRefresh());
+		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 16);
+		assertFalse(home.pullUpToRefresh());
+		assertTrue(home.pullDownToRefresh());
+		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 15);
+		lv.performItemClick(null, 1, 0);
+		Intent topic = nextStarted(main);
+		assertEquals(TopicDetialActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals(16, topic.getIntExtra("selected_id", 0));
+
+		click(main, R.id.header_show);
+		assertEquals(UserSelfDetialActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void scanButtonOpensTheScanner() {
+		MainActivity main = loginToMain("13800138000", "run2024go");
+		click(main, R.id.page_btn_scancode);
+		assertEquals(ScanCodeActivity.class.getName(), started(main));
 	}
 }

@@ -45,7 +45,6 @@ public class RegPhoneActivityTest extends AppTestCase {
 
 	private static void toast(Activity activity, int resId) {
 		String text = activity.getString(resId);
-		System.out.println("T " + System.currentTimeMillis() % 100000 + " " + resId);
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +58,8 @@ public class SetInterestTagActivityTest extends AppTestCase {
 	@Test
 	public void chooseRecommendedAndSwappedTagsThenMain() {
 		SetInterestTagActivity tags = open();
-		assertEquals("[网球, 游泳, 骑行, 登山, 徒步]", boxes(tags, R.id.mytag_gv_tuijian).stream().map(CheckBox::getText).toList().toString());
+		assertEquals("[网球, 游泳, 骑行, 登山, 徒步]",
+				boxes(tags, R.id.mytag_gv_tuijian).stream().map(CheckBox::getText).toList().toString());
 		boxes(tags, R.id.mytag_gv_tuijian).get(0).setChecked(true);
 		boxes(tags, R.id.mytag_gv_Other).get(0).setChecked(true);
 		String before = boxes(tags, R.id.mytag_gv_Other).get(0).getText().toString();
@@ -67,14 +70,8 @@ public class SetInterestTagActivityTest extends AppTestCase {
 		click(tags, R.id.mytag_btn_enter);
 
 		assertEquals(MainActivity.class.getName(), nextStarted(tags).getComponent().getClassName());
-		List<String> saved = new ArrayList<String>();
-		for (int id : server.store.byAccount("suqing@example.com").tags) {
-			saved.add(server.store.tags.get(id).tagname);
-		}
-		saved.sort(null);
-		List<String> expected = new ArrayList<String>(List.of("网球", swapped));
-		expected.sort(null);
-		assertEquals(expected, saved);
+		assertEquals(Set.of("网球", swapped), server.store.byAccount("suqing@example.com").tags.stream()
+				.map(id -> server.store.tags.get(id).tagname).collect(Collectors.toSet()));
 	}
 
 	@Test

@@ -152,8 +152,7 @@ public class CoachJobsTest extends CoachTestBase {
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.coash_screen_lv);
 		ListView lv = ptr.getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() == 3);
-		int at = row(lv, 1).startsWith("王磊") ? 1 : 2;
-		lv.performItemClick(null, at, 0);
+		lv.performItemClick(null, row(lv, 1).startsWith("王磊") ? 1 : 2, 0);
 		Intent started = nextStarted(list);
 		assertEquals(21, started.getIntExtra("coachid", 0));
 		CoachDetailActivity detail = open(started);
@@ -174,12 +173,12 @@ public class CoachJobsTest extends CoachTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertFalse(shadowOf(detail).getResultIntent().getBooleanExtra("selectboolean", true));
 		shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-		ptr.pullDownToRefresh();
-		waitFor(() -> row(lv, at).contains("等待确认"));
+		ptr.pullDownToRefresh();// the most booked coach comes first
+		waitFor(() -> row(lv, 1).startsWith("王磊\n") && row(lv, 1).contains("等待确认"));
 
 		server.store.coaches.answer(b, true);
 		ptr.pullDownToRefresh();
-		waitFor(() -> row(lv, at).contains("预约成功"));
+		waitFor(() -> row(lv, 1).contains("预约成功"));
 		CoachDetailActivity again = open(started);
 		waitFor(() -> "王磊".equals(text(again, R.id.coach_detail_tv_name)));
 		click(again, R.id.page_btn_back);

@@ -105,7 +105,7 @@ public class CoachRulesTest extends CoachTestBase {
 		click(approved, R.id.coash_applyfor_tv);
 		assertNull(shadowOf(approved).getNextStartedActivity());
 		CoachSettingActivity set = start(CoachSettingActivity.class);
-		waitFor(() -> {System.out.println("DBG2 " + text(set, R.id.set_tv_work_time)); return "10:00 - 12:00".equals(text(set, R.id.set_tv_work_time));});
+		waitFor(() -> "10:00 - 12:00".equals(text(set, R.id.set_tv_work_time)));
 		assertEquals("初级教练", text(set, R.id.set_tv_rate));
 	}
 
@@ -127,7 +127,7 @@ public class CoachRulesTest extends CoachTestBase {
 		CoachDetailActivity detail = open(new Intent(AppContext.context, CoachDetailActivity.class)
 				.putExtra("peopletype", 1).putExtra("coachid", coachid).putExtra("choosetime", day));
 		ListView lv = (ListView) detail.findViewById(R.id.coach_detail_lv_time);
-		waitFor(() -> { System.out.println("DBG " + lv.getAdapter().getCount() + " " + (lv.getAdapter().getCount() > 0 ? row(lv, 0) : "")); return lv.getAdapter() != null && lv.getAdapter().getCount() > 0 && row(lv, 0).startsWith(first);});
+		waitFor(() -> lv.getAdapter().getCount() > 0 && row(lv, 0).startsWith(first));
 		return lv;
 	}
 

@@ -27,6 +27,7 @@ import com.garnolor.activity.SelectButton3Activity;
 import com.garnolor.activity.SelectSingleWheelActivity;
 import com.garnolor.activity.SelectTimeHalfHourActivity;
 
+import handmark.pulltorefresh.library.PullToRefreshListView;
 import stubserver.Event;
 
 public class EventJobsTest extends EventTestCase {
@@ -174,9 +175,13 @@ public class EventJobsTest extends EventTestCase {
 		EventDetialActivity page = open(detail(1));
 		click(page, R.id.event_detial_btn_invite);
 		InviteFriendActivity invite = open(nextStarted(page));
-		ListView list = ((handmark.pulltorefresh.library.PullToRefreshListView) invite.findViewById(R.id.ll_invite_friend))
-				.getRefreshableView();
+		ListView list = ((PullToRefreshListView) invite.findViewById(R.id.ll_invite_friend)).getRefreshableView();
 		waitFor(() -> text(invite).contains("苏晴\n周大壮\n王磊"));
+		PullToRefreshListView ptr = (PullToRefreshListView) invite.findViewById(R.id.ll_invite_friend);
+		assertTrue(ptr.pullUpToRefresh());
+		settle();
+		assertFalse(ptr.pullUpToRefresh());
+		assertEquals(3, list.getAdapter().getCount() - 1);
 		click(invite, R.id.next);
 		assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
 		click(invite, R.id.rl_check_all);

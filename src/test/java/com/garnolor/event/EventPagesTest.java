@@ -67,7 +67,7 @@ public class EventPagesTest extends EventTestCase {
 		enter(verify, R.id.event_verify_et_phone);
 		View resend = verify.findViewById(R.id.event_verify_btn_resendcode);
 		waitFor(() -> resend.getVisibility() == View.VISIBLE);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		settle();
 		assertEquals(1, smsSent("13900139000"));
 		assertEquals(View.GONE, verify.findViewById(R.id.event_verify_et_realname).getVisibility());
 
@@ -146,11 +146,11 @@ public class EventPagesTest extends EventTestCase {
 		UserSelfDetialActivity self = open(nextStarted(main));
 		ListView events = (ListView) self.findViewById(R.id.self_lv_events);
 		waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 4);
-		assertTrue(screenText(events.getAdapter().getView(1, null, events)).startsWith("[骑行]环湖骑行"));
-		events.performItemClick(null, 1, 0);
+		assertTrue(screenText(events.getAdapter().getView(0, null, events)).startsWith("[骑行]\n环湖骑行\n"));
+		events.performItemClick(null, 0, 0);
 		Intent detail = nextStarted(self);
 		assertEquals(8, detail.getIntExtra("selected_id", 0));
-		View row = events.getAdapter().getView(0, null, events);
+		View row = events.getAdapter().getView(1, null, events);
 		assertTrue(row.findViewById(R.id.item_event_tv_joiner_mgr).performClick());
 		assertEquals(3, nextStarted(self).getIntExtra("selected_id", 0));
 		EventDetialActivity page = open(detail);

@@ -50,6 +50,12 @@ abstract class EventTestCase extends AppTestCase {
 		return open(nextStarted(main));
 	}
 
+	/** idles the main looper for half a second, so that replies still on their way come in */
+	static void settle() {
+		long until = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > until);
+	}
+
 	static String text(Activity a) {
 		return screenText(a.getWindow().getDecorView());
 	}

@@ -20,11 +20,15 @@ import android.content.IntentFilter;
 import android.os.Vibrator;
 
 import com.garnolor.R;
+import com.garnolor.activity.EventDetialActivity;
 import com.garnolor.activity.LoginActivity;
+import com.garnolor.activity.MyInviteActivity;
 import com.garnolor.activity.PrivateDetailActivity;
 import com.garnolor.activity.TransActivity;
 import com.garnolor.engine.client.ClientEngine;
 import com.garnolor.engine.user.UserEngine;
+import com.garnolor.topic.TopicDetialActivity;
+import com.garnolor.venue.VenueDetialActivity;
 
 public class WYServiceTest extends PushTestCase {
 
@@ -77,18 +81,30 @@ public class WYServiceTest extends PushTestCase {
 		server.pushChat(1, 11000, 7, 2, "苏晴", "晚上打球吗");
 		Notification chat = waitNotification("苏晴");
 		assertEquals("晚上打球吗", chat.extras.getString(Notification.EXTRA_TEXT));
-		Intent open = shadowOf(chat.contentIntent).getSavedIntent();
-		assertEquals(PrivateDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(2, open.getIntExtra("selected_id", 0));
-		assertEquals(400, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
+		assertEquals(PrivateDetailActivity.class.getName() + " 2", opens(chat));
+		waitFor(() -> shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds() == 400);
 		waitFor(() -> chats.size() == 1 && "晚上打球吗".equals(chats.get(0).getCon()) && chats.get(0).getSid() == 2);
 
 		server.pushChat(1, 11001, 8, 21, "王磊", "预约了你的课");
 		server.pushChat(1, 11002, 9, 3, "周大壮", "邀请你打网球");
-		server.pushReminder(1, 0, "1", "活动明天开始", "活动提醒", "5");
+		server.pushReminder(1, 1, "http://127.0.0.1/page/about", "看看新功能", "网页", "");
+		server.pushReminder(1, 0, "1", "活动明天开始", "活动", "5");
+		server.pushReminder(1, 0, "2", "邀请快到期了", "邀请", "6");
+		server.pushReminder(1, 0, "3", "话题有新回复", "话题", "7");
+		server.pushReminder(1, 0, "4", "场馆有空场", "场馆", "8");
 		assertEquals("预约了你的课", waitNotification("王磊").extras.getString(Notification.EXTRA_TEXT));
-		assertEquals("邀请你打网球", waitNotification("周大壮").extras.getString(Notification.EXTRA_TEXT));
-		assertEquals("活动明天开始", waitNotification("活动提醒").extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(MyInviteActivity.class.getName() + " 0", opens(waitNotification("周大壮")));
+		assertEquals("http://127.0.0.1/page/about",
+				shadowOf(waitNotification("网页").contentIntent).getSavedIntent().getStringExtra("url"));
+		assertEquals(EventDetialActivity.class.getName() + " 5", opens(waitNotification("活动")));
+		assertEquals(MyInviteActivity.class.getName() + " 0", opens(waitNotification("邀请")));
+		assertEquals(TopicDetialActivity.class.getName() + " 7", opens(waitNotification("话题")));
+		assertEquals(VenueDetialActivity.class.getName() + " 8", opens(waitNotification("场馆")));
+	}
+
+	private static String opens(Notification n) {
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		return open.getComponent().getClassName() + " " + open.getIntExtra("selected_id", 0);
 	}
 
 	@Test

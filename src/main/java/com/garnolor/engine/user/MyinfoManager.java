@@ -79,6 +79,7 @@ public class MyinfoManager {
 							setUserTag(model.UserTag);
 							// a new list, so a screen holding the old one can tell the change
 							free = model.UserMyFree != null ? model.UserMyFree : new ArrayList<FreeModel>();
+							IsSetPass = model.IsSetPass;
 						}
 						doCallBack(model != null, model);
 					}

@@ -76,7 +76,7 @@ public class UserEngine extends BasicEngine {
 		String pushKey = "";
 		String userID = "User-" + AppContext.getConfigFile().getInt("userid", 0);
 		if (!userID.equals("User-0")) {
-			pushKey = MyinfoManager.getUserConfigFile().getString("loginkey", "null");
+			pushKey = MyinfoManager.getUserConfigFile().getString("loginkey", "");
 		}
 		return pushKey;
 	}
