@@ -82,8 +82,9 @@ public final class EventApi {
 			ev.minnum = min;
 			ev.maxnum = max;
 			ev.address = r.text("address");
-			ev.province = r.intParam("userprovince", me.UserProvince);
-			ev.city = r.intParam("usercity", me.UserCity);
+			// without a place picked on the map, the organiser's own area
+			ev.province = r.intParam("userprovince", 0) != 0 ? r.intParam("userprovince", 0) : me.UserProvince;
+			ev.city = r.intParam("usercity", 0) != 0 ? r.intParam("usercity", 0) : me.UserCity;
 			ev.latitude = Double.parseDouble(r.param("latitude") == null ? "0" : r.param("latitude"));
 			ev.longitude = Double.parseDouble(r.param("longitude") == null ? "0" : r.param("longitude"));
 			ev.predictminconsume = r.intParam("predictminconsume", 0);

@@ -92,7 +92,7 @@ public class FeedRulesTest extends AppTestCase {
 		waitFor(() -> in[0]);
 		SysConfigAnalysis.ActivityTypeList = new ArrayList<ActivityType>();
 		MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		waitFor(() -> { System.out.println("DBG lv=" + main.findViewById(R.id.eventchange_lv) + " types=" + SysConfigAnalysis.ActivityTypeList.size() + " cur=" + AppContext.curActivity); return main.findViewById(R.id.eventchange_lv) != null && adapter(main, R.id.eventchange_lv).getCount() == 6; });
+		waitFor(() -> { System.out.println("DBG ad=" + SysConfigAnalysis.AdVersion + " upd=" + AppContext.getConfigFile().getLong("SysConfigUpdateTime", 0) + " file=" + new java.io.File(com.garnolor.Const.SysFile).exists() + " types=" + SysConfigAnalysis.ActivityTypeList.size()); return main.findViewById(R.id.eventchange_lv) != null && adapter(main, R.id.eventchange_lv).getCount() == 6; });
 		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("[ 篮球 ]"));
 	}
 

@@ -93,7 +93,7 @@ public class MyInviteActivityTest extends ProfileTestCase {
 		invitationsToSuqing("周六打羽毛球");
 		MyInviteActivity page = myInvites(0);
 		page.findViewById(R.id.rb_invite_send).performClick();
-		waitFor(() -> list(page).getAdapter().getCount() == 2);
+		waitFor(() -> list(page).getAdapter() != null && list(page).getAdapter().getCount() == 2);
 		assertTrue(row(page, 0).startsWith("苏晴 未处理"));
 
 		login("suqing@example.com", "qing2024"); // 苏晴 refuses meanwhile

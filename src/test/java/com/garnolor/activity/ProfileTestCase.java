@@ -39,7 +39,9 @@ public abstract class ProfileTestCase extends AppTestCase {
 		LoginActivity login = open(app().getPackageManager().getLaunchIntentForPackage("com.garnolor"));
 		type(login, R.id.login_et_account, account);
 		type(login, R.id.login_et_password, password);
+		long t0 = System.currentTimeMillis();
 		click(login, R.id.login_btn_login);
+		System.out.println("DBG login click " + account);
 		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 		boolean[] done = new boolean[1];
 		MyinfoManager.getManager().getMyDetil(false, new BasicEngine.CallBack<UserDetialModel>() {
@@ -49,6 +51,7 @@ public abstract class ProfileTestCase extends AppTestCase {
 			}
 		});
 		waitFor(() -> done[0]);
+		System.out.println("DBG login done " + (System.currentTimeMillis() - t0));
 	}
 
 	/** the next screen the app started */
@@ -110,7 +113,9 @@ public abstract class ProfileTestCase extends AppTestCase {
 				reply[0] = "failed " + statusCode;
 			}
 		});
+		long t0 = System.currentTimeMillis();
 		waitFor(() -> reply[0] != null);
+		System.out.println("DBG post " + action + " " + (System.currentTimeMillis() - t0));
 		return reply[0];
 	}
 }

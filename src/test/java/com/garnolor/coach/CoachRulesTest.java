@@ -94,7 +94,9 @@ public class CoachRulesTest extends CoachTestBase {
 		a.form.venueaddress = "家门口";
 		a.result = 2;
 		server.store.coaches.applications.put(1, a);
+		System.out.println("DBGT open " + System.currentTimeMillis());
 		CoachSearchActivity refused = start(CoachSearchActivity.class);
+		System.out.println("DBGT opened " + System.currentTimeMillis());
 		waitFor(() -> "审核失败".equals(text(refused, R.id.coash_applyforstatus_tv)));
 		click(refused, R.id.coash_applyfor_tv);
 		assertEquals(CoachRegActivity.class.getName(), nextStarted(refused).getComponent().getClassName());
