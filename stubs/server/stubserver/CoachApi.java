@@ -94,11 +94,10 @@ public final class CoachApi {
 			c.coaches.put(coach.userid, coach);
 		}
 
-		s.route("coach/coachlist", r -> { System.out.println("DBGSRV list " + System.currentTimeMillis()); return Reply.json(Map.of("CoachItem", c.types));});
+		s.route("coach/coachlist", r -> Reply.json(Map.of("CoachItem", c.types)));
 
 		// result 0 no application, 1 approved (or a coach), 2 refused, 3 under review
 		s.route("coach/getcoachexamine", r -> {
-			System.out.println("DBGSRV examine " + System.currentTimeMillis() + " " + r.user());
 			User me = r.me();
 			Application a = c.applications.get(me.UserID);
 			return Reply.result(c.coaches.containsKey(me.UserID) ? 1 : a == null ? 0 : a.result);
@@ -238,6 +237,7 @@ public final class CoachApi {
 			b.placetime = hour;
 			b.createtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
 			c.bookings.add(b);
+			s.pushChat(k.userid, 11001, me.UserID, me.UserID, me.UserName, "预约了您 " + date + " " + hour + ":00");// StudentApi's notice
 			return Reply.result(1);
 		});
 

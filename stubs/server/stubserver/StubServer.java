@@ -87,6 +87,7 @@ public final class StubServer {
 		ChatApi.register(this);
 		ProfileApi.register(this);
 		CoachApi.register(this);
+		StudentApi.register(this);
 		VenueApi.register(this);
 		TopicApi.register(this);
 		FundApi.register(this);

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.garnolor.R;
 import com.garnolor.adapter.EventCreatListAdapter;
+import com.garnolor.coach.CoachTimeManagementActivity;
+import com.garnolor.coach.MyCoachActtivity;
+import com.garnolor.coach.MyStudentActivity;
 import com.garnolor.engine.BasicEngine;
 import com.garnolor.engine.client.ClientEngine;
 import com.garnolor.engine.user.MyinfoManager;
@@ -34,7 +37,7 @@ public class UserSelfDetialActivity extends BasicActivity implements View.OnClic
 	private static final int[] ENTRIES = { R.id.self_tv_free, R.id.self_tv_invite, R.id.self_tv_condition,
 			R.id.self_tv_tag, R.id.self_tv_email, R.id.self_tv_phone, R.id.self_tv_honesty, R.id.self_tv_fund,
 			R.id.self_btn_feedback, R.id.self_btn_service, R.id.self_btn_weibo, R.id.self_btn_update,
-			R.id.self_btn_logout, R.id.page_btn_back };
+			R.id.self_btn_logout, R.id.page_btn_back, R.id.self_tv_my_coach, R.id.self_tv_coach_time, R.id.self_tv_my_student };
 
 	private EditText feedbackEt;
 	/** 我的活动: the events the user organised */
@@ -97,6 +100,9 @@ public class UserSelfDetialActivity extends BasicActivity implements View.OnClic
 			return;
 		}
 		UserOtherDetialActivity.showUser(this, model);
+		for (int id : new int[] { R.id.self_tv_coach_time, R.id.self_tv_my_student }) {// 教练才有
+			findViewById(id).setVisibility(info.isIsCoach() ? View.VISIBLE : View.GONE);
+		}
 		String email = info.isEmailV() ? "已验证" : info.getUserEmailState() == 1 ? "待验证" : "未验证";
 		((TextView) findViewById(R.id.self_tv_verify)).setText("手机" + (info.isMobileV() ? "已验证" : "未验证") + "  邮箱"
 				+ email + "  实名" + (info.isHonestyV() ? "已认证" : "未认证"));
@@ -147,6 +153,15 @@ public class UserSelfDetialActivity extends BasicActivity implements View.OnClic
 			break;
 		case R.id.self_tv_fund:
 			startActivity(MyFundActivity.class);
+			break;
+		case R.id.self_tv_my_coach:
+			startActivity(MyCoachActtivity.class);
+			break;
+		case R.id.self_tv_coach_time:
+			startActivity(CoachTimeManagementActivity.class);
+			break;
+		case R.id.self_tv_my_student:
+			startActivity(MyStudentActivity.class);
 			break;
 		case R.id.self_btn_feedback:
 			ClientEngine.feedback(feedbackEt.getText().toString().trim(), new BasicEngine.CallBack<Object>() {

@@ -196,6 +196,7 @@ public class CoachTimeManagementAdapter extends BaseExpandableListAdapter implem
                 holder.tvClick.setVisibility(View.GONE);
                 holder.ivImg.setVisibility(View.VISIBLE);
             } else {
+            	holder.tvClick.setVisibility(View.GONE);
             	// When status is 2 and the date has not passed, booking type 1 shows "查看学员" and
             	// other types show "添加学员".
             	if(bookingTyep == 1){
@@ -255,7 +256,7 @@ public class CoachTimeManagementAdapter extends BaseExpandableListAdapter implem
     private void initStudent(GroupHolder holder,int hour) {
     	
     	bookingUsers.clear();
-    	bookingUsers.addAll(myBooking.get(hour));
+    	bookingUsers.addAll(myBooking.containsKey(hour) ? myBooking.get(hour) : new ArrayList<Integer>());
     	
     	 if (bookingUsers.size() == 0 || (null == myBooking.get(hour))) { // 没有预约学员
 

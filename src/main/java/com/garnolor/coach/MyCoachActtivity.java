@@ -94,10 +94,13 @@ public class MyCoachActtivity extends BasicActivity implements
                 // An empty or missing coach list is handled like a 400 below: the list is hidden,
                 // the empty layout shown, and pull-up is disabled.
                 if (list != null && list.size() != 0) {
+                    mListView.setVisibility(View.VISIBLE);
+                    rlEmpty.setVisibility(View.GONE);
+                    mListView.setMode(PullToRefreshBase.Mode.BOTH);
                     teacherList.clear();
                     teacherList.addAll(list);
+                    userList.clear();
                     if (list2 != null) {
-                        userList.clear();
                         userList.addAll(list2);
                     }
 
@@ -156,10 +159,8 @@ public class MyCoachActtivity extends BasicActivity implements
                     ArrayList<CoachTeacherItem> list = JSON.getObject(content, CoachTeacherRModel.class).CoachTeacherItem;
                     ArrayList<CoachUserBookingItem2> list2 = JSON.getObject(content, CoachTeacherRModel.class).CoachUserBookingItem;
                     if (list != null) {
-                        teacherList.clear();
                         teacherList.addAll(list);
                         if (list2 != null) {
-                            userList.clear();
                             userList.addAll(list2);
                         }
 
@@ -194,9 +195,10 @@ public class MyCoachActtivity extends BasicActivity implements
                     super.onFailure(e, statusCode, content);
                     mListView.onRefreshComplete();
                     isRefresh = false;
+                    // the page was not loaded: the next pull-up asks for it again
+                    tModel.setPageindex(tModel.getPageindex() - 1);
                     if (400 == statusCode) {
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 }
             };

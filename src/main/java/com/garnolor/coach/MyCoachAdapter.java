@@ -187,6 +187,7 @@ public class MyCoachAdapter extends BaseAdapter {
             public void onClick(View v) {
                 coachIntent.putExtra("peopletype", 1);
                 coachIntent.putExtra("coachid", item.getCoachid());
+                coachIntent.removeExtra("choosetime");
                 context.startActivity(coachIntent);
 
             }

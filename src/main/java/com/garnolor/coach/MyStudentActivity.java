@@ -149,6 +149,7 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 				mPullRefreshListView.onRefreshComplete();
 				// Restores pull-up, which an earlier empty page or short page may have turned off.
 				mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+				mEmpty.setVisibility(View.GONE);
 				isRefresh = false;
 				MyStudentListModel model = (MyStudentListModel) JSON.getObject(
 						content, MyStudentListModel.class);
@@ -176,6 +177,9 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 					mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					mEmpty.setVisibility(View.VISIBLE);
 					mEmpty.setText("很抱歉,没有您想要的结果!");
+					mList.clear();
+					adapter.setData(mList, myMap);
+					adapter.notifyDataSetChanged();
 				}
 			}
 
@@ -295,7 +299,7 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 		}
 		moreHandler.setShowProgress(!isRefresh);
 		search.setPagesize(15);
-		search.setPageindex(2);
+		search.setPageindex(mList.size() / search.getPagesize() + 1);
 		Net.request(search, "coach/searchstudent", moreHandler);
 	}
 
@@ -320,7 +324,7 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 		parent.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 		// List positions count the pull-to-refresh header row, so the data index is position minus
 		// one.
-		final StudentItem item = mList.get(position - 1);
+		final StudentItem item = (StudentItem) adapter.getItem(position - 1);
 
 		switch (activityid) {
 		case 1:// 有预约则展开/收起，否则打开学员详情
@@ -423,11 +427,10 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 			etSearch.setText("");
 			etSearch.clearFocus();
 			// 隐藏软键盘
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			com.garnolor.utils.Utils.hideSoftKeyboard(context);
 			ivClear.setVisibility(View.INVISIBLE);
 			tvCancel.setVisibility(View.GONE);
-			break;
+			// 接着取消与 case 0：以清空的关键字重新加载
 
 		case R.id.mystudent_search_tv_cancel:// 取消按钮
 			etSearch.setText("");
@@ -436,7 +439,7 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 			com.garnolor.utils.Utils.hideSoftKeyboard(context);
 			ivClear.setVisibility(View.INVISIBLE);
 			tvCancel.setVisibility(View.GONE);
-			break;
+			// 接着 case 0：以清空的关键字重新加载
 		case 0:
 			search.setUsername(etSearch.getText() + "");
 			L.i("IR_rest", etSearch.getText().toString());

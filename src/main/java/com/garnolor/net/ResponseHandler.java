@@ -1,6 +1,12 @@
 package com.garnolor.net;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.apache.http.Header;
+
+import android.os.Message;
 
 import com.garnolor.AppContext;
 import com.garnolor.ui.LoadingDialog;
@@ -12,6 +18,12 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
  * onFailure(Throwable, int, String), which every failure reaches before loopj's onFailure(Throwable, String).
  */
 public class ResponseHandler extends AsyncHttpResponseHandler {
+
+	/**
+	 * loopj 1.4.4 reaches a handler only through a weak reference once its request has run, so a reply
+	 * could be lost to the garbage collector: each handler is kept here from its first message to its last.
+	 */
+	private static final Set<ResponseHandler> inFlight = Collections.synchronizedSet(new HashSet<ResponseHandler>());
 
 	private boolean isShowProgress;
 	private LoadingDialog dialog;
@@ -27,6 +39,23 @@ public class ResponseHandler extends AsyncHttpResponseHandler {
 
 	public void setShowProgress(boolean isShowProgress) {
 		this.isShowProgress = isShowProgress;
+	}
+
+	@Override
+	protected void sendMessage(Message msg) {
+		inFlight.add(this);
+		super.sendMessage(msg);
+	}
+
+	@Override
+	protected void handleMessage(Message msg) {
+		try {
+			super.handleMessage(msg);
+		} finally {
+			if (msg.what == FINISH_MESSAGE) {
+				inFlight.remove(this);
+			}
+		}
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.garnolor.activity.MyInviteActivity;
 import com.garnolor.activity.PrivateDetailActivity;
 import com.garnolor.activity.TransActivity;
 import com.garnolor.activity.WebHeartAcitivity;
+import com.garnolor.coach.CoachUnStudentActivity;
 import com.garnolor.engine.client.ClientEngine;
 import com.garnolor.topic.TopicDetialActivity;
 import com.garnolor.venue.VenueDetialActivity;
@@ -77,6 +78,9 @@ public class WYService extends Service {
 		switch (type) {
 		case 0:
 			open = new Intent(this, PrivateDetailActivity.class).putExtra("selected_id", Integer.parseInt(fromId));
+			break;
+		case 1:// a booking request: the notice's id is the requesting user's
+			open = new Intent(this, CoachUnStudentActivity.class).putExtra("selectactivity", 2).putExtra("selected_id", fromId);
 			break;
 		case 2:
 			open = new Intent(this, MyInviteActivity.class);

@@ -49,15 +49,7 @@ public class MyInviteActivityTest extends ProfileTestCase {
 	private static MyInviteDetailActivity detail(MyInviteActivity page, int i, Intent[] request) {
 		list(page).performItemClick(null, i + 1, i + 1);
 		request[0] = started();
-		MyInviteDetailActivity detail = open(request[0]);
-		waitFor(() -> !detail.findViewById(R.id.invitedetail_tv_state).toString().isEmpty()
-				&& AppContext.curActivity == detail && !isLoading());
-		return detail;
-	}
-
-	private static boolean isLoading() {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing();
+		return openLoaded(request[0]);
 	}
 
 	@Test
@@ -101,7 +93,7 @@ public class MyInviteActivityTest extends ProfileTestCase {
 		login("13800138000", "run2024go");
 		Intent[] request = new Intent[1];
 		MyInviteDetailActivity detail = detail(page, 0, request);
-		waitFor(() -> "已拒绝".equals(((TextView) detail.findViewById(R.id.invitedetail_tv_state)).getText().toString()));
+		assertEquals("已拒绝", ((TextView) detail.findViewById(R.id.invitedetail_tv_state)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.invitedetail_ll_operate).getVisibility());
 		returnResult(page, request[0], detail);
 		assertTrue(row(page, 0).startsWith("苏晴 已拒绝"));

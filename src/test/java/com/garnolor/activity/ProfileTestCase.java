@@ -39,9 +39,7 @@ public abstract class ProfileTestCase extends AppTestCase {
 		LoginActivity login = open(app().getPackageManager().getLaunchIntentForPackage("com.garnolor"));
 		type(login, R.id.login_et_account, account);
 		type(login, R.id.login_et_password, password);
-		long t0 = System.currentTimeMillis();
 		click(login, R.id.login_btn_login);
-		System.out.println("DBG login click " + account);
 		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 		boolean[] done = new boolean[1];
 		MyinfoManager.getManager().getMyDetil(false, new BasicEngine.CallBack<UserDetialModel>() {
@@ -51,7 +49,6 @@ public abstract class ProfileTestCase extends AppTestCase {
 			}
 		});
 		waitFor(() -> done[0]);
-		System.out.println("DBG login done " + (System.currentTimeMillis() - t0));
 	}
 
 	/** the next screen the app started */
@@ -63,6 +60,14 @@ public abstract class ProfileTestCase extends AppTestCase {
 
 	protected static <T extends Activity> T open(Class<T> cls) {
 		return open(new Intent(app(), cls));
+	}
+
+	/** opens the screen and waits until the request it makes with a progress dialog on opening was answered */
+	protected static <T extends Activity> T openLoaded(Intent intent) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		T page = open(intent);
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+		return page;
 	}
 
 	/** opens the time picker behind the row, turns to the day (0 = the first) and takes its first time */
@@ -113,9 +118,7 @@ public abstract class ProfileTestCase extends AppTestCase {
 				reply[0] = "failed " + statusCode;
 			}
 		});
-		long t0 = System.currentTimeMillis();
 		waitFor(() -> reply[0] != null);
-		System.out.println("DBG post " + action + " " + (System.currentTimeMillis() - t0));
 		return reply[0];
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.garnolor.AppContext;
 import com.garnolor.R;
+import com.garnolor.net.NetCache;
 import com.garnolor.activity.EventJoinerVerifyActivity;
 import com.garnolor.activity.SelectDoubleHourActivity;
 import com.garnolor.activity.SelectSingleWheelActivity;
@@ -94,14 +95,13 @@ public class CoachRulesTest extends CoachTestBase {
 		a.form.venueaddress = "家门口";
 		a.result = 2;
 		server.store.coaches.applications.put(1, a);
-		System.out.println("DBGT open " + System.currentTimeMillis());
 		CoachSearchActivity refused = start(CoachSearchActivity.class);
-		System.out.println("DBGT opened " + System.currentTimeMillis());
 		waitFor(() -> "审核失败".equals(text(refused, R.id.coash_applyforstatus_tv)));
 		click(refused, R.id.coash_applyfor_tv);
 		assertEquals(CoachRegActivity.class.getName(), nextStarted(refused).getComponent().getClassName());
 
 		server.store.coaches.review(server.store, 1, true);
+		NetCache.clearCaches();// the app keeps the last status until something clears its cache
 		CoachSearchActivity approved = start(CoachSearchActivity.class);
 		waitFor(() -> "审核成功".equals(text(approved, R.id.coash_applyforstatus_tv)));
 		click(approved, R.id.coash_applyfor_tv);
