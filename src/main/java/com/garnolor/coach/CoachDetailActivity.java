@@ -61,9 +61,7 @@ public class CoachDetailActivity extends BasicActivity implements View.OnClickLi
 		coachid = intent.getIntExtra("coachid", 0);
 		today = CalendarUtils.getCurrentTime().split(" ")[0];
 		date = intent.getStringExtra("choosetime");
-		if (date == null) {
-			date = today;
-		}
+		date = date == null ? today : CalendarUtils.formatYMD(date);
 		findViewById(R.id.page_btn_back).setOnClickListener(this);
 		findViewById(R.id.coach_detail_tv_prev).setOnClickListener(this);
 		findViewById(R.id.coach_detail_tv_next).setOnClickListener(this);
