@@ -114,7 +114,7 @@ final class StudentApi {
 			boolean taken = c.bookings.stream().anyMatch(b -> b.coachuserid == me.UserID && b.placedate.equals(date)
 					&& b.placetime == hour && b.bookingstatus != 3 && (k.bookingtype == 1 || ids.contains(b.userid)));
 			if (taken) {
-				return Reply.result(3);
+				return Reply.json(Map.of("Result", 3));// the app reads "Result" here
 			}
 			for (int id : ids) {
 				CoachApi.Booking b = new CoachApi.Booking();
@@ -127,7 +127,7 @@ final class StudentApi {
 				b.createtime = now();
 				c.bookings.add(b);
 			}
-			return Reply.result(1);
+			return Reply.json(Map.of("Result", 1));
 		});
 	}
 

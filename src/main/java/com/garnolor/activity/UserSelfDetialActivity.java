@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.garnolor.R;
 import com.garnolor.adapter.EventCreatListAdapter;
+import com.garnolor.coach.CoachSearchActivity;
+import com.garnolor.coach.CoachSettingActivity;
 import com.garnolor.coach.CoachTimeManagementActivity;
 import com.garnolor.coach.MyCoachActtivity;
 import com.garnolor.coach.MyStudentActivity;
@@ -37,7 +39,8 @@ public class UserSelfDetialActivity extends BasicActivity implements View.OnClic
 	private static final int[] ENTRIES = { R.id.self_tv_free, R.id.self_tv_invite, R.id.self_tv_condition,
 			R.id.self_tv_tag, R.id.self_tv_email, R.id.self_tv_phone, R.id.self_tv_honesty, R.id.self_tv_fund,
 			R.id.self_btn_feedback, R.id.self_btn_service, R.id.self_btn_weibo, R.id.self_btn_update,
-			R.id.self_btn_logout, R.id.page_btn_back, R.id.self_tv_my_coach, R.id.self_tv_coach_time, R.id.self_tv_my_student };
+			R.id.self_btn_logout, R.id.page_btn_back, R.id.self_tv_my_coach, R.id.self_tv_coach_time, R.id.self_tv_my_student,
+			R.id.self_tv_coach_search, R.id.self_tv_coach_setting };
 
 	private EditText feedbackEt;
 	/** 我的活动: the events the user organised */
@@ -100,7 +103,7 @@ public class UserSelfDetialActivity extends BasicActivity implements View.OnClic
 			return;
 		}
 		UserOtherDetialActivity.showUser(this, model);
-		for (int id : new int[] { R.id.self_tv_coach_time, R.id.self_tv_my_student }) {// 教练才有
+		for (int id : new int[] { R.id.self_tv_coach_setting, R.id.self_tv_coach_time, R.id.self_tv_my_student }) {// 教练才有
 			findViewById(id).setVisibility(info.isIsCoach() ? View.VISIBLE : View.GONE);
 		}
 		String email = info.isEmailV() ? "已验证" : info.getUserEmailState() == 1 ? "待验证" : "未验证";
@@ -156,6 +159,12 @@ public class UserSelfDetialActivity extends BasicActivity implements View.OnClic
 			break;
 		case R.id.self_tv_my_coach:
 			startActivity(MyCoachActtivity.class);
+			break;
+		case R.id.self_tv_coach_search:
+			startActivity(CoachSearchActivity.class);
+			break;
+		case R.id.self_tv_coach_setting:
+			startActivity(CoachSettingActivity.class);
 			break;
 		case R.id.self_tv_coach_time:
 			startActivity(CoachTimeManagementActivity.class);

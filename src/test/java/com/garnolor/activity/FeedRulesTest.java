@@ -92,8 +92,7 @@ public class FeedRulesTest extends AppTestCase {
 		waitFor(() -> in[0]);
 		SysConfigAnalysis.ActivityTypeList = new ArrayList<ActivityType>();
 		MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		int[] n = new int[1];
-		waitFor(() -> { if (++n[0] == 500) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); } } return main.findViewById(R.id.eventchange_lv) != null && adapter(main, R.id.eventchange_lv).getCount() == 6; });
+		waitFor(() -> main.findViewById(R.id.eventchange_lv) != null && adapter(main, R.id.eventchange_lv).getCount() == 6);
 		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("[ 篮球 ]"));
 	}
 

@@ -1,7 +1,6 @@
 package com.garnolor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +32,8 @@ public class MyFreeActivityTest extends ProfileTestCase {
 		MyFreeActivity shown = open(started());
 		waitFor(() -> list(shown).getCount() == 1);
 		String row = screenText(list(shown).getAdapter().getView(0, null, list(shown)));
-		assertTrue(row, row.endsWith(" 00:00 - " + row.substring(11, 16) + " 01:00\n明天全天有空，约球\n"));
+		String tomorrow = CalendarUtils.formatYMD(CalendarUtils.formatServer(AppContext.serviceTimeMillis() + 24 * 3600 * 1000L));
+		assertEquals(tomorrow + " 00:00 - " + tomorrow + " 01:00\n明天全天有空，约球\n", row);
 	}
 
 	@Test

@@ -89,10 +89,12 @@ public abstract class ProfileTestCase extends AppTestCase {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** the message of the latest dialog, once one shows */
+	/** the message of the latest message dialog, once one shows */
 	protected static String dialogText() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+		TextView[] message = new TextView[1];
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& (message[0] = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)) != null);
+		return message[0].getText().toString();
 	}
 
 	protected static void clickDialog(int buttonId) {

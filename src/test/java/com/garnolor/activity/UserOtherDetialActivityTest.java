@@ -46,6 +46,7 @@ public class UserOtherDetialActivityTest extends ProfileTestCase {
 		login("13700137000", "zhuang2024"); // user 1 has blacklisted this one
 		click(otherPage(1, "林小跑"), R.id.other_btn_invite);
 		assertEquals("很抱歉！TA不愿意接受邀请", dialogText());
+		clickDialog(R.id.dialog_left);
 
 		login("13800138000", "run2024go");
 		click(otherPage(3, "周大壮"), R.id.other_btn_invite);

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.garnolor.AppContext;
 import com.garnolor.R;
+import com.garnolor.coach.CoachSearchActivity;
+import com.garnolor.coach.MyCoachActtivity;
 import com.garnolor.engine.client.ClientEngine;
 import com.garnolor.engine.user.MyinfoManager;
 import com.garnolor.engine.user.UserEngine;
@@ -41,10 +43,11 @@ public class UserSelfDetialActivityTest extends ProfileTestCase {
 		String text = screenText(page.getWindow().getDecorView());
 		assertTrue(text, text.contains("林小跑\n男") && text.contains("手机已验证  邮箱未验证  实名未认证"));
 		int[] entries = { R.id.self_tv_free, R.id.self_tv_invite, R.id.self_tv_condition, R.id.self_tv_tag,
-				R.id.self_tv_email, R.id.self_tv_phone, R.id.self_tv_honesty, R.id.self_tv_fund };
+				R.id.self_tv_email, R.id.self_tv_phone, R.id.self_tv_honesty, R.id.self_tv_fund, R.id.self_tv_my_coach,
+				R.id.self_tv_coach_search };
 		Class<?>[] screens = { MyFreeActivity.class, MyInviteActivity.class, SettingConditionActivity.class,
 				SetInterestTagActivity.class, MyVerifyEmailActivity.class, EventJoinerVerifyActivity.class,
-				MyVerifyHonestyActivity.class, MyFundActivity.class };
+				MyVerifyHonestyActivity.class, MyFundActivity.class, MyCoachActtivity.class, CoachSearchActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			click(page, entries[i]);
 			assertEquals(screens[i].getName(), started().getComponent().getClassName());

@@ -119,6 +119,7 @@ public class CoachJobsTest extends CoachTestBase {
 		click(list, R.id.coash_screen_sex_0);
 		waitFor(() -> lv.getAdapter().getCount() == 2 && row(lv, 1).startsWith("王磊"));
 		click(list, R.id.coash_screen_distance_0);
+		waitFor(() -> lv.getAdapter().getCount() == 3);
 		click(list, R.id.coash_screen_default_3);
 		waitFor(() -> lv.getAdapter().getCount() == 3 && row(lv, 1).startsWith("陈静"));
 		click(list, R.id.coash_screen_default_0);
