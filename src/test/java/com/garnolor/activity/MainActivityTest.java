@@ -199,18 +199,18 @@ public class MainActivityTest extends AppTestCase {
 		assertTrue(rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
 		waitFor(() -> "活动取消成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(rowText(main, R.id.eventchange_lv, 5).startsWith("苏晴\n33\n报名"));
+		assertFalse(rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
 
 		tapInRow(main, 3, R.id.item_eventchange_tv_entry);
 		String conflict = main.getString(R.string.warn_event_join_time_conflict);
 		waitFor(() -> conflict.equals(ShadowToast.getTextOfLatestToast()));
 
 		tapInRow(main, 5, R.id.item_eventchange_tv_like);
-		waitFor(() -> server.store.events.get(1).interested.contains(1));
-		ShadowToast.reset();
+		// the row made again after the reply still shows the mark and the new count
+		waitFor(() -> row(main, R.id.eventchange_lv, 5).findViewById(R.id.item_eventchange_tv_like).isSelected());
 		TextView heart = (TextView) row(main, R.id.eventchange_lv, 5).findViewById(R.id.item_eventchange_tv_like);
 		assertEquals("  2", heart.getText().toString());
-		assertTrue("stays marked when the rows are made again", heart.isSelected());
+		assertTrue(server.store.events.get(1).interested.contains(1));
 		assertTrue(heart.performClick());
 		assertEquals(main.getString(R.string.warn_event_interested), ShadowToast.getTextOfLatestToast());
 

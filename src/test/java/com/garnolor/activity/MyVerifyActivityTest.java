@@ -53,6 +53,9 @@ public class MyVerifyActivityTest extends ProfileTestCase {
 		returnResult(page, request, date);
 		assertEquals("1990-05-12", text(page, R.id.myvh_tv_birthday));
 
+		page.findViewById(R.id.myvh_et_idnum).requestFocus();
+		type(page, R.id.myvh_et_idnum, "1101X");
+		assertEquals("", text(page, R.id.myvh_et_idnum)); // only digits before the 18th character
 		type(page, R.id.myvh_et_idnum, "110105199005211234");
 		click(page, R.id.myvh_btn_enter);
 		assertEquals("身份证号码与生日不符", ShadowToast.getTextOfLatestToast());

@@ -107,6 +107,7 @@ public class UserEngine extends BasicEngine {
 			@Override
 			public void onFailure(Throwable e, int statusCode, String content) {
 				UserSettingManager.getManager().initUserSafeSetting();
+				AppContext.startAct(MainActivity.class, true);
 				L.i("ZzL", "initMain onFailure[+e=[" + e + ",]content=[" + content);
 			};
 		});
