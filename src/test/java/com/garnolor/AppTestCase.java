@@ -1,5 +1,6 @@
 package com.garnolor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
+
+import com.garnolor.activity.LoginActivity;
+import com.garnolor.activity.MainActivity;
 
 import stubserver.StubServer;
 
@@ -56,6 +60,18 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** logs in on the start screen as a user does; the main screen it opens */
+	protected static MainActivity loginToMain(String account, String password) {
+		LoginActivity login = open(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.garnolor"));
+		type(login, R.id.login_et_account, account);
+		type(login, R.id.login_et_password, password);
+		click(login, R.id.login_btn_login);
+		Intent main = nextStarted(login);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		return open(main);
 	}
 
 	/** starts an activity as AppContext's navigation asked for it */

@@ -1,7 +1,7 @@
 package com.garnolor.activity;
 
 import static com.garnolor.activity.MainActivityTest.adapter;
-import static com.garnolor.activity.MainActivityTest.loginToMain;
+import static com.garnolor.activity.MainActivityTest.loginToFeed;
 import static com.garnolor.activity.MainActivityTest.rowText;
 import static com.garnolor.activity.MainActivityTest.tapInRow;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +42,7 @@ public class FeedRulesTest extends AppTestCase {
 
 	@Test
 	public void joinRefusals() {
-		MainActivity main = loginToMain("13800138000", "run2024go");
+		MainActivity main = loginToFeed("13800138000", "run2024go");
 		tapInRow(main, 4, R.id.item_eventchange_tv_entry);
 		toast(main.getString(R.string.warn_event_join_full));
 		tapInRow(main, 0, R.id.item_eventchange_tv_entry);
@@ -53,14 +53,14 @@ public class FeedRulesTest extends AppTestCase {
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
 		toast("您已报名该活动");
 
-		MainActivity suqing = loginToMain("suqing@example.com", "qing2024");
+		MainActivity suqing = loginToFeed("suqing@example.com", "qing2024");
 		tapInRow(suqing, 3, R.id.item_eventchange_tv_entry);
 		toast(suqing.getString(R.string.warn_event_join_over2times));
 	}
 
 	@Test
 	public void cancelRefusals() {
-		MainActivity main = loginToMain("13800138000", "run2024go");
+		MainActivity main = loginToFeed("13800138000", "run2024go");
 		tapInRow(main, 1, R.id.item_eventchange_tv_entry);
 		toast("对不起,活动开始前2小时内不能取消报名!");
 		MainActivityTest.pull(main, R.id.eventchange_lv).pullUpToRefresh();
@@ -72,7 +72,7 @@ public class FeedRulesTest extends AppTestCase {
 
 	@Test
 	public void aPageWithoutOrganisersStillReplacesTheRows() {
-		MainActivity main = loginToMain("13800138000", "run2024go");
+		MainActivity main = loginToFeed("13800138000", "run2024go");
 		server.store.events.get(9).members.removeIf(m -> m.initiator);
 		click(main, R.id.eventchange_tv_title);
 		click(main, R.id.eventchange_invite_event);
@@ -102,6 +102,6 @@ public class FeedRulesTest extends AppTestCase {
 		// a restarted app: the versions are not read back from the saved config
 		SysConfigAnalysis.AdVersion = SysConfigAnalysis.SysVersion = SysConfigAnalysis.ModelVersion = 0;
 		SysConfigAnalysis.Interval = 0;
-		assertEquals(MainActivity.class, loginToMain("13800138000", "run2024go").getClass());
+		assertEquals(MainActivity.class, loginToFeed("13800138000", "run2024go").getClass());
 	}
 }

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,16 +44,9 @@ public class MainActivityTest extends AppTestCase {
 		AppContext.location = null;
 	}
 
-	/** logs in on the start screen and opens the main screen it starts, once the feed came in */
-	static MainActivity loginToMain(String account, String password) {
-		LoginActivity login = open(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.garnolor"));
-		type(login, R.id.login_et_account, account);
-		type(login, R.id.login_et_password, password);
-		click(login, R.id.login_btn_login);
-		Intent main = nextStarted(login);
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		MainActivity activity = open(main);
+	/** logs in and opens the main screen, once the feed came in */
+	static MainActivity loginToFeed(String account, String password) {
+		MainActivity activity = loginToMain(account, password);
 		waitFor(() -> adapter(activity, R.id.eventchange_lv).getCount() > 0);
 		return activity;
 	}
@@ -97,7 +89,7 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void tabsAreKeptAndTheMenuPublishes() {
-		MainActivity main = loginToMain("13800138000", "run2024go");
+		MainActivity main = loginToFeed("13800138000", "run2024go");
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.main_content);
 		View feed = content.getChildAt(0);
 		check(main, R.id.main_tab_home);
@@ -133,7 +125,7 @@ public class MainActivityTest extends AppTestCase {
 		SysConfigAnalysis.TopicsTagList = new ArrayList<SystemeTag>();
 		SysConfigAnalysis.HotAreaList = new ArrayList<HotArea>();
 		SysConfigAnalysis.AdvertisementModelList = new ArrayList<AdvertisementModel>();
-		loginToMain("13800138000", "run2024go");
+		loginToFeed("13800138000", "run2024go");
 		assertEquals("篮球", SysConfigAnalysis.ActivityTypeList.get(0).getActivitytypename());
 		assertEquals("装备", SysConfigAnalysis.TopicsTagList.get(0).getSystemname());
 		assertEquals("新手友好", SysConfigAnalysis.SystemeTagList.get(0).getSystemname());
@@ -143,7 +135,7 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void feedPagesRefreshesAndFilters() {
-		MainActivity main = loginToMain("13800138000", "run2024go");
+		MainActivity main = loginToFeed("13800138000", "run2024go");
 		PullToRefreshListView feed = pull(main, R.id.eventchange_lv);
 		assertEquals(6, adapter(main, R.id.eventchange_lv).getCount());
 		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("[ 篮球 ]  已经开始的比赛"));
@@ -173,7 +165,7 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void bannerShowsTheAdsAdvancesAndOpensTheirPages() {
-		MainActivity main = loginToMain("13800138000", "run2024go");
+		MainActivity main = loginToFeed("13800138000", "run2024go");
 		View banner = ((HeaderViewListAdapter) list(main, R.id.eventchange_lv).getAdapter())
 				.getView(1, null, list(main, R.id.eventchange_lv));
 		ViewPager pager = (ViewPager) banner.findViewById(R.id.banner_vp);
@@ -193,7 +185,7 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void rowsJoinCancelLikeAndOpenPages() {
-		MainActivity main = loginToMain("13800138000", "run2024go");
+		MainActivity main = loginToFeed("13800138000", "run2024go");
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
 		waitFor(() -> "报名成功啦！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
@@ -230,7 +222,7 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void homeListsPageAndOpenDetails() {
-		MainActivity main = loginToMain("13800138000", "run2024go");
+		MainActivity main = loginToFeed("13800138000", "run2024go");
 		check(main, R.id.main_tab_home);
 		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 10);
 		assertTrue(rowText(main, R.id.newhome_lv, 1).startsWith("[游泳] 午间游泳打卡"));
@@ -260,7 +252,7 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void scanButtonOpensTheScanner() {
-		MainActivity main = loginToMain("13800138000", "run2024go");
+		MainActivity main = loginToFeed("13800138000", "run2024go");
 		click(main, R.id.page_btn_scancode);
 		assertEquals(ScanCodeActivity.class.getName(), started(main));
 	}

@@ -35,7 +35,7 @@ public class TopicAndWalletTest extends ProfileTestCase {
 
 	@Test
 	public void topicFromTheHomeListShowsPhotosAndReplies() {
-		MainActivity main = MainActivityTest.loginToMain("13800138000", "run2024go");
+		MainActivity main = MainActivityTest.loginToFeed("13800138000", "run2024go");
 		MainActivityTest.check(main, R.id.main_tab_home);
 		MainActivityTest.check(main, R.id.newhome_rb_topic);
 		waitFor(() -> MainActivityTest.adapter(main, R.id.newhome_lv).getCount() == 15);

@@ -38,7 +38,7 @@ public class EventJobsTest extends EventTestCase {
 
 	@Test
 	public void publishAnEventWithAPhotoThenEditIt() throws Exception {
-		MainActivity main = login("13800138000", "run2024go");
+		MainActivity main = loginToMain("13800138000", "run2024go");
 		EventAddGuideActivity guide = menu(main, R.id.main_menu_publish);
 		click(guide, R.id.guide_btn_normal);
 		EventChangeAddActivity add = open(nextStarted(guide));
@@ -78,7 +78,7 @@ public class EventJobsTest extends EventTestCase {
 
 	@Test
 	public void publishACharityEventWithItsReceipt() throws Exception {
-		EventHeartAddActivity heart = menu(login("13800138000", "run2024go"), R.id.main_menu_heart);
+		EventHeartAddActivity heart = menu(loginToMain("13800138000", "run2024go"), R.id.main_menu_heart);
 		type(heart, R.id.eventHeart_add_et_title, "山区小学图书捐赠");
 		Intent begin = pick(heart, R.id.eventHeart_add_ll_begintime, SelectTimeHalfHourActivity.class,
 				R.id.select_wv_day, 5, R.id.select_btn_ok);
@@ -117,7 +117,7 @@ public class EventJobsTest extends EventTestCase {
 
 	@Test
 	public void joinCancelReportAndReviewAnEvent() {
-		login("13800138000", "run2024go");
+		loginToMain("13800138000", "run2024go");
 		EventDetialActivity page = open(detail(1));
 		waitFor(() -> text(page).contains("周六羽毛球双打") && text(page).contains("周大壮  待审核"));
 		click(page, R.id.event_detial_btn_join);
@@ -150,13 +150,13 @@ public class EventJobsTest extends EventTestCase {
 
 	@Test
 	public void organiserApprovesAndRefusesApplicants() {
-		login("13800138000", "run2024go");
+		loginToMain("13800138000", "run2024go");
 		EventDetialActivity joining = open(detail(1));
 		waitFor(() -> text(joining).contains("周六羽毛球双打"));
 		click(joining, R.id.event_detial_btn_join);
 		waitFor(() -> text(joining).contains("林小跑  待审核"));
 
-		login("suqing@example.com", "qing2024");
+		loginToMain("suqing@example.com", "qing2024");
 		EventDetialActivity page = open(detail(1));
 		waitFor(() -> text(page).contains("周大壮  待审核\n同意\n拒绝\n林小跑  待审核\n同意\n拒绝"));
 		assertEquals(8, page.findViewById(R.id.event_detial_btn_join).getVisibility());
@@ -171,7 +171,7 @@ public class EventJobsTest extends EventTestCase {
 
 	@Test
 	public void inviteFriendsToAnEvent() {
-		login("13800138000", "run2024go");
+		loginToMain("13800138000", "run2024go");
 		EventDetialActivity page = open(detail(1));
 		click(page, R.id.event_detial_btn_invite);
 		InviteFriendActivity invite = open(nextStarted(page));

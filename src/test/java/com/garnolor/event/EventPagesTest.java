@@ -55,7 +55,7 @@ public class EventPagesTest extends EventTestCase {
 
 	@Test
 	public void verifyPhoneAndRealNameBySmsCode() {
-		MainActivity main = login("suqing@example.com", "qing2024");
+		MainActivity main = loginToMain("suqing@example.com", "qing2024");
 		CoachRegActivity coach = open(new Intent(main, CoachRegActivity.class));
 		click(coach, R.id.coach_reg_regstate_ll);
 		assertEquals(EventJoinerVerifyActivity.class.getName(), nextStarted(coach).getComponent().getClassName());
@@ -102,7 +102,7 @@ public class EventPagesTest extends EventTestCase {
 
 	@Test
 	public void promotionPageSharesCopiesAndBridgesToTheApp() throws Exception {
-		login("13800138000", "run2024go");
+		loginToMain("13800138000", "run2024go");
 		String url = server.baseUrl() + "page/ad1";
 		WebHeartAcitivity web = open(new Intent(RuntimeEnvironment.getApplication(), WebHeartAcitivity.class).putExtra("url", url));
 		WebView view = (WebView) web.findViewById(R.id.wb_venue_webpay);
@@ -141,7 +141,7 @@ public class EventPagesTest extends EventTestCase {
 
 	@Test
 	public void ownPageListsMyEventsEachOpeningItsDetail() {
-		MainActivity main = login("13700137000", "zhuang2024");
+		MainActivity main = loginToMain("13700137000", "zhuang2024");
 		click(main, R.id.main_btn_me);
 		UserSelfDetialActivity self = open(nextStarted(main));
 		ListView events = (ListView) self.findViewById(R.id.self_lv_events);

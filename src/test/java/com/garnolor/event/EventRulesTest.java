@@ -44,7 +44,7 @@ public class EventRulesTest extends EventTestCase {
 
 	@Test
 	public void charityEventRefusesMissingOrBadInputAndARepeat() throws Exception {
-		login("13800138000", "run2024go");
+		loginToMain("13800138000", "run2024go");
 		EventHeartAddActivity heart = start(EventHeartAddActivity.class);
 		int enter = R.id.eventHeart_add_btn_enter;
 		toast(heart, enter, heart.getString(R.string.warn_event_title_empty));
@@ -89,7 +89,7 @@ public class EventRulesTest extends EventTestCase {
 
 	@Test
 	public void publishingChecksTheFormAndKeepsAtMostFourPhotos() throws Exception {
-		login("13800138000", "run2024go");
+		loginToMain("13800138000", "run2024go");
 		EventChangeAddActivity add = start(EventChangeAddActivity.class);
 		toast(add, R.id.event_add_btn_enter, add.getString(R.string.warn_event_title_empty));
 		type(add, R.id.event_add_et_title, "夜跑");
@@ -112,7 +112,7 @@ public class EventRulesTest extends EventTestCase {
 
 	@Test
 	public void joinAndCancelRefusalsShowTheirReasons() {
-		login("13800138000", "run2024go");
+		loginToMain("13800138000", "run2024go");
 		toast(detail(10, "篮球热身赛"), R.id.event_detial_btn_join, "活动已不能报名");
 		toast(detail(6, "乒乓球约战"), R.id.event_detial_btn_join, "与您已报名的活动时间冲突");
 		toast(detail(4, "篮球训练营"), R.id.event_detial_btn_join, "活动人数已满");
@@ -127,13 +127,13 @@ public class EventRulesTest extends EventTestCase {
 		type(approved, R.id.event_detial_et_reason, "有事");
 		toast(approved, R.id.event_detial_btn_cancel, "对不起,审核已通过,不能操作了!");
 
-		login("suqing@example.com", "qing2024");
+		loginToMain("suqing@example.com", "qing2024");
 		toast(detail(6, "乒乓球约战"), R.id.event_detial_btn_join, "您已两次报名未参加，暂不能报名");
 	}
 
 	@Test
 	public void reviewAndReportCheckTheirTextAndTheCaptcha() {
-		login("13800138000", "run2024go");
+		loginToMain("13800138000", "run2024go");
 		EventDetialActivity page = detail(1, "周六羽毛球双打");
 		toast(page, R.id.event_detial_btn_report, "请填写举报原因");
 		type(page, R.id.event_detial_et_reason, new String(new char[201]).replace('\0', 'x'));
@@ -163,7 +163,7 @@ public class EventRulesTest extends EventTestCase {
 
 	@Test
 	public void verificationRefusesBadNamePhoneAndCodes() {
-		login("suqing@example.com", "qing2024");
+		loginToMain("suqing@example.com", "qing2024");
 		EventJoinerVerifyActivity verify = start(EventJoinerVerifyActivity.class);
 		int send = R.id.event_verify_btn_sendcode;
 		type(verify, R.id.event_verify_et_phone, "123");

@@ -9,7 +9,6 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import android.net.Uri;
 
 import com.garnolor.AppTestCase;
 import com.garnolor.R;
-import com.garnolor.activity.LoginActivity;
 import com.garnolor.activity.MainActivity;
 import com.garnolor.activity.SelectPhotoActivity;
 import com.garnolor.net.NetCache;
@@ -31,16 +29,6 @@ abstract class EventTestCase extends AppTestCase {
 	@Before
 	public void forgetOtherServersAnswers() {
 		NetCache.clearCaches();
-	}
-
-	/** logs in on the start screen; the main screen */
-	static MainActivity login(String account, String password) {
-		LoginActivity login = open(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.garnolor"));
-		type(login, R.id.login_et_account, account);
-		type(login, R.id.login_et_password, password);
-		click(login, R.id.login_btn_login);
-		return open(nextStarted(login));
 	}
 
 	/** the screen the main screen's publish menu item opens */
