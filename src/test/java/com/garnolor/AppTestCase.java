@@ -25,6 +25,10 @@ import android.widget.TextView;
 import com.garnolor.activity.LoginActivity;
 import com.garnolor.activity.MainActivity;
 
+import com.garnolor.net.Net;
+import com.garnolor.net.ResponseHandler;
+import com.loopj.android.http.RequestParams;
+
 import stubserver.StubServer;
 
 /** Runs the app under Robolectric against a stub server on this machine, with the manifest's permissions granted. */
@@ -72,6 +76,28 @@ public abstract class AppTestCase {
 		Intent main = nextStarted(login);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		return open(main);
+	}
+
+	/** posts a form as the logged-in user; the reply's body, or "failed <status>" */
+	protected static String post(String action, String... keyValues) {
+		RequestParams params = new RequestParams();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			params.put(keyValues[i], keyValues[i + 1]);
+		}
+		String[] reply = new String[1];
+		Net.request(params, action, new ResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				reply[0] = content;
+			}
+
+			@Override
+			public void onFailure(Throwable error, int statusCode, String content) {
+				reply[0] = "failed " + statusCode;
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		return reply[0];
 	}
 
 	/** starts an activity as AppContext's navigation asked for it */

@@ -18,9 +18,6 @@ import com.garnolor.R;
 import com.garnolor.engine.BasicEngine;
 import com.garnolor.engine.user.MyinfoManager;
 import com.garnolor.model.UserDetialModel;
-import com.garnolor.net.Net;
-import com.garnolor.net.ResponseHandler;
-import com.loopj.android.http.RequestParams;
 
 import kankan.wheel.widget.WheelView;
 
@@ -100,27 +97,5 @@ public abstract class ProfileTestCase extends AppTestCase {
 	protected static void clickDialog(int buttonId) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(buttonId).performClick();
-	}
-
-	/** posts a form as the logged-in user; the reply's body, or "failed <status>" */
-	protected static String post(String action, String... keyValues) {
-		RequestParams params = new RequestParams();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.put(keyValues[i], keyValues[i + 1]);
-		}
-		String[] reply = new String[1];
-		Net.request(params, action, new ResponseHandler() {
-			@Override
-			public void onSuccess(String content) {
-				reply[0] = content;
-			}
-
-			@Override
-			public void onFailure(Throwable error, int statusCode, String content) {
-				reply[0] = "failed " + statusCode;
-			}
-		});
-		waitFor(() -> reply[0] != null);
-		return reply[0];
 	}
 }

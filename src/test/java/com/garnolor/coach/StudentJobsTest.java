@@ -24,10 +24,7 @@ import com.garnolor.AppContext;
 import com.garnolor.R;
 import com.garnolor.activity.PrivateDetailActivity;
 import com.garnolor.activity.UserSelfDetialActivity;
-import com.garnolor.net.Net;
-import com.garnolor.net.ResponseHandler;
 import com.garnolor.utils.CalendarUtils;
-import com.loopj.android.http.RequestParams;
 
 import handmark.pulltorefresh.library.PullToRefreshListView;
 import stubserver.CoachApi;
@@ -72,27 +69,6 @@ public class StudentJobsTest extends CoachTestBase {
 
 	private static String tomorrow() {
 		return CalendarUtils.formatYMD(CalendarUtils.formatServer(AppContext.serviceTimeMillis() + 24 * 3600 * 1000L));
-	}
-
-	private static String call(String action, String... keyValues) {
-		RequestParams params = new RequestParams();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.put(keyValues[i], keyValues[i + 1]);
-		}
-		String[] reply = new String[1];
-		Net.request(params, action, new ResponseHandler() {
-			@Override
-			public void onSuccess(String content) {
-				reply[0] = content;
-			}
-
-			@Override
-			public void onFailure(Throwable error, int statusCode, String content) {
-				reply[0] = "failed " + statusCode;
-			}
-		});
-		waitFor(() -> reply[0] != null);
-		return reply[0];
 	}
 
 	@Test
@@ -183,7 +159,7 @@ public class StudentJobsTest extends CoachTestBase {
 	@Test
 	public void aStudentsPageWithFreeTimesBookingsMessageAndCall() {
 		login("13800138000", "run2024go");
-		assertEquals("{\"result\":1}", call("user/addmyfree", "freetimestart", "2030-06-01 09:00:00",
+		assertEquals("{\"result\":1}", post("user/addmyfree", "freetimestart", "2030-06-01 09:00:00",
 				"freetimeend", "2030-06-01 11:30:00", "freetimecontent", "周末打球"));
 		book(1, 21, "2020-05-01", 10, 2);
 		book(1, 21, "2030-01-20", 15, 2);
