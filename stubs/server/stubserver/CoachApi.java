@@ -6,7 +6,6 @@ package stubserver;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,6 +26,11 @@ public final class CoachApi {
 		transient double latitude, longitude;
 		/** order of approval, for "newest" */
 		transient long since;
+
+		/** whether the hour of the date is one of the coach's working hours, still to come */
+		boolean hourToCome(String date, int hour) {
+			return hour >= starttime && hour < endtime && start(date, hour) > System.currentTimeMillis();
+		}
 	}
 
 	/** an application to become a coach; result 3 under review, 1 approved, 2 refused */
@@ -66,14 +70,23 @@ public final class CoachApi {
 			b.bookingstatus = accept ? 2 : 3;
 		}
 
-		/** the booking of the user at the coach's hour, or null */
-		public Booking booking(int userId, int coachId, String date, int hour) {
-			for (Booking b : bookings) {
-				if (b.userid == userId && b.coachuserid == coachId && b.placedate.equals(date) && b.placetime == hour) {
-					return b;
-				}
-			}
-			return null;
+		/** whether the coach's hour is taken: by anyone for a one-to-one coach, else by one of the users */
+		boolean taken(Coach k, String date, int hour, List<Integer> users) {
+			return bookings.stream().anyMatch(b -> b.coachuserid == k.userid && b.placedate.equals(date)
+					&& b.placetime == hour && b.bookingstatus != 3 && (k.bookingtype == 1 || users.contains(b.userid)));
+		}
+
+		/** a new booking of the user at the coach's hour */
+		void book(int userId, int coachId, String date, int hour, int status) {
+			Booking b = new Booking();
+			b.id = bookings.size() + 1;
+			b.userid = userId;
+			b.coachuserid = coachId;
+			b.placedate = date;
+			b.placetime = hour;
+			b.bookingstatus = status;
+			b.createtime = Event.now();
+			bookings.add(b);
 		}
 	}
 
@@ -133,7 +146,6 @@ public final class CoachApi {
 		s.route("coach/getcoachuser", r -> {
 			User me = r.me();
 			int type = r.intParam("coashtype", 0), sex = r.intParam("usersex", -1), radius = r.intParam("size", 0);
-			int pagesize = Math.max(1, r.intParam("pagesize", 15)), pageindex = Math.max(1, r.intParam("pageindex", 1));
 			Map<Integer, Long> bookings = c.bookings.stream().collect(Collectors.groupingBy(b -> b.coachuserid, Collectors.counting()));
 			Comparator<Coach> order;
 			switch (r.intParam("orderby", 1)) {
@@ -149,24 +161,25 @@ public final class CoachApi {
 			default:
 				order = Comparator.<Coach>comparingLong(k -> -bookings.getOrDefault(k.userid, 0L)).thenComparingLong(k -> -k.since);
 			}
-			List<Map<String, Object>> page = c.coaches.values().stream()
+			List<Coach> all = c.coaches.values().stream()
 					.filter(k -> k.coachtype == type && (sex == -1 || st.users.get(k.userid).UserSex == sex))
 					.filter(k -> radius <= 0 || distance(me, st.users.get(k.userid), k) <= radius)
-					.sorted(order).skip((long) (pageindex - 1) * pagesize).limit(pagesize).map(k -> {
-						User u = st.users.get(k.userid);
-						Map<String, Object> m = new LinkedHashMap<>();
-						m.put("userid", u.UserID);
-						m.put("userface", u.UserFace);
-						m.put("username", u.UserName);
-						m.put("userhonestystate", u.UserHonestyState);
-						m.put("usersex", u.UserSex);
-						m.put("coachlevel", k.coachlevel);
-						m.put("userbirthday", u.UserBirthday);
-						m.put("venueaddress", k.venueaddress);
-						m.put("feescale", (int) k.feescale);
-						m.put("size", (float) distance(me, u, k));
-						return m;
-					}).collect(Collectors.toList());
+					.sorted(order).collect(Collectors.toList());
+			List<Map<String, Object>> page = r.page(all, 15).stream().map(k -> {
+				User u = st.users.get(k.userid);
+				Map<String, Object> m = new LinkedHashMap<>();
+				m.put("userid", u.UserID);
+				m.put("userface", u.UserFace);
+				m.put("username", u.UserName);
+				m.put("userhonestystate", u.UserHonestyState);
+				m.put("usersex", u.UserSex);
+				m.put("coachlevel", k.coachlevel);
+				m.put("userbirthday", u.UserBirthday);
+				m.put("venueaddress", k.venueaddress);
+				m.put("feescale", (int) k.feescale);
+				m.put("size", (float) distance(me, u, k));
+				return m;
+			}).collect(Collectors.toList());
 			if (page.isEmpty()) {
 				throw Reply.error(400, "no coaches");
 			}
@@ -199,7 +212,7 @@ public final class CoachApi {
 			m.put("coashname", u.UserName);
 			m.put("coashsex", u.UserSex);
 			m.put("coashgrade", k.coachlevel);
-			m.put("coashage", String.valueOf(age(u.UserBirthday)));
+			m.put("coashage", String.valueOf(u.age()));
 			m.put("coashcost", k.feescale);
 			m.put("venuename", k.venueaddress);
 			m.put("venuedistance", Math.round(distance(me, u, k) * 10) / 10.0);
@@ -221,22 +234,13 @@ public final class CoachApi {
 			if (k == null || k.userid == me.UserID || k.showbooktime != 1) {
 				throw Reply.error(400, "not bookable");
 			}
-			if (hour < k.starttime || hour >= k.endtime || start(date, hour) <= System.currentTimeMillis()) {
+			if (!k.hourToCome(date, hour)) {
 				throw Reply.error(400, "not a working hour to come");
 			}
-			boolean taken = c.bookings.stream().anyMatch(b -> b.coachuserid == k.userid && b.placedate.equals(date)
-					&& b.placetime == hour && b.bookingstatus != 3 && (b.userid == me.UserID || k.bookingtype == 1));
-			if (taken) {
+			if (c.taken(k, date, hour, List.of(me.UserID))) {
 				return Reply.result(3);
 			}
-			Booking b = new Booking();
-			b.id = c.bookings.size() + 1;
-			b.userid = me.UserID;
-			b.coachuserid = k.userid;
-			b.placedate = date;
-			b.placetime = hour;
-			b.createtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
-			c.bookings.add(b);
+			c.book(me.UserID, k.userid, date, hour, 1);
 			s.pushChat(k.userid, 11001, me.UserID, me.UserID, me.UserName, "预约了您 " + date + " " + hour + ":00");// StudentApi's notice
 			return Reply.result(1);
 		});
@@ -263,12 +267,7 @@ public final class CoachApi {
 		int level = r.intParam("coachlevel", 0), start = r.intParam("starttime", -1), end = r.intParam("endtime", -1);
 		int booking = r.intParam("bookingtype", 0), ahead = r.intParam("aheadtime", 0);
 		int show = application ? 1 : r.intParam("showbooktime", 0);
-		double fee;
-		try {
-			fee = Double.parseDouble(r.text("feescale"));
-		} catch (RuntimeException e) {
-			fee = 0;
-		}
+		double fee = r.doubleParam("feescale", 0);
 		String venue = r.text("venueaddress");
 		if (level < 1 || level > 5 || start < 0 || end > 24 || start >= end || booking < 1 || booking > 2
 				|| ahead < 1 || ahead > 48 || fee <= 0 || venue == null || venue.length() > 8 || show < 1 || show > 2) {
@@ -291,25 +290,11 @@ public final class CoachApi {
 	/** km between the caller's position at login and the coach's (the user's, else where the coach teaches) */
 	static double distance(User me, User coach, Coach k) {
 		boolean moved = coach.latitude != 0 || coach.longitude != 0;
-		double lat1 = Math.toRadians(me.latitude), lat2 = Math.toRadians(moved ? coach.latitude : k.latitude);
-		double dLng = Math.toRadians((moved ? coach.longitude : k.longitude) - me.longitude);
-		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-		return 2 * 6371 * Math.asin(Math.sqrt(a));
-	}
-
-	private static int age(String birthday) {
-		try {
-			Calendar birth = Calendar.getInstance(), now = Calendar.getInstance();
-			birth.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
-			int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-			return now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
-		} catch (ParseException | RuntimeException e) {
-			return 0;
-		}
+		return Event.km(me.latitude, me.longitude, moved ? coach.latitude : k.latitude, moved ? coach.longitude : k.longitude);
 	}
 
 	/** millis at the date's hour; 0 when the date is unreadable */
-	private static long start(String date, int hour) {
+	static long start(String date, int hour) {
 		try {
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 			f.setLenient(false);

@@ -2,17 +2,13 @@
 // seed's web pages (common/*, page/*).
 package stubserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class CommonApi {
 
 	static void register(StubServer s) {
-		s.route("common/getsystemtime", r -> Reply.text(
-				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()))));
+		s.route("common/getsystemtime", r -> Reply.text(Event.now()));
 
 		// the versions and Interval (minutes) always; each section when the client's version of it differs
 		s.route("common/getsystemconfig", r -> {

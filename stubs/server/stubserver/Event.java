@@ -106,11 +106,21 @@ public final class Event {
 		return new SimpleDateFormat(TIME).format(new Date(millis));
 	}
 
-	/** Kilometres from a point to the event (haversine). */
+	/** the time now, TIME format */
+	public static String now() {
+		return format(System.currentTimeMillis());
+	}
+
+	/** Kilometres from a point to the event. */
 	public double distanceFrom(double lat, double lon) {
-		double dLat = Math.toRadians(latitude - lat), dLon = Math.toRadians(longitude - lon);
+		return km(lat, lon, latitude, longitude);
+	}
+
+	/** Kilometres between two points (haversine). */
+	public static double km(double lat1, double lon1, double lat2, double lon2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
 		double a = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(latitude)) * Math.pow(Math.sin(dLon / 2), 2);
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
@@ -150,6 +160,15 @@ public final class Event {
 		m.put("photonum", photos.size());
 		m.put("longitude", longitude);
 		m.put("latitude", latitude);
+		return m;
+	}
+
+	/** A photo as the app's EventPhotoModel. */
+	public Map<String, Object> photoJson(Photo p) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("activityid", activityid);
+		m.put("userid", p.userid);
+		m.put("photopath", p.photopath);
 		return m;
 	}
 

@@ -85,8 +85,8 @@ public final class EventApi {
 			// without a place picked on the map, the organiser's own area
 			ev.province = r.intParam("userprovince", 0) != 0 ? r.intParam("userprovince", 0) : me.UserProvince;
 			ev.city = r.intParam("usercity", 0) != 0 ? r.intParam("usercity", 0) : me.UserCity;
-			ev.latitude = Double.parseDouble(r.param("latitude") == null ? "0" : r.param("latitude"));
-			ev.longitude = Double.parseDouble(r.param("longitude") == null ? "0" : r.param("longitude"));
+			ev.latitude = r.doubleParam("latitude", 0);
+			ev.longitude = r.doubleParam("longitude", 0);
 			ev.predictminconsume = r.intParam("predictminconsume", 0);
 			ev.predictmaxconsume = r.intParam("predictmaxconsume", 0);
 			ev.paytype = r.intParam("paytype", 0);
@@ -142,13 +142,7 @@ public final class EventApi {
 			item.put("predictmaxconsume", ev.predictmaxconsume);
 			Map<String, Object> out = new LinkedHashMap<>();
 			out.put("ActivityItem", item);
-			out.put("ActivityPhotoItem", ev.photos.stream().map(p -> {
-				Map<String, Object> m = new LinkedHashMap<>();
-				m.put("activityid", ev.activityid);
-				m.put("userid", p.userid);
-				m.put("photopath", p.photopath);
-				return m;
-			}).collect(Collectors.toList()));
+			out.put("ActivityPhotoItem", ev.photos.stream().map(ev::photoJson).collect(Collectors.toList()));
 			out.put("ActivityComment", ev.comments);
 			out.put("JoinerListItem", ev.members.stream().map(m -> ev.memberJson(m, st.users.get(m.userid)))
 					.collect(Collectors.toList()));
@@ -188,7 +182,7 @@ public final class EventApi {
 			c.put("userid", me.UserID);
 			c.put("username", me.UserName);
 			c.put("commentcontent", content);
-			c.put("createtime", Event.format(System.currentTimeMillis()));
+			c.put("createtime", Event.now());
 			ev.comments.add(c);
 			return Reply.result(1);
 		});
@@ -246,7 +240,7 @@ public final class EventApi {
 				m.put("userbirthday", u.UserBirthday);
 				return m;
 			}).collect(Collectors.toList());
-			return Reply.json(Map.of("Item", FeedApi.page(all, r, 15)));
+			return Reply.json(Map.of("Item", r.page(all, 15)));
 		});
 
 		// invites friends (userids "5,9") to the event; each hears of it by a push reminder
@@ -254,11 +248,8 @@ public final class EventApi {
 			User me = r.me();
 			Event ev = FeedApi.event(st, r);
 			Set<Integer> friends = d.friends.getOrDefault(me.UserID, Set.of());
-			List<Integer> ids = new ArrayList<>();
-			for (String id : String.valueOf(r.text("userids")).split(",")) {
-				ids.add(Integer.parseInt(id.trim()));
-			}
-			if (!friends.containsAll(ids)) {
+			List<Integer> ids = r.ids("userids", 400);
+			if (ids.isEmpty() || !friends.containsAll(ids)) {
 				throw Reply.error(400, "not a friend");
 			}
 			for (int id : ids) {
@@ -289,11 +280,11 @@ public final class EventApi {
 	private static Reply answer(Store st, Request r, boolean agree) {
 		Event ev = FeedApi.event(st, r);
 		if (ev.userid != r.me().UserID) {
-			return FeedApi.message("只有发起人可以审核报名");
+			return Reply.message("只有发起人可以审核报名");
 		}
 		Event.Member m = ev.member(r.intParam("userid", 0));
 		if (m == null || m.joinstate != Event.APPLIED) {
-			return FeedApi.message("该报名已处理");
+			return Reply.message("该报名已处理");
 		}
 		m.joinstate = agree ? Event.APPROVED : Event.REFUSED;
 		if (ev.members.stream().filter(x -> x.joinstate == Event.APPROVED).count() >= ev.maxnum) {

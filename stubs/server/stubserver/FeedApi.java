@@ -42,19 +42,15 @@ final class FeedApi {
 					.filter(ev -> type == 1 ? ev.involves(me.UserID)
 							: ev.end() > time && (type != 2 || ev.invited.contains(me.UserID)))
 					.sorted(Comparator.comparingLong(Event::begin)).collect(Collectors.toList());
-			double lat = parseDouble(r.param("latitude")), lon = parseDouble(r.param("longitude"));
+			double lat = r.doubleParam("latitude", 0), lon = r.doubleParam("longitude", 0);
 			List<Object> events = new ArrayList<>(), users = new ArrayList<>(), photos = new ArrayList<>();
-			for (Event ev : page(all, r, 6)) {
+			for (Event ev : r.page(all, 6)) {
 				events.add(ev.toFeedItem(me.UserID, lat, lon));
 				for (Event.Member m : ev.members) {
 					users.add(ev.memberJson(m, st.users.get(m.userid)));
 				}
 				for (Event.Photo p : ev.photos) {
-					Map<String, Object> photo = new LinkedHashMap<>();
-					photo.put("activityid", ev.activityid);
-					photo.put("userid", p.userid);
-					photo.put("photopath", p.photopath);
-					photos.add(photo);
+					photos.add(ev.photoJson(p));
 				}
 			}
 			Map<String, Object> out = new LinkedHashMap<>();
@@ -72,7 +68,7 @@ final class FeedApi {
 					.filter(ev -> ev.end() > time && (ev.province == province || ev.city == city))
 					.sorted(Comparator.comparingLong(Event::begin)).collect(Collectors.toList());
 			Map<String, Object> out = new LinkedHashMap<>();
-			out.put("ActivityListItem", page(all, r, 15).stream().map(Event::toListItem).collect(Collectors.toList()));
+			out.put("ActivityListItem", r.page(all, 15).stream().map(Event::toListItem).collect(Collectors.toList()));
 			return Reply.json(out);
 		});
 
@@ -80,7 +76,7 @@ final class FeedApi {
 		s.route("space/topiclist", r -> {
 			List<Topic> all = st.topics.values().stream().sorted(Comparator.comparing((Topic t) -> t.createtime).reversed())
 					.collect(Collectors.toList());
-			return Reply.json(page(all, r, 15).stream().map(t -> t.toListItem(st)).collect(Collectors.toList()));
+			return Reply.json(r.page(all, 15).stream().map(t -> t.toListItem(st)).collect(Collectors.toList()));
 		});
 
 		s.route("activity/addactivity", r -> join(st, r.me(), event(st, r)));
@@ -98,7 +94,7 @@ final class FeedApi {
 	 */
 	static Reply join(Store st, User me, Event ev) {
 		if (ev.involves(me.UserID)) {
-			return message(ev.userid == me.UserID ? "不能报名自己发起的活动" : "您已报名该活动");
+			return Reply.message(ev.userid == me.UserID ? "不能报名自己发起的活动" : "您已报名该活动");
 		}
 		if (ev.activitystate != Event.RECRUITING || ev.begin() <= System.currentTimeMillis()) {
 			return Reply.result(2);
@@ -154,27 +150,5 @@ final class FeedApi {
 			throw Reply.error(400, "no such activity");
 		}
 		return ev;
-	}
-
-	static Reply message(String message) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("result", 0);
-		m.put("message", message);
-		return Reply.json(m);
-	}
-
-	/** page pageindex (from 1) of pagesize items (the default size when absent or 0) */
-	static <T> List<T> page(List<T> all, Request r, int defaultSize) {
-		int size = r.intParam("pagesize", 0) > 0 ? r.intParam("pagesize", 0) : defaultSize;
-		int from = (Math.max(r.intParam("pageindex", 1), 1) - 1) * size;
-		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
-	}
-
-	private static double parseDouble(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }

@@ -37,7 +37,7 @@ final class FundApi {
 		s.route("user/checkpayphonecode", r -> {
 			User me = r.me();
 			String phone = r.text("phone");
-			Store.SmsCode c = st.smsCodes.get(phone + "/" + PAY);
+			Store.SmsCode c = st.code(phone, PAY);
 			if (c == null || !c.code.equals(r.text("code")) || System.currentTimeMillis() > c.expires) {
 				return Reply.result(1);
 			}

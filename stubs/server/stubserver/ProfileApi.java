@@ -7,10 +7,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -60,7 +58,7 @@ final class ProfileApi {
 			String start = time(r.text("freetimestart")), end = time(r.text("freetimeend"));
 			String content = r.text("freetimecontent");
 			if (start == null || end == null || content == null || content.length() < 2 || content.length() > 50
-					|| end.compareTo(start) <= 0 || end.compareTo(now()) <= 0 || current(frees, me.UserID).size() >= 5) {
+					|| end.compareTo(start) <= 0 || end.compareTo(Event.now()) <= 0 || current(frees, me.UserID).size() >= 5) {
 				throw Reply.error(400, "free-time notice refused");
 			}
 			Free f = new Free();
@@ -102,7 +100,7 @@ final class ProfileApi {
 			User me = r.me(), to = st.users.get(r.intParam("receiveuserid", 0));
 			String content = r.text("invitecontent"), time = time(r.text("invitetime"));
 			if (to == null || to == me || content == null || content.length() < 2 || content.length() > 100 || time == null
-					|| time.compareTo(now()) <= 0 || condition(me, to, conditions, blacklists) != 0) {
+					|| time.compareTo(Event.now()) <= 0 || condition(me, to, conditions, blacklists) != 0) {
 				throw Reply.error(400, "invitation refused");
 			}
 			Invite i = new Invite();
@@ -123,16 +121,16 @@ final class ProfileApi {
 		s.route("invite/myinvitelist", r -> {
 			User me = r.me();
 			boolean received = r.intParam("invitetype", 1) == 1;
-			int state = r.intParam("inviteState", -1), size = Math.max(1, r.intParam("pagesize", 20));
+			int state = r.intParam("inviteState", -1);
 			Comparator<Invite> order = Comparator.comparingInt(i -> i.InviteID);
 			List<Invite> list = invites.stream().filter(i -> (received ? i.ReceiveUserID : i.SendUserID) == me.UserID)
 					.peek(ProfileApi::expire).filter(i -> state == -1 || i.InviteState == state)
 					.sorted(r.intParam("inviteOrder", 1) == 2 ? order : order.reversed()).collect(Collectors.toList());
-			int from = (Math.max(1, r.intParam("pageindex", 1)) - 1) * size;
-			if (from >= list.size()) {
+			List<Invite> page = r.page(list, 20);
+			if (page.isEmpty()) {
 				throw Reply.error(400, "no invitations");
 			}
-			return Reply.json(Map.of("InviteDetailListItem", list.subList(from, Math.min(list.size(), from + size))));
+			return Reply.json(Map.of("InviteDetailListItem", page));
 		});
 
 		s.route("invite/getinvitedetail", r -> Reply.json(invite(invites, r.intParam("inviteid", 0), r.me(), false)));
@@ -145,10 +143,7 @@ final class ProfileApi {
 				throw Reply.error(400, "unknown operation");
 			}
 			if (i.InviteState != 0) {
-				Map<String, Object> m = new LinkedHashMap<>();
-				m.put("result", 0);
-				m.put("message", i.InviteState == 3 ? "该邀请已过期" : "该邀请已处理");
-				return Reply.json(m);
+				return Reply.message(i.InviteState == 3 ? "该邀请已过期" : "该邀请已处理");
 			}
 			i.InviteState = operate;
 			return Reply.result(1);
@@ -208,7 +203,7 @@ final class ProfileApi {
 
 		s.route("user/mobileinfo", r -> {
 			JsonObject latest = st.seed.getAsJsonObject("latestVersion").deepCopy();
-			latest.addProperty("nowtime", now());
+			latest.addProperty("nowtime", Event.now());
 			return Reply.json(latest);
 		});
 	}
@@ -221,7 +216,7 @@ final class ProfileApi {
 			return 5;
 		}
 		Conditions c = conditions.getOrDefault(to.UserID, new Conditions());
-		int age = age(me.UserBirthday);
+		int age = me.age();
 		if (!c.ReceiveOneToOneInvite) {
 			return 1;
 		} else if (c.UserSex != 0 && c.UserSex != me.UserSex) {
@@ -246,23 +241,19 @@ final class ProfileApi {
 	}
 
 	private static void expire(Invite i) {
-		if (i.InviteState == 0 && i.InviteTime.compareTo(now()) < 0) {
+		if (i.InviteState == 0 && i.InviteTime.compareTo(Event.now()) < 0) {
 			i.InviteState = 3;
 		}
 	}
 
 	/** the notices not yet ended, by begin */
 	private static List<Free> current(Map<Integer, List<Free>> frees, int userId) {
-		return frees.getOrDefault(userId, List.of()).stream().filter(f -> f.freetimeend.compareTo(now()) > 0)
+		return frees.getOrDefault(userId, List.of()).stream().filter(f -> f.freetimeend.compareTo(Event.now()) > 0)
 				.sorted(Comparator.comparing(f -> f.freetimestart)).collect(Collectors.toList());
 	}
 
 	private static boolean bool(String value) {
 		return "true".equalsIgnoreCase(value) || "1".equals(value);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
 	}
 
 	/** a time as "yyyy-MM-dd HH:mm:ss" (a date alone is midnight), or null */
@@ -277,15 +268,5 @@ final class ProfileApi {
 			}
 		}
 		return null;
-	}
-
-	/** full years since the birthday, 0 when unknown */
-	private static int age(String birthday) {
-		String b = time(birthday), n = now();
-		if (b == null) {
-			return 0;
-		}
-		int age = Integer.parseInt(n.substring(0, 4)) - Integer.parseInt(b.substring(0, 4));
-		return n.substring(5, 10).compareTo(b.substring(5, 10)) < 0 ? age - 1 : age;
 	}
 }

@@ -4,7 +4,9 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Reply {
 
@@ -36,6 +38,14 @@ public final class Reply {
 	/** {"result": n}, the app's ResultModel */
 	public static Reply result(int result) {
 		return json(Collections.singletonMap("result", result));
+	}
+
+	/** {"result": 0, "message": message}: a refusal the app shows */
+	public static Reply message(String message) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("result", 0);
+		m.put("message", message);
+		return json(m);
 	}
 
 	public static Reply text(String body) {

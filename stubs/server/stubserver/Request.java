@@ -5,6 +5,7 @@ package stubserver;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,10 +60,6 @@ public final class Request {
 		sessionId = id;
 	}
 
-	public StubServer server() {
-		return server;
-	}
-
 	public Store store() {
 		return server.store;
 	}
@@ -99,16 +96,46 @@ public final class Request {
 		}
 	}
 
-	public Map<String, String> params() {
-		return params;
+	/** a number field; defaultValue when absent or not a number */
+	public double doubleParam(String name, double defaultValue) {
+		try {
+			return Double.parseDouble(param(name).trim());
+		} catch (RuntimeException e) {
+			return defaultValue;
+		}
+	}
+
+	/** the numbers of a comma list field (e.g. "5,9"), none when absent; badStatus when one is not a number */
+	public List<Integer> ids(String name, int badStatus) {
+		List<Integer> ids = new ArrayList<>();
+		String list = text(name);
+		for (String id : list == null ? new String[0] : list.split(",")) {
+			if (!id.trim().isEmpty()) {
+				try {
+					ids.add(Integer.parseInt(id.trim()));
+				} catch (NumberFormatException e) {
+					throw Reply.error(badStatus, "bad id in " + name);
+				}
+			}
+		}
+		return ids;
+	}
+
+	/**
+	 * page pageindex (from 1) of pagesize items; when pagesize is absent or 0, defaultSize items (all when
+	 * defaultSize is 0)
+	 */
+	public <T> List<T> page(List<T> all, int defaultSize) {
+		int size = intParam("pagesize", 0) > 0 ? intParam("pagesize", 0) : defaultSize;
+		if (size <= 0) {
+			return all;
+		}
+		int from = (Math.max(intParam("pageindex", 1), 1) - 1) * size;
+		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
 	}
 
 	public Upload file(String name) {
 		return files.get(name);
-	}
-
-	public Map<String, Upload> files() {
-		return files;
 	}
 
 	/** the session of the cookie the call carries, or null */

@@ -162,9 +162,14 @@ public final class Store {
 		return s;
 	}
 
+	/** the code last sent to the phone for the purpose and not used up, or null */
+	public SmsCode code(String phone, String type) {
+		return smsCodes.get(phone + "/" + type);
+	}
+
 	/** the code last sent to the phone for the purpose, or null (tests read SMS codes here) */
 	public String lastCode(String phone, String type) {
-		SmsCode c = smsCodes.get(phone + "/" + type);
+		SmsCode c = code(phone, type);
 		return c == null ? null : c.code;
 	}
 
@@ -178,7 +183,7 @@ public final class Store {
 
 	/** Whether the phone's code for the purpose was checked right; using it up. */
 	public boolean useCheckedCode(String phone, String type) {
-		SmsCode c = smsCodes.get(phone + "/" + type);
+		SmsCode c = code(phone, type);
 		if (c == null || !c.checked) {
 			return false;
 		}

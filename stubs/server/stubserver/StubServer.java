@@ -39,8 +39,9 @@ import com.sun.net.httpserver.HttpServer;
  * JSON keys are the app's model field names (Gson of a Map, List or object with those field names).
  * A route ending in "/*" takes every action under that prefix. Handlers run one at a time (locked on the
  * store). Uploaded files: r.file(name); saveImage(upload) keeps one and imageUrl(id) serves it back.
- * Other Request helpers: text(name) (null when blank), user() (session's user or null), userArg() (the user
- * named by userid, else the session's). A user as the app's UserInfoModel: user.toJson(self).
+ * Other Request helpers: text(name) (null when blank), doubleParam, ids(name, status) (a comma list),
+ * page(list, size) (pageindex/pagesize), user() (session's user or null), userArg() (the user named by userid,
+ * else the session's). Refusals the app shows: Reply.message(text). A user as the app's UserInfoModel: user.toJson(self).
  * Pushes: push(userId, json), pushChat(...), pushReminder(...). Parts of user/getuserdetail that other
  * areas own (e.g. free-time notices) are added through userDetailParts.
  * Seed: add a section to seed.json and read it from store.seed; "{base}" in it becomes baseUrl(), and

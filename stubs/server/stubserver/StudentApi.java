@@ -5,8 +5,6 @@
 // requesting user's id: coach/noticestudentdetail, addcoachstudent and refusesubscribe take it as "id".
 package stubserver;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -99,33 +97,16 @@ final class StudentApi {
 			CoachApi.Coach k = c.coaches.get(me.UserID);
 			String date = r.text("placedate");
 			int hour = r.intParam("placetime", -1);
-			List<Integer> ids = new ArrayList<>();
-			for (String id : String.valueOf(r.text("userids")).split(",")) {
-				try {
-					ids.add(Integer.parseInt(id.trim()));
-				} catch (NumberFormatException e) {
-					throw Reply.error(406, "no such student");
-				}
-			}
-			if (k == null || ids.stream().anyMatch(id -> !isStudent(c, me.UserID, id)) || hour < k.starttime
-					|| hour >= k.endtime || start(date, hour) <= System.currentTimeMillis()) {
+			List<Integer> ids = r.ids("userids", 406);
+			if (k == null || ids.isEmpty() || ids.stream().anyMatch(id -> !isStudent(c, me.UserID, id))
+					|| !k.hourToCome(date, hour)) {
 				throw Reply.error(406, "not your student or not a working hour to come");
 			}
-			boolean taken = c.bookings.stream().anyMatch(b -> b.coachuserid == me.UserID && b.placedate.equals(date)
-					&& b.placetime == hour && b.bookingstatus != 3 && (k.bookingtype == 1 || ids.contains(b.userid)));
-			if (taken) {
+			if (c.taken(k, date, hour, ids)) {
 				return Reply.json(Map.of("Result", 3));// the app reads "Result" here
 			}
 			for (int id : ids) {
-				CoachApi.Booking b = new CoachApi.Booking();
-				b.id = c.bookings.size() + 1;
-				b.userid = id;
-				b.coachuserid = me.UserID;
-				b.placedate = date;
-				b.placetime = hour;
-				b.bookingstatus = 2;
-				b.createtime = now();
-				c.bookings.add(b);
+				c.book(id, me.UserID, date, hour, 2);
 			}
 			return Reply.json(Map.of("Result", 1));
 		});
@@ -150,7 +131,7 @@ final class StudentApi {
 		CoachApi.Coaches c = s.store.coaches;
 		List<CoachApi.Booking> accepted = bookings(c, coach.UserID, u.UserID).stream().filter(b -> b.bookingstatus == 2)
 				.collect(Collectors.toList());
-		List<CoachApi.Booking> held = accepted.stream().filter(b -> start(b.placedate, b.placetime) <= System.currentTimeMillis())
+		List<CoachApi.Booking> held = accepted.stream().filter(b -> CoachApi.start(b.placedate, b.placetime) <= System.currentTimeMillis())
 				.collect(Collectors.toList());
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("userid", u.UserID);
@@ -200,8 +181,7 @@ final class StudentApi {
 
 	/** the page that pageindex and pagesize ask for (pagesize 0: all); 400 when it is empty */
 	private static <T> List<T> page(Request r, List<T> all) {
-		int size = r.intParam("pagesize", 0), index = Math.max(1, r.intParam("pageindex", 1));
-		List<T> page = size <= 0 ? all : all.stream().skip((long) (index - 1) * size).limit(size).collect(Collectors.toList());
+		List<T> page = r.page(all, 0);
 		if (page.isEmpty()) {
 			throw Reply.error(400, "none");
 		}
@@ -210,20 +190,5 @@ final class StudentApi {
 
 	private static String time(CoachApi.Booking b) {
 		return b.placedate + String.format(" %02d:00:00", b.placetime);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
-	}
-
-	/** millis at the date's hour; 0 when the date is unreadable */
-	private static long start(String date, int hour) {
-		try {
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-			f.setLenient(false);
-			return f.parse(date).getTime() + hour * 3600000L;
-		} catch (ParseException | RuntimeException e) {
-			return 0;
-		}
 	}
 }

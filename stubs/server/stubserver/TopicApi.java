@@ -24,7 +24,7 @@ final class TopicApi {
 			List<Topic.Remark> remarks = new ArrayList<>(t.remarks);
 			Collections.reverse(remarks);
 			List<Map<String, Object>> items = new ArrayList<>();
-			for (Topic.Remark remark : FeedApi.page(remarks, r, 15)) {
+			for (Topic.Remark remark : r.page(remarks, 15)) {
 				items.add(remark.toJson(st));
 			}
 			m.put("topicitem", items);
@@ -41,7 +41,7 @@ final class TopicApi {
 			Topic.Remark remark = new Topic.Remark();
 			remark.userid = me.UserID;
 			remark.content = content.trim();
-			remark.createtime = Event.format(System.currentTimeMillis());
+			remark.createtime = Event.now();
 			t.remarks.add(remark);
 			return Reply.result(1);
 		});

@@ -2,6 +2,8 @@
 // transient ones stay on the server.
 package stubserver;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +56,15 @@ public final class User {
 	public transient boolean seeJoinActivity;
 	public transient double longitude;
 	public transient double latitude;
+
+	/** full years since UserBirthday ("yyyy-MM-dd", maybe with a time), 0 when unknown */
+	public int age() {
+		try {
+			return Period.between(LocalDate.parse(UserBirthday.substring(0, 10)), LocalDate.now()).getYears();
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
 
 	/** The app's UserInfoModel; the own user also gets the push key and session id. */
 	public JsonObject toJson(boolean self) {

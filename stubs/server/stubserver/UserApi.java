@@ -29,8 +29,8 @@ final class UserApi {
 			s.dropPush(u.UserID, !sameDevice);
 			Store.Session session = r.store().newSession(u);
 			u.device = device;
-			u.longitude = number(r.text("longitude"));
-			u.latitude = number(r.text("latitude"));
+			u.longitude = r.doubleParam("longitude", 0);
+			u.latitude = r.doubleParam("latitude", 0);
 			Object body = u.toJson(true);
 			if (r.intParam("clientVersion", 0) != 16) {
 				Map<String, Object> m = new LinkedHashMap<>();
@@ -96,7 +96,7 @@ final class UserApi {
 
 		// result 0 wrong, 1 right, 2 expired
 		s.route("user/checkverifycode", r -> {
-			Store.SmsCode c = r.store().smsCodes.get(r.text("userphone") + "/" + r.text("type"));
+			Store.SmsCode c = r.store().code(r.text("userphone"), r.text("type"));
 			if (c == null || !c.code.equals(r.text("verifycode"))) {
 				return Reply.result(0);
 			}
@@ -187,13 +187,13 @@ final class UserApi {
 		});
 
 		s.route("user/getchangetags", r -> {
-			List<Integer> shown = ids(r.text("tagid"));
+			List<Integer> shown = r.ids("tagid", 400);
 			return Reply.json(Map.of("ChangeTags", swap(r.store(), shown, swapCursor, r.user())));
 		});
 
 		s.route("user/addtag", r -> {
 			User u = r.me();
-			List<Integer> ids = ids(r.text("tagid"));
+			List<Integer> ids = r.ids("tagid", 400);
 			if (ids.isEmpty() || !r.store().tags.keySet().containsAll(ids)) {
 				throw Reply.error(400, "未知的标签");
 			}
@@ -239,27 +239,5 @@ final class UserApi {
 		}
 		cursors.put(key, rest.isEmpty() ? 0 : (from + out.size()) % rest.size());
 		return out;
-	}
-
-	private static List<Integer> ids(String commaList) {
-		List<Integer> ids = new ArrayList<>();
-		try {
-			for (String id : commaList == null ? new String[0] : commaList.split(",")) {
-				if (!id.trim().isEmpty()) {
-					ids.add(Integer.parseInt(id.trim()));
-				}
-			}
-		} catch (NumberFormatException e) {
-			throw Reply.error(400, "bad tag id");
-		}
-		return ids;
-	}
-
-	private static double number(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }

@@ -59,14 +59,15 @@ final class VenueApi {
 		// 3: serving sport selected_id
 		s.route("venue/searchvenue", r -> {
 			int state = r.intParam("state", 0), id = r.intParam("selected_id", 0);
-			Double lat = number(r.text("latitude")), lng = number(r.text("longitude"));
-			if (state == 1 && (lat == null || lng == null)) {
+			double lat = r.doubleParam("latitude", Double.NaN), lng = r.doubleParam("longitude", Double.NaN);
+			boolean located = !Double.isNaN(lat) && !Double.isNaN(lng);
+			if (state == 1 && !located) {
 				throw Reply.error(400, "location needed");
 			}
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (JsonObject v : venues.values()) {
-				float distance = lat == null || lng == null ? 0
-						: (float) km(lat, lng, v.get("latitude").getAsDouble(), v.get("longitude").getAsDouble());
+				float distance = !located ? 0
+						: (float) Event.km(lat, lng, v.get("latitude").getAsDouble(), v.get("longitude").getAsDouble());
 				if (state == 1 && distance > NEARBY_KM || state == 2 && v.get("areacode").getAsInt() != id
 						|| state == 3 && !v.getAsJsonArray("servicetype").contains(new JsonPrimitive(id))) {
 					continue;
@@ -219,21 +220,5 @@ final class VenueApi {
 			n += cart.getOrDefault(id, 0);
 		}
 		return n;
-	}
-
-	private static Double number(String text) {
-		try {
-			return text == null ? null : Double.valueOf(text);
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	/** great-circle distance in km */
-	private static double km(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-		return 6371 * 2 * Math.asin(Math.sqrt(a));
 	}
 }
