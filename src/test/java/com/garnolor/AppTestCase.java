@@ -13,21 +13,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnolor.activity.LoginActivity;
 import com.garnolor.activity.MainActivity;
-
+import com.garnolor.engine.BasicEngine;
+import com.garnolor.engine.user.UserEngine;
 import com.garnolor.net.Net;
 import com.garnolor.net.ResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import handmark.pulltorefresh.library.PullToRefreshListView;
+import kankan.wheel.widget.WheelView;
 
 import stubserver.StubServer;
 
@@ -66,13 +74,34 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** logs in on the start screen as a user does; the main screen it opens */
-	protected static MainActivity loginToMain(String account, String password) {
-		LoginActivity login = open(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.garnolor"));
+	/** the start screen, as the launcher opens it */
+	protected static LoginActivity launch() {
+		return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.garnolor"));
+	}
+
+	/** fills in the start screen's form and taps login */
+	protected static void submitLogin(Activity login, String account, String password) {
 		type(login, R.id.login_et_account, account);
 		type(login, R.id.login_et_password, password);
 		click(login, R.id.login_btn_login);
+	}
+
+	/** logs in as the start screen does, without opening any screen */
+	protected static void loginWithoutScreens(String account, String password) {
+		boolean[] in = new boolean[1];
+		UserEngine.login(account, password, false, new BasicEngine.CallBack<Object>() {
+			@Override
+			public void onCallBack() {
+				in[0] = true;
+			}
+		});
+		waitFor(() -> in[0]);
+	}
+
+	/** logs in on the start screen as a user does; the main screen it opens */
+	protected static MainActivity loginToMain(String account, String password) {
+		LoginActivity login = launch();
+		submitLogin(login, account, password);
 		Intent main = nextStarted(login);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		return open(main);
@@ -112,6 +141,44 @@ public abstract class AppTestCase {
 		}
 	}
 
+	protected static <T extends Activity> T open(Class<T> cls) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Clicks the row, checks the picker it opens, lets the picker answer (wheel turned, then okButton) and hands the answer back. */
+	protected static Intent pick(Activity from, int rowId, Class<?> picker, int wheel, int item, int okButton) {
+		click(from, rowId);
+		Intent started = nextStarted(from);
+		assertEquals(picker.getName(), started.getComponent().getClassName());
+		Activity p = open(started);
+		if (wheel != 0) {
+			((WheelView) p.findViewById(wheel)).setCurrentItem(item);
+		}
+		click(p, okButton);
+		return answer(from, started, p);
+	}
+
+	/** hands what the picker set back to the screen that asked for it */
+	protected static Intent answer(Activity from, Intent started, Activity picker) {
+		ShadowActivity shadow = shadowOf(picker);
+		shadowOf(from).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+		return shadow.getResultIntent();
+	}
+
+	protected static void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** the list inside the pull-to-refresh view */
+	protected static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** whether the pull-to-refresh list's indicator (its header row) shows */
+	protected static boolean refreshing(ListView lv) {
+		return ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0).getVisibility() == View.VISIBLE;
+	}
+
 	/** the next activity that the given one started, once it has started one */
 	protected static Intent nextStarted(Activity from) {
 		Intent[] next = new Intent[1];
@@ -126,6 +193,15 @@ public abstract class AppTestCase {
 
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** every text the activity's screen shows, in order */
+	protected static String text(Activity a) {
+		return screenText(a.getWindow().getDecorView());
 	}
 
 	/** every text the screen shows, in order */

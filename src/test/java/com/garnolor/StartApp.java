@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.garnolor.activity.LoginActivity;
 
 /**
  * The start (see README): the stub server on this machine, then the app from its launcher; with
@@ -24,13 +22,10 @@ public class StartApp extends AppTestCase {
 	@Test
 	public void start() throws Exception {
 		System.out.println("stub server: " + server.baseUrl() + "  push: " + server.pushAddress());
-		Activity activity = open(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.garnolor"));
+		Activity activity = launch();
 		String account = System.getProperty("garnolor.account");
 		if (account != null) {
-			type(activity, R.id.login_et_account, account);
-			type(activity, R.id.login_et_password, System.getProperty("garnolor.password", ""));
-			click(activity, R.id.login_btn_login);
+			submitLogin(activity, account, System.getProperty("garnolor.password", ""));
 			activity = open(nextStarted(activity));
 			Thread.sleep(1000);
 			waitFor(() -> true);

@@ -11,16 +11,10 @@ import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import android.content.Intent;
 
 import com.garnolor.AppContext;
 import com.garnolor.AppTestCase;
 import com.garnolor.R;
-import com.garnolor.engine.BasicEngine;
-import com.garnolor.engine.user.UserEngine;
 import com.garnolor.model.sys.ActivityType;
 import com.garnolor.net.NetCache;
 import com.garnolor.utils.SysConfigAnalysis;
@@ -36,38 +30,34 @@ public class FeedRulesTest extends AppTestCase {
 		AppContext.location = null;
 	}
 
-	private static void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void joinRefusals() {
 		MainActivity main = loginToFeed("13800138000", "run2024go");
 		tapInRow(main, 4, R.id.item_eventchange_tv_entry);
-		toast(main.getString(R.string.warn_event_join_full));
+		waitToast(main.getString(R.string.warn_event_join_full));
 		tapInRow(main, 0, R.id.item_eventchange_tv_entry);
-		toast(main.getString(R.string.warn_event_join_unavailable));
+		waitToast(main.getString(R.string.warn_event_join_unavailable));
 		Event.Member me = new Event.Member();
 		me.userid = 1;
 		server.store.events.get(1).members.add(me);
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
-		toast("您已报名该活动");
+		waitToast("您已报名该活动");
 
 		MainActivity suqing = loginToFeed("suqing@example.com", "qing2024");
 		tapInRow(suqing, 3, R.id.item_eventchange_tv_entry);
-		toast(suqing.getString(R.string.warn_event_join_over2times));
+		waitToast(suqing.getString(R.string.warn_event_join_over2times));
 	}
 
 	@Test
 	public void cancelRefusals() {
 		MainActivity main = loginToFeed("13800138000", "run2024go");
 		tapInRow(main, 1, R.id.item_eventchange_tv_entry);
-		toast("对不起,活动开始前2小时内不能取消报名!");
+		waitToast("对不起,活动开始前2小时内不能取消报名!");
 		MainActivityTest.pull(main, R.id.eventchange_lv).pullUpToRefresh();
 		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 10);
 		assertTrue(rowText(main, R.id.eventchange_lv, 6).contains("已报名"));
 		tapInRow(main, 6, R.id.item_eventchange_tv_entry);
-		toast("对不起,审核已通过,不能操作了!");
+		waitToast("对不起,审核已通过,不能操作了!");
 	}
 
 	@Test
@@ -82,16 +72,9 @@ public class FeedRulesTest extends AppTestCase {
 
 	@Test
 	public void mainReachedWithoutTheStartScreenLoadsTheConfigFirst() {
-		boolean[] in = new boolean[1];
-		UserEngine.login("13800138000", "run2024go", false, new BasicEngine.CallBack<Object>() {
-			@Override
-			public void onCallBack() {
-				in[0] = true;
-			}
-		});
-		waitFor(() -> in[0]);
+		loginWithoutScreens("13800138000", "run2024go");
 		SysConfigAnalysis.ActivityTypeList = new ArrayList<ActivityType>();
-		MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		MainActivity main = open(MainActivity.class);
 		waitFor(() -> main.findViewById(R.id.eventchange_lv) != null && adapter(main, R.id.eventchange_lv).getCount() == 6);
 		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("[ 篮球 ]"));
 	}

@@ -18,22 +18,10 @@ import com.garnolor.service.WYService;
 
 public class LoginActivityTest extends AppTestCase {
 
-	private LoginActivity start() {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.garnolor");
-		return open(launch);
-	}
-
-	private void login(LoginActivity activity, String account, String password) {
-		type(activity, R.id.login_et_account, account);
-		type(activity, R.id.login_et_password, password);
-		click(activity, R.id.login_btn_login);
-	}
-
 	@Test
 	public void startOpensLoginAndGoodLoginReachesMain() {
-		LoginActivity activity = start();
-		login(activity, "13800138000", "run2024go");
+		LoginActivity activity = launch();
+		submitLogin(activity, "13800138000", "run2024go");
 
 		Intent main = nextStarted(activity);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -47,31 +35,31 @@ public class LoginActivityTest extends AppTestCase {
 
 	@Test
 	public void badInputIsRefusedBeforeAnyRequest() {
-		LoginActivity activity = start();
-		login(activity, "", "run2024go");
+		LoginActivity activity = launch();
+		submitLogin(activity, "", "run2024go");
 		assertEquals(activity.getString(R.string.warn_account_empty), ShadowToast.getTextOfLatestToast());
-		login(activity, "13800138000", "");
+		submitLogin(activity, "13800138000", "");
 		assertEquals(activity.getString(R.string.warn_pwd_empty), ShadowToast.getTextOfLatestToast());
-		login(activity, "not-an-account", "run2024go");
+		submitLogin(activity, "not-an-account", "run2024go");
 		assertEquals(activity.getString(R.string.warn_account_formatwrong), ShadowToast.getTextOfLatestToast());
-		login(activity, "13800138000", "12345");
+		submitLogin(activity, "13800138000", "12345");
 		assertEquals(activity.getString(R.string.warn_login_wrong), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
 	public void serverRefusalsShowTheirWarnings() {
-		LoginActivity activity = start();
+		LoginActivity activity = launch();
 		String wrong = activity.getString(R.string.warn_login_wrong);
-		login(activity, "suqing@example.com", "wrongpass1");
-		waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+		submitLogin(activity, "suqing@example.com", "wrongpass1");
+		waitToast(wrong);
 
 		String unknownPhone = activity.getString(R.string.warn_login_phone_unregister);
-		login(activity, "13900000000", "run2024go");
-		waitFor(() -> unknownPhone.equals(ShadowToast.getTextOfLatestToast()));
+		submitLogin(activity, "13900000000", "run2024go");
+		waitToast(unknownPhone);
 
 		String unknownEmail = activity.getString(R.string.warn_login_email_unregister);
-		login(activity, "nobody@example.com", "run2024go");
-		waitFor(() -> unknownEmail.equals(ShadowToast.getTextOfLatestToast()));
+		submitLogin(activity, "nobody@example.com", "run2024go");
+		waitToast(unknownEmail);
 	}
 }

@@ -55,10 +55,6 @@ public class MainActivityTest extends AppTestCase {
 		return (PullToRefreshListView) main.findViewById(id);
 	}
 
-	static ListView list(MainActivity main, int id) {
-		return pull(main, id).getRefreshableView();
-	}
-
 	static ListAdapter adapter(MainActivity main, int id) {
 		return ((HeaderViewListAdapter) list(main, id).getAdapter()).getWrappedAdapter();
 	}
@@ -187,15 +183,15 @@ public class MainActivityTest extends AppTestCase {
 	public void rowsJoinCancelLikeAndOpenPages() {
 		MainActivity main = loginToFeed("13800138000", "run2024go");
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
-		waitFor(() -> "报名成功啦！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("报名成功啦！");
 		assertTrue(rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
-		waitFor(() -> "活动取消成功!".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("活动取消成功!");
 		assertFalse(rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
 
 		tapInRow(main, 3, R.id.item_eventchange_tv_entry);
 		String conflict = main.getString(R.string.warn_event_join_time_conflict);
-		waitFor(() -> conflict.equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(conflict);
 
 		tapInRow(main, 5, R.id.item_eventchange_tv_like);
 		// the row made again after the reply still shows the mark and the new count

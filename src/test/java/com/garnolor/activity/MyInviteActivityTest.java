@@ -64,7 +64,7 @@ public class MyInviteActivityTest extends ProfileTestCase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.invitedetail_ll_operate).getVisibility());
 		click(detail, R.id.invitedetail_btn_accept);
 		waitFor(() -> "已接受".equals(((TextView) detail.findViewById(R.id.invitedetail_tv_state)).getText().toString()));
-		returnResult(page, request[0], detail);
+		answer(page, request[0], detail);
 		assertTrue(row(page, 0).startsWith("林小跑 已接受"));
 
 		click(page, R.id.invite_my_ll_order);
@@ -95,7 +95,7 @@ public class MyInviteActivityTest extends ProfileTestCase {
 		MyInviteDetailActivity detail = detail(page, 0, request);
 		assertEquals("已拒绝", ((TextView) detail.findViewById(R.id.invitedetail_tv_state)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.invitedetail_ll_operate).getVisibility());
-		returnResult(page, request[0], detail);
+		answer(page, request[0], detail);
 		assertTrue(row(page, 0).startsWith("苏晴 已拒绝"));
 	}
 

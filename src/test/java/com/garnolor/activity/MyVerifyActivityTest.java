@@ -15,17 +15,12 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garnolor.R;
 
 import stubserver.User;
 
 public class MyVerifyActivityTest extends ProfileTestCase {
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void emailVerificationIsMailed() {
@@ -46,11 +41,7 @@ public class MyVerifyActivityTest extends ProfileTestCase {
 		login("13800138000", "run2024go");
 		MyVerifyHonestyActivity page = open(MyVerifyHonestyActivity.class);
 		assertEquals("林跑 1990-05-12", text(page, R.id.myvh_et_name) + " " + text(page, R.id.myvh_tv_birthday));
-		click(page, R.id.myvh_ll_birthday);
-		Intent request = started();
-		SelectDateActivity date = open(request);
-		click(date, R.id.select_btn_ok);
-		returnResult(page, request, date);
+		pick(page, R.id.myvh_ll_birthday, SelectDateActivity.class, 0, 0, R.id.select_btn_ok);
 		assertEquals("1990-05-12", text(page, R.id.myvh_tv_birthday));
 
 		page.findViewById(R.id.myvh_et_idnum).requestFocus();
@@ -66,7 +57,7 @@ public class MyVerifyActivityTest extends ProfileTestCase {
 
 		type(page, R.id.myvh_et_idnum, "11010519900512123X");
 		click(page, R.id.myvh_btn_enter);
-		request = started();
+		Intent request = started();
 		assertEquals(SelectPhotoActivity.class.getName(), request.getComponent().getClassName());
 		File photo = new File(app().getCacheDir(), "idcard.png");
 		ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "png", photo);

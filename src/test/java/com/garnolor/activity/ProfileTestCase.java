@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,8 +18,6 @@ import com.garnolor.engine.BasicEngine;
 import com.garnolor.engine.user.MyinfoManager;
 import com.garnolor.model.UserDetialModel;
 
-import kankan.wheel.widget.WheelView;
-
 /** Steps the own and other users' pages share: logging in, following screens, pickers and dialogs. */
 public abstract class ProfileTestCase extends AppTestCase {
 
@@ -33,10 +30,7 @@ public abstract class ProfileTestCase extends AppTestCase {
 		while (shadowOf(app()).getNextStartedActivity() != null) {
 			// drops what earlier steps started
 		}
-		LoginActivity login = open(app().getPackageManager().getLaunchIntentForPackage("com.garnolor"));
-		type(login, R.id.login_et_account, account);
-		type(login, R.id.login_et_password, password);
-		click(login, R.id.login_btn_login);
+		submitLogin(launch(), account, password);
 		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 		boolean[] done = new boolean[1];
 		MyinfoManager.getManager().getMyDetil(false, new BasicEngine.CallBack<UserDetialModel>() {
@@ -55,10 +49,6 @@ public abstract class ProfileTestCase extends AppTestCase {
 		return next[0];
 	}
 
-	protected static <T extends Activity> T open(Class<T> cls) {
-		return open(new Intent(app(), cls));
-	}
-
 	/** opens the screen and waits until the request it makes with a progress dialog on opening was answered */
 	protected static <T extends Activity> T openLoaded(Intent intent) {
 		Dialog before = ShadowDialog.getLatestDialog();
@@ -69,21 +59,7 @@ public abstract class ProfileTestCase extends AppTestCase {
 
 	/** opens the time picker behind the row, turns to the day (0 = the first) and takes its first time */
 	protected static void pickTime(Activity caller, int rowId, int day) {
-		click(caller, rowId);
-		Intent request = started();
-		SelectTimeHalfHourActivity picker = open(request);
-		((WheelView) picker.findViewById(R.id.select_wv_day)).setCurrentItem(day);
-		click(picker, R.id.select_btn_ok);
-		returnResult(caller, request, picker);
-	}
-
-	/** hands what the picker set back to the screen that asked for it */
-	protected static void returnResult(Activity caller, Intent request, Activity picker) {
-		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	protected static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		pick(caller, rowId, SelectTimeHalfHourActivity.class, R.id.select_wv_day, day, R.id.select_btn_ok);
 	}
 
 	/** the message of the latest message dialog, once one shows */

@@ -3,17 +3,13 @@ package com.garnolor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -32,8 +28,7 @@ public class RegPhoneActivityTest extends AppTestCase {
 
 	/** LoginActivity's "register" link */
 	private RegPhoneActivity openRegister() {
-		LoginActivity login = open(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.garnolor"));
+		LoginActivity login = launch();
 		click(login, R.id.login_tv_register);
 		return open(nextStarted(login));
 	}
@@ -43,14 +38,9 @@ public class RegPhoneActivityTest extends AppTestCase {
 		return server.store.lastCode(PHONE, "0");
 	}
 
-	private static void toast(Activity activity, int resId) {
-		String text = activity.getString(resId);
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static void refused(RegPhoneInfoActivity info, int resId) {
 		click(info, R.id.regi_btn_register);
-		toast(info, resId);
+		waitToast(info.getString(resId));
 	}
 
 	/** the phone and its SMS code, up to the info screen */
@@ -79,7 +69,7 @@ public class RegPhoneActivityTest extends AppTestCase {
 		((WheelView) wheel.findViewById(R.id.addr_wv_province)).setCurrentItem(2);
 		((WheelView) wheel.findViewById(R.id.addr_wv_city)).setCurrentItem(1);
 		click(wheel, R.id.addr_btn_ok);
-		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(wheel).getResultIntent());
+		answer(info, pick, wheel);
 	}
 
 	@Test
@@ -99,7 +89,7 @@ public class RegPhoneActivityTest extends AppTestCase {
 		assertEquals(u.UserID, MyinfoManager.getUserInfo().getUserID());
 		assertEquals("新跑友 2 1995-03-08 440000 440300 440304", u.UserName + " " + u.UserSex + " " + u.UserBirthday
 				+ " " + u.UserProvince + " " + u.UserCity + " " + u.UserDistrict);
-		assertTrue(screenText(info.getWindow().getDecorView()).contains("广东省 深圳市 福田区"));
+		assertTrue(text(info).contains("广东省 深圳市 福田区"));
 	}
 
 	@Test
@@ -107,25 +97,25 @@ public class RegPhoneActivityTest extends AppTestCase {
 		RegPhoneActivity reg = openRegister();
 		type(reg, R.id.regp_et_phone, "13800138000");
 		click(reg, R.id.regp_btn_code);
-		toast(reg, R.string.warn_phone_registered);
+		waitToast(reg.getString(R.string.warn_phone_registered));
 
 		type(reg, R.id.regp_et_phone, PHONE);
 		click(reg, R.id.regp_btn_code);
 		String code = sentCode();
 		type(reg, R.id.regp_et_code, code.equals("11111") ? "22222" : "11111");
 		click(reg, R.id.regp_btn_next);
-		toast(reg, R.string.warn_code_wrong);
+		waitToast(reg.getString(R.string.warn_code_wrong));
 		server.store.smsCodes.get(PHONE + "/0").expires = 0;
 		type(reg, R.id.regp_et_code, code);
 		click(reg, R.id.regp_btn_next);
-		toast(reg, R.string.warn_code_timeout);
+		waitToast(reg.getString(R.string.warn_code_timeout));
 
 		for (int i = 0; i < 4; i++) {
 			server.store.countToday("sms/" + PHONE);
 		}
 		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 		click(reg, R.id.regp_btn_code);
-		toast(reg, R.string.warn_phone_over5times);
+		waitToast(reg.getString(R.string.warn_phone_over5times));
 
 		reg.onBackPressed();
 		Dialog dialog = ShadowDialog.getLatestDialog();

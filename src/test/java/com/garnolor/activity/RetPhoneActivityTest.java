@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -21,20 +18,11 @@ public class RetPhoneActivityTest extends AppTestCase {
 
 	private static final String PHONE = "13800138000";
 
-	private static LoginActivity start() {
-		return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.garnolor"));
-	}
-
 	/** LoginActivity's "forgot password" link */
 	private static RetPhoneActivity openRetrieve() {
-		LoginActivity login = start();
+		LoginActivity login = launch();
 		click(login, R.id.login_tv_forget);
 		return open(nextStarted(login));
-	}
-
-	private static void toast(Activity activity, int resId) {
-		String text = activity.getString(resId);
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private RetPhoneCheckCodeActivity sendCode() {
@@ -45,12 +33,10 @@ public class RetPhoneActivityTest extends AppTestCase {
 	}
 
 	private static void login(String password, int expectedWarning) {
-		LoginActivity login = start();
-		type(login, R.id.login_et_account, PHONE);
-		type(login, R.id.login_et_password, password);
-		click(login, R.id.login_btn_login);
+		LoginActivity login = launch();
+		submitLogin(login, PHONE, password);
 		if (expectedWarning != 0) {
-			toast(login, expectedWarning);
+			waitToast(login.getString(expectedWarning));
 		} else {
 			assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 		}
@@ -65,7 +51,7 @@ public class RetPhoneActivityTest extends AppTestCase {
 		type(set, R.id.rets_et_pwd, "fresh2024");
 		click(set, R.id.rets_btn_ok);
 		assertEquals(LoginActivity.class.getName(), nextStarted(set).getComponent().getClassName());
-		toast(set, R.string.warn_pwd_reset_success);
+		waitToast(set.getString(R.string.warn_pwd_reset_success));
 
 		login("run2024go", R.string.warn_login_wrong);
 		login("fresh2024", 0);
@@ -95,33 +81,33 @@ public class RetPhoneActivityTest extends AppTestCase {
 		RetPhoneActivity ret = openRetrieve();
 		type(ret, R.id.retp_et_phone, "13900009999");
 		click(ret, R.id.retp_btn_next);
-		toast(ret, R.string.warn_phone_unregister);
+		waitToast(ret.getString(R.string.warn_phone_unregister));
 
 		RetPhoneCheckCodeActivity check = sendCode();
 		String code = server.store.lastCode(PHONE, "1");
 		type(check, R.id.retc_et_code, code.equals("11111") ? "22222" : "11111");
 		click(check, R.id.retc_btn_next);
-		toast(check, R.string.warn_code_wrong);
+		waitToast(check.getString(R.string.warn_code_wrong));
 		server.store.smsCodes.get(PHONE + "/1").expires = 0;
 		type(check, R.id.retc_et_code, code);
 		click(check, R.id.retc_btn_next);
-		toast(check, R.string.warn_code_timeout);
+		waitToast(check.getString(R.string.warn_code_timeout));
 		for (int i = 0; i < 4; i++) {
 			server.store.countToday("sms/" + PHONE);
 		}
 		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 		click(check, R.id.retc_btn_resend);
-		toast(check, R.string.warn_phone_over5times);
+		waitToast(check.getString(R.string.warn_phone_over5times));
 
 		RetEmailActivity email = open(new Intent(check, RetEmailActivity.class));
 		type(email, R.id.rete_et_email, "nobody@example.com");
 		click(email, R.id.rete_btn_sendemail);
-		toast(email, R.string.warn_email_unregister);
+		waitToast(email.getString(R.string.warn_email_unregister));
 		for (int i = 0; i < 5; i++) {
 			server.store.countToday("mail/suqing@example.com");
 		}
 		type(email, R.id.rete_et_email, "suqing@example.com");
 		click(email, R.id.rete_btn_sendemail);
-		toast(email, R.string.warn_email_over5times);
+		waitToast(email.getString(R.string.warn_email_over5times));
 	}
 }

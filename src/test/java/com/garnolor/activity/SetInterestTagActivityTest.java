@@ -18,21 +18,12 @@ import android.widget.CheckBox;
 
 import com.garnolor.AppTestCase;
 import com.garnolor.R;
-import com.garnolor.engine.BasicEngine;
-import com.garnolor.engine.user.UserEngine;
 
 public class SetInterestTagActivityTest extends AppTestCase {
 
 	/** a user just logged in, as after registration */
 	private SetInterestTagActivity open() {
-		boolean[] in = new boolean[1];
-		UserEngine.login("suqing@example.com", "qing2024", false, new BasicEngine.CallBack<Object>() {
-			@Override
-			public void onCallBack() {
-				in[0] = true;
-			}
-		});
-		waitFor(() -> in[0]);
+		loginWithoutScreens("suqing@example.com", "qing2024");
 		SetInterestTagActivity tags = open(new Intent(RuntimeEnvironment.getApplication(), SetInterestTagActivity.class)
 				.putExtra("selected_id", 2));
 		waitFor(() -> !boxes(tags, R.id.mytag_gv_Other).isEmpty());

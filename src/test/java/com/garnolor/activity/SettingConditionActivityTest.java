@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garnolor.R;
-
-import kankan.wheel.widget.WheelView;
 
 public class SettingConditionActivityTest extends ProfileTestCase {
 
@@ -27,16 +23,12 @@ public class SettingConditionActivityTest extends ProfileTestCase {
 
 	/** picks a button of the sex picker (-1: 不限) or a row of the age wheel */
 	private void pick(SettingConditionActivity page, int rowId, int index) {
-		click(page, rowId);
-		Intent request = started();
-		Activity picker = open(request);
 		if (rowId == R.id.setcon_ll_sex) {
-			click(picker, index == 0 ? R.id.select_btn_0 : index == 1 ? R.id.select_btn_1 : R.id.select_btn_cancle);
+			pick(page, rowId, SelectButton3Activity.class, 0, 0,
+					index == 0 ? R.id.select_btn_0 : index == 1 ? R.id.select_btn_1 : R.id.select_btn_cancle);
 		} else {
-			((WheelView) picker.findViewById(R.id.select_wv_single)).setCurrentItem(index);
-			click(picker, R.id.select_btn_ok);
+			pick(page, rowId, SelectSingleWheelActivity.class, R.id.select_wv_single, index, R.id.select_btn_ok);
 		}
-		returnResult(page, request, picker);
 	}
 
 	/** 林小跑 (male, born 1990, not verified by ID) invites 苏晴: the dialog's message */

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,29 +28,19 @@ public class TopicAndWalletTest extends ProfileTestCase {
 		NetCache.clearCaches();
 	}
 
-	static String text(Activity a) {
-		return screenText(a.getWindow().getDecorView());
-	}
-
 	@Test
 	public void topicFromTheHomeListShowsPhotosAndReplies() {
 		MainActivity main = MainActivityTest.loginToFeed("13800138000", "run2024go");
 		MainActivityTest.check(main, R.id.main_tab_home);
 		MainActivityTest.check(main, R.id.newhome_rb_topic);
 		waitFor(() -> MainActivityTest.adapter(main, R.id.newhome_lv).getCount() == 15);
-		MainActivityTest.list(main, R.id.newhome_lv).performItemClick(null, 1, 0);
+		list(main, R.id.newhome_lv).performItemClick(null, 1, 0);
 		TopicDetialActivity topic = open(nextStarted(main));
 		waitFor(() -> text(topic).contains("崇礼雪道多"));
 		assertTrue(text(topic), text(topic).startsWith("返回\n滑雪场推荐\n苏晴  2024-05-16 10:00  1回复\n崇礼还是延庆？\n回复\n周大壮"));
 		LinearLayout photos = (LinearLayout) topic.findViewById(R.id.topic_detial_ll_photos);
 		assertEquals(2, photos.getChildCount());
 		waitFor(() -> ((ImageView) photos.getChildAt(1)).getDrawable() != null);
-
-		click(topic, R.id.topic_detial_btn_reply);
-		Intent reply = started();
-		assertEquals(TopicRemarkAddActivity.class.getName(), reply.getComponent().getClassName());
-		assertEquals(16, reply.getIntExtra("selected_id", 0));
-		assertEquals("滑雪场推荐", reply.getStringExtra("Title"));
 	}
 
 	@Test
@@ -66,7 +55,7 @@ public class TopicAndWalletTest extends ProfileTestCase {
 		type(add, R.id.topic_remark_et_content, "  工体有一个  ");
 		click(add, R.id.topic_remark_btn_enter);
 		waitFor(add::isFinishing);
-		returnResult(topic, request, add);
+		answer(topic, request, add);
 		waitFor(() -> text(topic).contains("1回复"));
 		assertTrue(text(topic), text(topic).matches("(?s).*1回复\n回复\n林小跑  [-0-9: ]+\n工体有一个\n"));
 	}

@@ -17,7 +17,7 @@ public class UserOtherDetialActivityTest extends ProfileTestCase {
 	static UserOtherDetialActivity otherPage(int userId, String name) {
 		UserEngine.startUserDetial(userId);
 		UserOtherDetialActivity page = open(started());
-		waitFor(() -> screenText(page.getWindow().getDecorView()).contains(name));
+		waitFor(() -> text(page).contains(name));
 		return page;
 	}
 
@@ -25,7 +25,7 @@ public class UserOtherDetialActivityTest extends ProfileTestCase {
 	public void otherPageShowsTheUserAndSendsAnInvitation() {
 		login("13800138000", "run2024go");
 		UserOtherDetialActivity page = otherPage(2, "苏晴");
-		assertTrue(screenText(page.getWindow().getDecorView()).contains("苏晴\n女 "));
+		assertTrue(text(page).contains("苏晴\n女 "));
 		click(page, R.id.other_btn_invite);
 		Intent intent = started();
 		assertEquals(InvitePubliseActivity.class.getName(), intent.getComponent().getClassName());

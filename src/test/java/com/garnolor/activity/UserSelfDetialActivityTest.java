@@ -33,14 +33,14 @@ public class UserSelfDetialActivityTest extends ProfileTestCase {
 		login("13800138000", "run2024go");
 		UserEngine.startUserDetial(MyinfoManager.getUserInfo().getUserID());
 		UserSelfDetialActivity page = open(started());
-		waitFor(() -> screenText(page.getWindow().getDecorView()).contains("篮球 足球 跑步 健身"));
+		waitFor(() -> text(page).contains("篮球 足球 跑步 健身"));
 		return page;
 	}
 
 	@Test
 	public void ownPageShowsTheUserAndOpensItsScreens() {
 		UserSelfDetialActivity page = ownPage();
-		String text = screenText(page.getWindow().getDecorView());
+		String text = text(page);
 		assertTrue(text, text.contains("林小跑\n男") && text.contains("手机已验证  邮箱未验证  实名未认证"));
 		int[] entries = { R.id.self_tv_free, R.id.self_tv_invite, R.id.self_tv_condition, R.id.self_tv_tag,
 				R.id.self_tv_email, R.id.self_tv_phone, R.id.self_tv_honesty, R.id.self_tv_fund, R.id.self_tv_my_coach,

@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.garnolor.AppContext;
 import com.garnolor.R;
@@ -16,10 +15,6 @@ import com.garnolor.utils.CalendarUtils;
 
 /** A booking on a coach's page reaches the coach as a notice; opening it shows the request to accept. */
 public class BookingRequestTest extends PushTestCase {
-
-	private static String text(CoachUnStudentActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void aBookingReachesTheCoachAsANoticeWhoseRequestIsAccepted() throws Exception {

@@ -32,8 +32,8 @@ public class CoachJobsTest extends CoachTestBase {
 
 	@Test
 	public void coachTypesAndMyApplicationState() {
-		login("13800138000", "run2024go");
-		CoachSearchActivity search = start(CoachSearchActivity.class);
+		loginWithoutScreens("13800138000", "run2024go");
+		CoachSearchActivity search = open(CoachSearchActivity.class);
 		ListView types = (ListView) search.findViewById(R.id.coash_type_list);
 		waitFor(() -> types.getAdapter().getCount() == 6);
 		assertEquals("教练类型\n", row(types, 0));
@@ -52,15 +52,15 @@ public class CoachJobsTest extends CoachTestBase {
 
 	@Test
 	public void applyToBeACoachThenUnderReview() throws Exception {
-		login("13800138000", "run2024go");
-		CoachRegActivity reg = start(CoachRegActivity.class);
+		loginWithoutScreens("13800138000", "run2024go");
+		CoachRegActivity reg = open(CoachRegActivity.class);
 		assertEquals("已认证", text(reg, R.id.coach_reg_regstate_tv));
-		pick(reg, R.id.coach_reg_type_ll, SelectSingleWheelActivity.class, 2);
-		pick(reg, R.id.coach_reg_classes_ll, SelectSingleWheelActivity.class, 1);
-		pick(reg, R.id.coach_reg_rate_ll, SelectSingleWheelActivity.class, 1);
-		pick(reg, R.id.coach_reg_pay_ll, SelectSingleWheelActivity.class, 3);
-		pick(reg, R.id.coach_reg_work_time_ll, SelectDoubleHourActivity.class, 9, 20);
-		pick(reg, R.id.coach_reg_aheadtime_ll, SelectSingleWheelActivity.class, 2);
+		choose(reg, R.id.coach_reg_type_ll, SelectSingleWheelActivity.class, 2);
+		choose(reg, R.id.coach_reg_classes_ll, SelectSingleWheelActivity.class, 1);
+		choose(reg, R.id.coach_reg_rate_ll, SelectSingleWheelActivity.class, 1);
+		choose(reg, R.id.coach_reg_pay_ll, SelectSingleWheelActivity.class, 3);
+		choose(reg, R.id.coach_reg_work_time_ll, SelectDoubleHourActivity.class, 9, 20);
+		choose(reg, R.id.coach_reg_aheadtime_ll, SelectSingleWheelActivity.class, 2);
 		assertEquals("09:00 - 21:00", text(reg, R.id.coach_reg_work_time_tv));
 		assertEquals("提前3小时不可取消预约", text(reg, R.id.coach_reg_aheadtime_tv));
 
@@ -86,7 +86,7 @@ public class CoachJobsTest extends CoachTestBase {
 		assertEquals(3, a.form.aheadtime);
 		assertEquals(4, server.store.images.get(a.photo).data.length);
 
-		CoachSearchActivity search = start(CoachSearchActivity.class);
+		CoachSearchActivity search = open(CoachSearchActivity.class);
 		waitFor(() -> "审核中".equals(text(search, R.id.coash_applyforstatus_tv)));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.coash_applyforstatus_tv).getVisibility());
 	}
@@ -94,7 +94,7 @@ public class CoachJobsTest extends CoachTestBase {
 	@Test
 	public void coachesOfOneTypeFilteredWithMyBookingAndPaged() {
 		AppContext.location = new BDLocation(39.93, 116.45);// at 王磊's venue
-		login("13800138000", "run2024go");
+		loginWithoutScreens("13800138000", "run2024go");
 		CoachApi.Booking b = new CoachApi.Booking();
 		b.userid = 1;
 		b.coachuserid = 21;
@@ -148,7 +148,7 @@ public class CoachJobsTest extends CoachTestBase {
 
 	@Test
 	public void bookAnHourOnACoachsPage() {
-		login("13800138000", "run2024go");
+		loginWithoutScreens("13800138000", "run2024go");
 		CoachListActivity list = open(new Intent(AppContext.context, CoachListActivity.class).putExtra("id", 1).putExtra("name", "篮球教练"));
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.coash_screen_lv);
 		ListView lv = ptr.getRefreshableView();
@@ -188,8 +188,8 @@ public class CoachJobsTest extends CoachTestBase {
 
 	@Test
 	public void changeCoachSettingsAndSeeThemNextTime() {
-		login("13600136001", "coach2024");
-		CoachSettingActivity set = start(CoachSettingActivity.class);
+		loginWithoutScreens("13600136001", "coach2024");
+		CoachSettingActivity set = open(CoachSettingActivity.class);
 		waitFor(() -> text(set, R.id.set_tv_work_time).length() > 0);
 		assertEquals("8:00 - 20:00", text(set, R.id.set_tv_work_time));
 		assertEquals("提前2小时不可取消预定", text(set, R.id.set_tv_phone_num));
@@ -198,17 +198,17 @@ public class CoachJobsTest extends CoachTestBase {
 		assertTrue(((CheckBox) set.findViewById(R.id.set_coach_work)).isChecked());
 		assertTrue(((CheckBox) set.findViewById(R.id.set_coach_single)).isChecked());
 
-		pick(set, R.id.set_ll_work_time, SelectDoubleHourActivity.class, 9, 21);
-		pick(set, R.id.set_ll_phone, SelectSingleWheelActivity.class, 4);
-		pick(set, R.id.set_ll_pay, SelectSingleWheelActivity.class, 3);
-		pick(set, R.id.set_rl_rate, SelectSingleWheelActivity.class, 4);
+		choose(set, R.id.set_ll_work_time, SelectDoubleHourActivity.class, 9, 21);
+		choose(set, R.id.set_ll_phone, SelectSingleWheelActivity.class, 4);
+		choose(set, R.id.set_ll_pay, SelectSingleWheelActivity.class, 3);
+		choose(set, R.id.set_rl_rate, SelectSingleWheelActivity.class, 4);
 		((CheckBox) set.findViewById(R.id.set_coach_work)).setChecked(false);
 		((CheckBox) set.findViewById(R.id.set_coach_several)).setChecked(true);
 		type(set, R.id.set_work_et, "朝阳篮球馆");
 		click(set, R.id.page_tv_submit);
-		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("提交成功");
 
-		CoachSettingActivity next = start(CoachSettingActivity.class);
+		CoachSettingActivity next = open(CoachSettingActivity.class);
 		waitFor(() -> text(next, R.id.set_tv_work_time).length() > 0);
 		assertEquals("9:00 - 22:00", text(next, R.id.set_tv_work_time));
 		assertEquals("提前5小时不可取消预定", text(next, R.id.set_tv_phone_num));

@@ -44,45 +44,45 @@ public class CoachRulesTest extends CoachTestBase {
 
 	@Test
 	public void applicationIsRefusedUntilEveryFieldIsRightAndThePhoneVerified() throws Exception {
-		login("13800138000", "run2024go");
-		CoachRegActivity reg = start(CoachRegActivity.class);
+		loginWithoutScreens("13800138000", "run2024go");
+		CoachRegActivity reg = open(CoachRegActivity.class);
 		submitRefused(reg, "请选择教练类型");
-		pick(reg, R.id.coach_reg_type_ll, SelectSingleWheelActivity.class, 0);
+		choose(reg, R.id.coach_reg_type_ll, SelectSingleWheelActivity.class, 0);
 		submitRefused(reg, "请选择教练类别");
-		pick(reg, R.id.coach_reg_classes_ll, SelectSingleWheelActivity.class, 0);
+		choose(reg, R.id.coach_reg_classes_ll, SelectSingleWheelActivity.class, 0);
 		submitRefused(reg, "请选择工作时间");
-		pick(reg, R.id.coach_reg_work_time_ll, SelectDoubleHourActivity.class, 8, 17);
+		choose(reg, R.id.coach_reg_work_time_ll, SelectDoubleHourActivity.class, 8, 17);
 		submitRefused(reg, "请上传从业资格证");
 		photo(reg, 2 * 1024 * 1024 + 1);
 		submitRefused(reg, "请选择教练级别");
-		pick(reg, R.id.coach_reg_rate_ll, SelectSingleWheelActivity.class, 0);
+		choose(reg, R.id.coach_reg_rate_ll, SelectSingleWheelActivity.class, 0);
 		submitRefused(reg, "请选择收费标准");
-		pick(reg, R.id.coach_reg_pay_ll, SelectSingleWheelActivity.class, 0);
+		choose(reg, R.id.coach_reg_pay_ll, SelectSingleWheelActivity.class, 0);
 		submitRefused(reg, "请输入场馆地址");
 		type(reg, R.id.coach_reg_address_et, "一二三四五六七八九");
 		submitRefused(reg, "场馆字数不能超过8个");
 		type(reg, R.id.coach_reg_address_et, "一二三四五六七八");
 		submitRefused(reg, "请选择提前几小时不可取消预约");
-		pick(reg, R.id.coach_reg_aheadtime_ll, SelectSingleWheelActivity.class, 0);
+		choose(reg, R.id.coach_reg_aheadtime_ll, SelectSingleWheelActivity.class, 0);
 		submitRefused(reg, reg.getString(R.string.uploading_fail_big));
 		assertTrue(server.store.coaches.applications.isEmpty());
 
 		// a user without a verified phone is sent to verify it, and cannot apply before
-		login("suqing@example.com", "qing2024");
-		CoachRegActivity unverified = start(CoachRegActivity.class);
+		loginWithoutScreens("suqing@example.com", "qing2024");
+		CoachRegActivity unverified = open(CoachRegActivity.class);
 		assertEquals("未认证", text(unverified, R.id.coach_reg_regstate_tv));
 		click(unverified, R.id.coach_reg_regstate_ll);
 		assertEquals(EventJoinerVerifyActivity.class.getName(), nextStarted(unverified).getComponent().getClassName());
-		pick(unverified, R.id.coach_reg_type_ll, SelectSingleWheelActivity.class, 0);
-		pick(unverified, R.id.coach_reg_classes_ll, SelectSingleWheelActivity.class, 0);
-		pick(unverified, R.id.coach_reg_work_time_ll, SelectDoubleHourActivity.class, 8, 17);
+		choose(unverified, R.id.coach_reg_type_ll, SelectSingleWheelActivity.class, 0);
+		choose(unverified, R.id.coach_reg_classes_ll, SelectSingleWheelActivity.class, 0);
+		choose(unverified, R.id.coach_reg_work_time_ll, SelectDoubleHourActivity.class, 8, 17);
 		photo(unverified, 10);
 		submitRefused(unverified, "请认证您的手机");
 	}
 
 	@Test
 	public void refusedApplicationReopensTheFormAndApprovalMakesACoach() {
-		login("13800138000", "run2024go");
+		loginWithoutScreens("13800138000", "run2024go");
 		CoachApi.Application a = new CoachApi.Application();
 		a.form = new CoachApi.Coach();
 		a.form.userid = 1;
@@ -95,34 +95,34 @@ public class CoachRulesTest extends CoachTestBase {
 		a.form.venueaddress = "家门口";
 		a.result = 2;
 		server.store.coaches.applications.put(1, a);
-		CoachSearchActivity refused = start(CoachSearchActivity.class);
+		CoachSearchActivity refused = open(CoachSearchActivity.class);
 		waitFor(() -> "审核失败".equals(text(refused, R.id.coash_applyforstatus_tv)));
 		click(refused, R.id.coash_applyfor_tv);
 		assertEquals(CoachRegActivity.class.getName(), nextStarted(refused).getComponent().getClassName());
 
 		server.store.coaches.review(server.store, 1, true);
 		NetCache.clearCaches();// the app keeps the last status until something clears its cache
-		CoachSearchActivity approved = start(CoachSearchActivity.class);
+		CoachSearchActivity approved = open(CoachSearchActivity.class);
 		waitFor(() -> "审核成功".equals(text(approved, R.id.coash_applyforstatus_tv)));
 		click(approved, R.id.coash_applyfor_tv);
 		assertNull(shadowOf(approved).getNextStartedActivity());
-		CoachSettingActivity set = start(CoachSettingActivity.class);
+		CoachSettingActivity set = open(CoachSettingActivity.class);
 		waitFor(() -> "10:00 - 12:00".equals(text(set, R.id.set_tv_work_time)));
 		assertEquals("初级教练", text(set, R.id.set_tv_rate));
 	}
 
 	@Test
 	public void settingsOfAUserWhoIsNoCoachAreNotSent() {
-		login("13800138000", "run2024go");
-		CoachSettingActivity set = start(CoachSettingActivity.class);
+		loginWithoutScreens("13800138000", "run2024go");
+		CoachSettingActivity set = open(CoachSettingActivity.class);
 		click(set, R.id.page_tv_submit);
 		assertEquals("请完整填写设置", ShadowToast.getTextOfLatestToast());
-		pick(set, R.id.set_ll_work_time, SelectDoubleHourActivity.class, 8, 17);
-		pick(set, R.id.set_ll_phone, SelectSingleWheelActivity.class, 0);
-		pick(set, R.id.set_ll_pay, SelectSingleWheelActivity.class, 0);
+		choose(set, R.id.set_ll_work_time, SelectDoubleHourActivity.class, 8, 17);
+		choose(set, R.id.set_ll_phone, SelectSingleWheelActivity.class, 0);
+		choose(set, R.id.set_ll_pay, SelectSingleWheelActivity.class, 0);
 		type(set, R.id.set_work_et, "球馆");
 		click(set, R.id.page_tv_submit);
-		waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("提交失败");
 	}
 
 	private static ListView hours(int coachid, String day, String first) {
@@ -144,7 +144,7 @@ public class CoachRulesTest extends CoachTestBase {
 
 	@Test
 	public void onlyFreeHoursToComeCanBeBooked() {
-		login("13800138000", "run2024go");
+		loginWithoutScreens("13800138000", "run2024go");
 		long now = AppContext.serviceTimeMillis();
 		String tomorrow = CalendarUtils.formatYMD(CalendarUtils.formatServer(now + 86400000L));
 		String yesterday = CalendarUtils.formatYMD(CalendarUtils.formatServer(now - 86400000L));

@@ -54,15 +54,6 @@ public class StudentJobsTest extends CoachTestBase {
 		book(1, c.userid, "2030-01-01", 10, 2);
 	}
 
-	private static ListView list(android.app.Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	/** whether the pull-to-refresh indicator (its header row) shows */
-	private static boolean refreshing(ListView lv) {
-		return ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0).getVisibility() == View.VISIBLE;
-	}
-
 	private static void clickChild(ListView lv, int position, int group, int child) {
 		((ViewGroup) lv.getAdapter().getView(position, null, lv).findViewById(group)).getChildAt(child).performClick();
 	}
@@ -73,8 +64,8 @@ public class StudentJobsTest extends CoachTestBase {
 
 	@Test
 	public void myCoachesWithMyBookingTimes() {
-		login("13800138000", "run2024go");
-		UserSelfDetialActivity self = start(UserSelfDetialActivity.class);
+		loginWithoutScreens("13800138000", "run2024go");
+		UserSelfDetialActivity self = open(UserSelfDetialActivity.class);
 		click(self, R.id.self_tv_my_coach);
 		ActivityController<MyCoachActtivity> ctl = Robolectric.buildActivity(MyCoachActtivity.class, nextStarted(self)).setup();
 		MyCoachActtivity my = ctl.get();
@@ -109,11 +100,11 @@ public class StudentJobsTest extends CoachTestBase {
 
 	@Test
 	public void myCoachesPageOnAndStopAtTheEnd() {
-		login("13800138000", "run2024go");
+		loginWithoutScreens("13800138000", "run2024go");
 		for (int i = 0; i < 15; i++) {
 			myNewCoach(4);
 		}
-		MyCoachActtivity my = start(MyCoachActtivity.class);
+		MyCoachActtivity my = open(MyCoachActtivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) my.findViewById(R.id.my_coach_lv);
 		ListView lv = ptr.getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() == 16);
@@ -137,8 +128,8 @@ public class StudentJobsTest extends CoachTestBase {
 		book(2, 21, "2030-01-20", 16, 2);
 		book(3, 21, "2030-01-21", 10, 1);// a request, not yet a student
 		book(3, 22, "2030-01-21", 10, 2);// another coach's student
-		login("13600136001", "coach2024");
-		UserSelfDetialActivity self = start(UserSelfDetialActivity.class);
+		loginWithoutScreens("13600136001", "coach2024");
+		UserSelfDetialActivity self = open(UserSelfDetialActivity.class);
 		click(self, R.id.self_tv_my_student);
 		MyStudentActivity students = open(nextStarted(self));
 		ListView lv = list(students, R.id.mystudent_search_lv);
@@ -158,13 +149,13 @@ public class StudentJobsTest extends CoachTestBase {
 
 	@Test
 	public void aStudentsPageWithFreeTimesBookingsMessageAndCall() {
-		login("13800138000", "run2024go");
+		loginWithoutScreens("13800138000", "run2024go");
 		assertEquals("{\"result\":1}", post("user/addmyfree", "freetimestart", "2030-06-01 09:00:00",
 				"freetimeend", "2030-06-01 11:30:00", "freetimecontent", "周末打球"));
 		book(1, 21, "2020-05-01", 10, 2);
 		book(1, 21, "2030-01-20", 15, 2);
-		login("13600136001", "coach2024");
-		MyStudentActivity students = start(MyStudentActivity.class);
+		loginWithoutScreens("13600136001", "coach2024");
+		MyStudentActivity students = open(MyStudentActivity.class);
 		ListView lv = list(students, R.id.mystudent_search_lv);
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.my_student_head_iv).performClick();
@@ -190,11 +181,11 @@ public class StudentJobsTest extends CoachTestBase {
 
 	@Test
 	public void addAStudentIntoAnHourOfTheCoachsDay() {
-		login("13600136001", "coach2024");
+		loginWithoutScreens("13600136001", "coach2024");
 		String tomorrow = tomorrow();
 		book(1, 21, "2020-05-01", 10, 2);
 		book(2, 21, tomorrow, 9, 2);
-		UserSelfDetialActivity self = start(UserSelfDetialActivity.class);
+		UserSelfDetialActivity self = open(UserSelfDetialActivity.class);
 		click(self, R.id.self_tv_coach_time);
 		CoachTimeManagementActivity hours = open(nextStarted(self));
 		ExpandableListView elv = (ExpandableListView) hours.findViewById(R.id.coach_time_elv);
@@ -229,7 +220,7 @@ public class StudentJobsTest extends CoachTestBase {
 		waitFor(() -> lv2.getAdapter().getCount() == 3);
 		lv2.performItemClick(null, 2, 0);
 		click(again, R.id.page_btn_ok);
-		waitFor(() -> "重新选个时间吧,你选择的时间段已被占用了".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("重新选个时间吧,你选择的时间段已被占用了");
 		assertFalse(again.isFinishing());
 	}
 
@@ -238,8 +229,8 @@ public class StudentJobsTest extends CoachTestBase {
 		for (int i = 0; i < 31; i++) {
 			book(server.store.addUser(new stubserver.User()).UserID, 22, "2030-01-01", 10, 2);
 		}
-		login("13600136002", "coach2024");
-		MyStudentActivity students = start(MyStudentActivity.class);
+		loginWithoutScreens("13600136002", "coach2024");
+		MyStudentActivity students = open(MyStudentActivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) students.findViewById(R.id.mystudent_search_lv);
 		ListView lv = ptr.getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() == 16);
@@ -266,7 +257,7 @@ public class StudentJobsTest extends CoachTestBase {
 	@Test
 	public void aRequestAnsweredElsewhereClosesAndACoachCannotBookIntoThePast() {
 		book(1, 21, "2030-01-20", 15, 1);
-		login("13600136001", "coach2024");
+		loginWithoutScreens("13600136001", "coach2024");
 		Intent notice = new Intent(AppContext.context, CoachUnStudentActivity.class).putExtra("selectactivity", 2)
 				.putExtra("selected_id", "1");
 		CoachUnStudentActivity first = open(notice), second = open(notice);
@@ -287,7 +278,7 @@ public class StudentJobsTest extends CoachTestBase {
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 		lv.performItemClick(null, 1, 0);
 		click(past, R.id.page_btn_ok);
-		waitFor(() -> "预定失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("预定失败");
 		assertEquals(2, server.store.coaches.bookings.size());
 	}
 }

@@ -3,7 +3,6 @@ package com.garnolor.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -179,7 +178,7 @@ public class EventJobsTest extends EventTestCase {
 		waitFor(() -> text(invite).contains("苏晴\n周大壮\n王磊"));
 		PullToRefreshListView ptr = (PullToRefreshListView) invite.findViewById(R.id.ll_invite_friend);
 		assertTrue(ptr.pullUpToRefresh());
-		settle();
+		waitFor(() -> !refreshing(list));
 		assertFalse(ptr.pullUpToRefresh());
 		assertEquals(3, list.getAdapter().getCount() - 1);
 		click(invite, R.id.next);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -36,7 +35,6 @@ import com.garnolor.activity.MainActivity;
 import com.garnolor.activity.MyFundActivity;
 import com.garnolor.activity.UserSelfDetialActivity;
 import com.garnolor.activity.WebHeartAcitivity;
-import com.garnolor.coach.CoachRegActivity;
 import com.garnolor.engine.user.MyinfoManager;
 
 public class EventPagesTest extends EventTestCase {
@@ -56,10 +54,6 @@ public class EventPagesTest extends EventTestCase {
 	@Test
 	public void verifyPhoneAndRealNameBySmsCode() {
 		MainActivity main = loginToMain("suqing@example.com", "qing2024");
-		CoachRegActivity coach = open(new Intent(main, CoachRegActivity.class));
-		click(coach, R.id.coach_reg_regstate_ll);
-		assertEquals(EventJoinerVerifyActivity.class.getName(), nextStarted(coach).getComponent().getClassName());
-
 		EventJoinerVerifyActivity verify = menu(main, R.id.main_menu_publish);
 		assertEquals(1, verify.getIntent().getIntExtra("VerifyState", 0));
 		assertTrue(text(verify).contains("苏晴"));
@@ -77,7 +71,7 @@ public class EventPagesTest extends EventTestCase {
 		String code = server.store.lastCode("13900139000", "2");
 		type(verify, R.id.event_verify_et_phone, code.charAt(0) == '9' ? "0" + code.substring(1) : "9" + code.substring(1));
 		enter(verify, R.id.event_verify_et_phone);
-		waitFor(() -> verify.getString(R.string.warn_code_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(verify.getString(R.string.warn_code_wrong));
 		type(verify, R.id.event_verify_et_phone, code);
 		enter(verify, R.id.event_verify_et_phone);
 		waitFor(verify::isFinishing);

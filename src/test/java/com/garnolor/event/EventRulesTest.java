@@ -9,7 +9,6 @@ import java.io.RandomAccessFile;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,11 +27,7 @@ public class EventRulesTest extends EventTestCase {
 
 	private static void toast(Activity a, int id, String expected) {
 		click(a, id);
-		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static <T extends Activity> T start(Class<T> cls) {
-		return open(new Intent(RuntimeEnvironment.getApplication(), cls));
+		waitToast(expected);
 	}
 
 	private static EventDetialActivity detail(int id, String title) {
@@ -45,7 +40,7 @@ public class EventRulesTest extends EventTestCase {
 	@Test
 	public void charityEventRefusesMissingOrBadInputAndARepeat() throws Exception {
 		loginToMain("13800138000", "run2024go");
-		EventHeartAddActivity heart = start(EventHeartAddActivity.class);
+		EventHeartAddActivity heart = open(EventHeartAddActivity.class);
 		int enter = R.id.eventHeart_add_btn_enter;
 		toast(heart, enter, heart.getString(R.string.warn_event_title_empty));
 		type(heart, R.id.eventHeart_add_et_title, "捐");
@@ -76,7 +71,7 @@ public class EventRulesTest extends EventTestCase {
 		nextStarted(heart);
 
 		// the same title again within a minute
-		EventHeartAddActivity again = start(EventHeartAddActivity.class);
+		EventHeartAddActivity again = open(EventHeartAddActivity.class);
 		type(again, R.id.eventHeart_add_et_title, "捐书");
 		click(again, enter);
 		click(again, R.id.eventHeart_add_ll_desc);
@@ -90,7 +85,7 @@ public class EventRulesTest extends EventTestCase {
 	@Test
 	public void publishingChecksTheFormAndKeepsAtMostFourPhotos() throws Exception {
 		loginToMain("13800138000", "run2024go");
-		EventChangeAddActivity add = start(EventChangeAddActivity.class);
+		EventChangeAddActivity add = open(EventChangeAddActivity.class);
 		toast(add, R.id.event_add_btn_enter, add.getString(R.string.warn_event_title_empty));
 		type(add, R.id.event_add_et_title, "夜跑");
 		toast(add, R.id.event_add_btn_enter, add.getString(R.string.i5_warn_type));
@@ -164,7 +159,7 @@ public class EventRulesTest extends EventTestCase {
 	@Test
 	public void verificationRefusesBadNamePhoneAndCodes() {
 		loginToMain("suqing@example.com", "qing2024");
-		EventJoinerVerifyActivity verify = start(EventJoinerVerifyActivity.class);
+		EventJoinerVerifyActivity verify = open(EventJoinerVerifyActivity.class);
 		int send = R.id.event_verify_btn_sendcode;
 		type(verify, R.id.event_verify_et_phone, "123");
 		toast(verify, send, verify.getString(R.string.warn_phone_formatwrong));

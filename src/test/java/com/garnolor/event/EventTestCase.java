@@ -9,7 +9,6 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,8 +19,6 @@ import com.garnolor.R;
 import com.garnolor.activity.MainActivity;
 import com.garnolor.activity.SelectPhotoActivity;
 import com.garnolor.net.NetCache;
-
-import kankan.wheel.widget.WheelView;
 
 /** Logging in from the start, and answering the pickers, for the event screens' tests. */
 abstract class EventTestCase extends AppTestCase {
@@ -42,29 +39,6 @@ abstract class EventTestCase extends AppTestCase {
 	static void settle() {
 		long until = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > until);
-	}
-
-	static String text(Activity a) {
-		return screenText(a.getWindow().getDecorView());
-	}
-
-	/** Clicks the row, checks the picker it opens, lets the picker answer (wheel turned, then okButton) and hands the answer back. */
-	static Intent pick(Activity from, int rowId, Class<?> picker, int wheel, int item, int okButton) {
-		click(from, rowId);
-		Intent started = nextStarted(from);
-		assertEquals(picker.getName(), started.getComponent().getClassName());
-		Activity p = open(started);
-		if (wheel != 0) {
-			((WheelView) p.findViewById(wheel)).setCurrentItem(item);
-		}
-		click(p, okButton);
-		return answer(from, started, p);
-	}
-
-	static Intent answer(Activity from, Intent started, Activity picker) {
-		ShadowActivity shadow = shadowOf(picker);
-		shadowOf(from).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-		return shadow.getResultIntent();
 	}
 
 	/** The photo picker the click opened takes a w x h picture from the gallery; its answer goes back. */

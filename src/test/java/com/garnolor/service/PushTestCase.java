@@ -19,7 +19,6 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.garnolor.AppTestCase;
-import com.garnolor.R;
 import com.garnolor.activity.LoginActivity;
 
 /** Logs in through the login screen and runs the WYService that login starts, against the stub's push socket. */
@@ -41,9 +40,7 @@ public abstract class PushTestCase extends AppTestCase {
 	protected WYService loginAndStartService(String account, String password) {
 		login = Robolectric.buildActivity(LoginActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage("com.garnolor")).setup();
-		type(login.get(), R.id.login_et_account, account);
-		type(login.get(), R.id.login_et_password, password);
-		click(login.get(), R.id.login_btn_login);
+		submitLogin(login.get(), account, password);
 		nextStarted(login.get());
 		Intent start = shadowOf(app).getNextStartedService();
 		return Robolectric.buildService(WYService.class, start).create().startCommand(0, 1).get();

@@ -39,20 +39,6 @@ public class VenueTest extends AppTestCase {
 		AppContext.location = null;
 	}
 
-	private LoginActivity login() {
-		LoginActivity login = open(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.garnolor"));
-		type(login, R.id.login_et_account, "13800138000");
-		type(login, R.id.login_et_password, "run2024go");
-		click(login, R.id.login_btn_login);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return login;
-	}
-
-	private static String text(Activity a) {
-		return screenText(a.getWindow().getDecorView());
-	}
-
 	private static VenueDetialActivity openVenue(int venueId) {
 		return open(new Intent(RuntimeEnvironment.getApplication(), VenueDetialActivity.class).putExtra("selected_id",
 				venueId));
@@ -64,7 +50,7 @@ public class VenueTest extends AppTestCase {
 
 	@Test
 	public void searchFromTheMainMenuOffersDistrictsSportsAndNearby() {
-		MainActivity main = open(nextStarted(login()));
+		MainActivity main = loginToMain("13800138000", "run2024go");
 		click(main, R.id.main_btn_menu);
 		click(main, R.id.main_menu_venue);
 		VenueSearchInitialActivity search = open(nextStarted(main));
@@ -151,7 +137,9 @@ public class VenueTest extends AppTestCase {
 
 	@Test
 	public void cartTakesSessionsAndGivesThemBack() {
-		login();
+		LoginActivity login = launch();
+		submitLogin(login, "13800138000", "run2024go");
+		nextStarted(login);
 		VenueDetialActivity page = openVenue(1);
 		waitFor(() -> text(page).contains("剩余4"));
 		ListView lv = (ListView) page.findViewById(R.id.venue_detial_lv);
