@@ -21,8 +21,7 @@ public class WheelView extends LinearLayout {
 
 	private WheelViewAdapter mAdapter;
 	private int mCurrentItem;
-	private int mVisibleItems = 5;
-	private boolean mCyclic;
+	private static final int VISIBLE_ITEMS = 5;
 	private final List<OnWheelChangedListener> mListeners = new ArrayList<OnWheelChangedListener>();
 
 	public WheelView(Context context) {
@@ -40,35 +39,15 @@ public class WheelView extends LinearLayout {
 		rebuild();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return mAdapter;
-	}
-
-	public void setVisibleItems(int count) {
-		mVisibleItems = count;
-		rebuild();
-	}
-
-	public void setCyclic(boolean cyclic) {
-		mCyclic = cyclic;
-		rebuild();
-	}
-
 	public int getCurrentItem() {
 		return mCurrentItem;
 	}
 
-	/** Out-of-range indexes wrap on a cyclic wheel and are ignored otherwise. */
+	/** Out-of-range indexes are ignored. */
 	public void setCurrentItem(int index) {
 		int count = mAdapter == null ? 0 : mAdapter.getItemsCount();
-		if (count == 0) {
-			return;
-		}
 		if (index < 0 || index >= count) {
-			if (!mCyclic) {
-				return;
-			}
-			index = ((index % count) + count) % count;
+			return;
 		}
 		int old = mCurrentItem;
 		if (index == old) {
@@ -91,17 +70,16 @@ public class WheelView extends LinearLayout {
 		if (count == 0) {
 			return;
 		}
-		int half = mVisibleItems / 2;
+		int half = VISIBLE_ITEMS / 2;
 		for (int i = mCurrentItem - half; i <= mCurrentItem + half; i++) {
-			int index = mCyclic ? ((i % count) + count) % count : i;
-			if (index < 0 || index >= count) {
+			if (i < 0 || i >= count) {
 				// keeps the current item in the middle near the ends
 				View blank = mAdapter.getItem(0, null, this);
 				blank.setVisibility(INVISIBLE);
 				addView(blank);
 				continue;
 			}
-			View item = mAdapter.getItem(index, null, this);
+			View item = mAdapter.getItem(i, null, this);
 			item.setSelected(i == mCurrentItem);
 			item.setAlpha(i == mCurrentItem ? 1f : 0.4f);
 			final int target = i;

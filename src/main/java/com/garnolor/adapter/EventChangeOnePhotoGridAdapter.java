@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.garnolor.model.EventPhotoModel;
+import com.garnolor.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class EventChangeOnePhotoGridAdapter extends EventChangePhotoGridAdapter 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
 		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-				(int) (160 * parent.getResources().getDisplayMetrics().density)));
+				Utils.dip2px(parent.getContext(), 160)));
 		return view;
 	}
 }

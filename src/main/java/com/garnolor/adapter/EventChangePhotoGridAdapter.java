@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.garnolor.common.SmallImageAsyncLoader;
 import com.garnolor.model.EventPhotoModel;
+import com.garnolor.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class EventChangePhotoGridAdapter extends BaseAdapter {
 		ImageView iv = (ImageView) convertView;
 		if (iv == null) {
 			iv = new ImageView(inflater.getContext());
-			int size = (int) (80 * parent.getResources().getDisplayMetrics().density);
+			int size = Utils.dip2px(parent.getContext(), 80);
 			iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}

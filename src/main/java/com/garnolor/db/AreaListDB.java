@@ -12,19 +12,13 @@ public class AreaListDB {
 
 	public static class Area {
 		private final int code;
-		private final String name;
 
-		Area(int code, String name) {
+		Area(int code) {
 			this.code = code;
-			this.name = name;
 		}
 
 		public int getCode() {
 			return code;
-		}
-
-		public String getName() {
-			return name;
 		}
 	}
 
@@ -36,7 +30,7 @@ public class AreaListDB {
 				for (String line = in.readLine(); line != null; line = in.readLine()) {
 					String[] parts = line.trim().split("\\s+");
 					if (parts.length == 2 && parts[1].equals(name)) {
-						return new Area(Integer.parseInt(parts[0]), parts[1]);
+						return new Area(Integer.parseInt(parts[0]));
 					}
 				}
 			} finally {
@@ -45,6 +39,6 @@ public class AreaListDB {
 		} catch (IOException e) {
 			AppException.handle(e);
 		}
-		return new Area(0, name);
+		return new Area(0);
 	}
 }

@@ -7,19 +7,11 @@ public class EventCommentItem {
 	private String commentcontent;
 	private String createtime;
 
-	public int getUserid() {
-		return userid;
-	}
-
 	public String getUsername() {
 		return username;
 	}
 
 	public String getCommentcontent() {
 		return commentcontent;
-	}
-
-	public String getCreatetime() {
-		return createtime;
 	}
 }

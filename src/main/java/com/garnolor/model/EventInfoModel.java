@@ -22,10 +22,6 @@ public class EventInfoModel {
 	private String activitydescription;
 	private String activitypicture;
 
-	public int getActivityid() {
-		return activityid;
-	}
-
 	public int getUserid() {
 		return userid;
 	}
@@ -74,19 +70,7 @@ public class EventInfoModel {
 		return joinnum;
 	}
 
-	public int getPredictminconsume() {
-		return predictminconsume;
-	}
-
-	public int getPredictmaxconsume() {
-		return predictmaxconsume;
-	}
-
 	public String getActivitydescription() {
 		return activitydescription;
-	}
-
-	public String getActivitypicture() {
-		return activitypicture;
 	}
 }

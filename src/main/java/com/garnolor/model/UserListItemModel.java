@@ -21,14 +21,6 @@ public class UserListItemModel {
 		return userface;
 	}
 
-	public int getUsersex() {
-		return usersex;
-	}
-
-	public String getUserbirthday() {
-		return userbirthday;
-	}
-
 	public boolean isChecked() {
 		return checked;
 	}
