@@ -1,0 +1,7 @@
+package com.garnolor.model;
+
+import com.garnolor.model.sys.SystemeTag;
+
+/** A system tag, as SystemeTag. */
+public class SysTagModel extends SystemeTag {
+}
