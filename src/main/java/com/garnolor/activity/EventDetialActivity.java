@@ -123,7 +123,7 @@ public class EventDetialActivity extends BasicActivity implements View.OnClickLi
 			llMembers.addView(row);
 		}
 		findViewById(R.id.event_detial_btn_join).setVisibility(!isHost && !joined ? View.VISIBLE : View.GONE);
-		findViewById(R.id.event_detial_btn_cancel).setVisibility(joined ? View.VISIBLE : View.GONE);
+		findViewById(R.id.event_detial_btn_cancel).setVisibility(!isHost && joined ? View.VISIBLE : View.GONE);
 		findViewById(R.id.event_detial_btn_report).setVisibility(isHost ? View.GONE : View.VISIBLE);
 
 		llComments.removeAllViews();

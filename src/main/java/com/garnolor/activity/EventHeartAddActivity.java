@@ -372,10 +372,10 @@ public class EventHeartAddActivity extends BasicActivity implements
 				String beginTimeStr = CalendarUtils.formatServer(beginTime);
 				model.setBegintime(beginTimeStr);
 				tvBeginTime.setText(CalendarUtils.formatYMDHM(beginTimeStr));
-				// The end time is cleared when the new begin lies more than one hour after it.
-				// With the end at 10:00, a begin of 11:30 clears it and 10:59 keeps it. An endTime
+				// The end time is cleared when it is no longer at least one hour after the new begin.
+				// With the end at 10:00, a begin of 9:00 keeps it and 9:30 clears it. An endTime
 				// of 0 means no end has been chosen yet.
-				if (0 != endTime && beginTime > endTime + 3600 * 1000) {
+				if (0 != endTime && endTime < beginTime + 3600 * 1000) {
 					tvEndTime.setText("");
 					model.setEndtime("");
 					endTime = 0;

@@ -103,9 +103,12 @@ public class EventChangeListAdapterUpdate extends BaseAdapter implements
 		attendMap.putAll(memberMaps);
 	}
 //MyselfInfo
-	public void setMine(Map<Integer, ArrayList<AttendMemberModel>>mineMaps) {
-		// Unlike the other setters this merges without clearing, so entries for activities absent
-		// from mineMaps survive a refresh.
+	public void setMine(Map<Integer, ArrayList<AttendMemberModel>>mineMaps, boolean replace) {
+		// A page-1 load replaces what is held; loading more merges, so entries for activities
+		// absent from mineMaps (joined on this list) survive it.
+		if (replace) {
+			myMap.clear();
+		}
 		myMap.putAll(mineMaps);
 	}
 //setPhoto
@@ -373,6 +376,7 @@ public class EventChangeListAdapterUpdate extends BaseAdapter implements
 	 *@return isApply
 	 */
 	private boolean Join(final TextView tvEntry, final int activityID){
+		tvEntry.setBackgroundResource(R.drawable.selector_button_join);
 		tvEntry.setOnClickListener(new OnClickListener(){
 
 			@Override

@@ -50,7 +50,7 @@ public class EventChangePhotoGridAdapter extends BaseAdapter {
 			iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		SmallImageAsyncLoader.getInstance().loadBitmap(mList.get(position).getPhotopath(), iv);
+		SmallImageAsyncLoader.getInstance().loadBitmapByID(mList.get(position).getPhotopath(), iv);
 		return iv;
 	}
 }

@@ -342,7 +342,7 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 					mAdapter.notifyDataSetChanged();
 					}
 					L.i("Event-Net", "myMap.size()=["+myMap.size());
-					mAdapter.setMine(myMap);
+					mAdapter.setMine(myMap, true);
 					mAdapter.notifyDataSetChanged();
 					
 					// This local list hides the static field of the same name. The static one was
@@ -510,7 +510,7 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 						}
 					}
 					L.i("Event-Net", "myMap.size()=["+myMap.size());
-					mAdapter.setMine(myMap);
+					mAdapter.setMine(myMap, false);
 					mAdapter.notifyDataSetChanged();
 					L.i("Event-Net", "attendList.size()=["+attendList.size());
 					for (int i = 0; i < attendList.size(); i++) {

@@ -2,6 +2,7 @@ package com.garnolor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -15,7 +16,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -182,12 +185,23 @@ public class MainActivityTest extends AppTestCase {
 	@Test
 	public void rowsJoinCancelLikeAndOpenPages() {
 		MainActivity main = loginToFeed("13800138000", "run2024go");
+		// the join button shows on the light list; the row's photos load by their ids
+		assertNotNull(row(main, R.id.eventchange_lv, 5).findViewById(R.id.item_eventchange_tv_entry).getBackground());
+		GridView photos = (GridView) row(main, R.id.eventchange_lv, 5).findViewById(R.id.item_eventchange_img);
+		ImageView photo = (ImageView) photos.getAdapter().getView(0, null, photos);
+		waitFor(() -> photo.getDrawable() != null);
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
 		waitToast("报名成功啦！");
 		assertTrue(rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
 		waitToast("活动取消成功!");
 		assertFalse(rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
+		// joined on the feed, cancelled elsewhere: pulling down shows it
+		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
+		waitToast("报名成功啦！");
+		post("activity/cancelactivity", "activityid", "1", "cancelremarkcomment", "临时加班");
+		assertTrue(pull(main, R.id.eventchange_lv).pullDownToRefresh());
+		waitFor(() -> !rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
 
 		tapInRow(main, 3, R.id.item_eventchange_tv_entry);
 		String conflict = main.getString(R.string.warn_event_join_time_conflict);

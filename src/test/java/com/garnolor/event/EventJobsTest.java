@@ -79,8 +79,11 @@ public class EventJobsTest extends EventTestCase {
 	public void publishACharityEventWithItsReceipt() throws Exception {
 		EventHeartAddActivity heart = menu(loginToMain("13800138000", "run2024go"), R.id.main_menu_heart);
 		type(heart, R.id.eventHeart_add_et_title, "山区小学图书捐赠");
+		// an end picked first is cleared by a begin less than an hour before it
+		pick(heart, R.id.eventHeart_add_ll_endtime, SelectTimeHalfHourActivity.class, R.id.select_wv_day, 5, R.id.select_btn_ok);
 		Intent begin = pick(heart, R.id.eventHeart_add_ll_begintime, SelectTimeHalfHourActivity.class,
 				R.id.select_wv_day, 5, R.id.select_btn_ok);
+		assertEquals("", text(heart, R.id.eventHeart_add_tv_endtime));
 		pick(heart, R.id.eventHeart_add_ll_endtime, SelectTimeHalfHourActivity.class, 0, 0, R.id.select_btn_ok);
 		pick(heart, R.id.eventHeart_add_ll_paytype, SelectSingleWheelActivity.class, R.id.select_wv_single, 2, R.id.select_btn_ok);
 		click(heart, R.id.eventHeart_add_btn_enter);
@@ -119,6 +122,8 @@ public class EventJobsTest extends EventTestCase {
 		loginToMain("13800138000", "run2024go");
 		EventDetialActivity page = open(detail(1));
 		waitFor(() -> text(page).contains("周六羽毛球双打") && text(page).contains("周大壮  待审核"));
+		ImageView photo = (ImageView) ((android.view.ViewGroup) page.findViewById(R.id.event_detial_ll_photos)).getChildAt(0);
+		waitFor(() -> photo.getDrawable() != null);
 		click(page, R.id.event_detial_btn_join);
 		waitFor(() -> text(page).contains("林小跑  待审核"));
 		assertEquals(8, page.findViewById(R.id.event_detial_btn_join).getVisibility());
@@ -159,6 +164,7 @@ public class EventJobsTest extends EventTestCase {
 		EventDetialActivity page = open(detail(1));
 		waitFor(() -> text(page).contains("周大壮  待审核\n同意\n拒绝\n林小跑  待审核\n同意\n拒绝"));
 		assertEquals(8, page.findViewById(R.id.event_detial_btn_join).getVisibility());
+		assertEquals(8, page.findViewById(R.id.event_detial_btn_cancel).getVisibility());
 		android.view.ViewGroup members = (android.view.ViewGroup) page.findViewById(R.id.event_detial_ll_members);
 		assertTrue(((android.view.ViewGroup) members.getChildAt(1)).getChildAt(1).performClick());
 		waitFor(() -> text(page).contains("周大壮  已通过\n林小跑  待审核"));

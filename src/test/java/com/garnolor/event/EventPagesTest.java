@@ -66,6 +66,7 @@ public class EventPagesTest extends EventTestCase {
 		assertEquals(View.GONE, verify.findViewById(R.id.event_verify_et_realname).getVisibility());
 
 		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		assertEquals(verify.getString(R.string.ret_resend), text(verify, R.id.event_verify_btn_resendcode));
 		click(verify, R.id.event_verify_btn_resendcode);
 		waitFor(() -> smsSent("13900139000") == 2);
 		String code = server.store.lastCode("13900139000", "2");
