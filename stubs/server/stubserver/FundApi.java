@@ -29,7 +29,13 @@ final class FundApi {
 			if (phone == null || !phone.matches("1\\d{10}") || (owner != null && owner != me)) {
 				return Reply.result(1);
 			}
-			st.sendCode(phone, PAY);
+			// for a new phone the screen asked user/sendverifycode (type "2") first, whose code serves here
+			Store.SmsCode sent = st.code(phone, "2");
+			if (sent != null && !sent.checked && System.currentTimeMillis() <= sent.expires) {
+				st.smsCodes.put(phone + "/" + PAY, sent);
+			} else {
+				st.sendCode(phone, PAY);
+			}
 			return Reply.result(0);
 		});
 

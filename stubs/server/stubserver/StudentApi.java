@@ -145,8 +145,10 @@ final class StudentApi {
 		m.put("classhour", held.size());
 		m.put("lastclass", held.isEmpty() ? null : time(held.get(held.size() - 1)));
 		m.put("createtime", accepted.stream().map(b -> b.createtime).filter(t -> t != null).min(String::compareTo).orElse(null));
-		m.put("iscoachstudent", !accepted.isEmpty());
-		m.put("ishandle", shown.stream().noneMatch(b -> b.bookingstatus == 1));
+		// a student until a booking shown still waits for the coach's answer
+		boolean handled = shown.stream().noneMatch(b -> b.bookingstatus == 1);
+		m.put("iscoachstudent", !accepted.isEmpty() && handled);
+		m.put("ishandle", handled);
 		// the people who booked the caller at the times shown
 		m.put("placecount", c.bookings.stream().filter(b -> b.coachuserid == coach.UserID && b.bookingstatus != 3
 				&& shown.stream().anyMatch(x -> x.placedate.equals(b.placedate) && x.placetime == b.placetime))

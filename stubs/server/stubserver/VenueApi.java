@@ -77,12 +77,10 @@ final class VenueApi {
 				m.put("distance", distance);
 				// free units per day and hour, all place types together
 				TreeMap<Integer, Integer> free = new TreeMap<>();
-				float price = 0;
 				for (Session x : sessions) {
 					if (x.venueid != v.get("venueid").getAsInt()) {
 						continue;
 					}
-					price = price == 0 ? x.price : Math.min(price, x.price);
 					int left = x.count - held(carts, x.id);
 					if (left > 0) {
 						free.merge(x.day * 24 + x.hour, left, Integer::sum);
@@ -96,7 +94,7 @@ final class VenueApi {
 					p.put("count", n);
 					placelist.add(p);
 				});
-				m.put("placeprice", price);
+				m.put("placeprice", v.get("price").getAsFloat());
 				m.put("placelist", placelist);
 				out.add(m);
 			}

@@ -98,10 +98,10 @@ public class AppContext extends Application {
 		startAct(cls, false);
 	}
 
-	/** finish: close the current screen after opening the new one */
+	/** finish: close the current screen after opening the new one, brought back if it is already open */
 	public static void startAct(Class<?> cls, boolean finish) {
 		Context from = curActivity != null ? curActivity : context;
-		startAct(new Intent(from, cls));
+		startAct(new Intent(from, cls).addFlags(finish ? Intent.FLAG_ACTIVITY_CLEAR_TOP : 0));
 		if (finish && curActivity != null) {
 			curActivity.finish();
 		}

@@ -672,7 +672,7 @@ public class MyInviteActivity extends BasicActivity implements
 					myInviteTModel.setInviteState(4);
 					whichSelected(R.id.invite_my_ll_state,
 							R.id.invite_my_state_4);
-					tvState.setText("已授受");
+					tvState.setText("已接受");
 					state = 1;
 					hideShadow();
 					initStateData();

@@ -123,7 +123,7 @@ public class MyCoachAdapter extends BaseAdapter {
         // Any code other than 1, 2, 4 or 8 falls back to the generic coach label.
         switch (item.getCoachtype()) {
         case 1:
-            coachType = "蓝球教练";
+            coachType = "篮球教练";
             break;
         case 2:
             coachType = "健身教练";

@@ -37,7 +37,7 @@ public class TimingToApply extends Service {
 		c.set(Calendar.SECOND, c.get(Calendar.SECOND) + 5);// 设置提示时间在此处
 
 		Intent ind = new Intent(this, TimingDial.class);
-		PendingIntent iPend = PendingIntent.getBroadcast(this, 0, ind, 0);
+		PendingIntent iPend = PendingIntent.getBroadcast(this, 0, ind, PendingIntent.FLAG_IMMUTABLE);
 		am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), iPend);
 		Toast.show("Event set finished");
 	}
@@ -48,7 +48,7 @@ public class TimingToApply extends Service {
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent ind = new Intent(this, TimingDial.class);
 		PendingIntent iPend = PendingIntent
-				.getBroadcast(this, 0, ind, 0);
+				.getBroadcast(this, 0, ind, PendingIntent.FLAG_IMMUTABLE);
 		am.cancel(iPend);
 		super.onDestroy();
 	}

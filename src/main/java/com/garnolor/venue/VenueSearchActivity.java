@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Venues found by venue/searchvenue: extra state 1 near the user, 2 in the district selected_id, 3 serving the
- * sport selected_id; Snippet is the title. A venue opens its page; its address opens the map.
+ * sport selected_id; Snippet is the title of 2 and 3. A venue opens its page; its address opens the map.
  */
 public class VenueSearchActivity extends BasicActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -41,7 +41,7 @@ public class VenueSearchActivity extends BasicActivity implements View.OnClickLi
 		Intent intent = getIntent();
 		int state = intent.getIntExtra("state", 0);
 		int id = intent.getIntExtra("selected_id", 0);
-		((TextView) findViewById(R.id.page_tv_title)).setText(intent.getStringExtra("Snippet"));
+		((TextView) findViewById(R.id.page_tv_title)).setText(state == 1 ? getString(R.string.venue_nearby) : intent.getStringExtra("Snippet"));
 		findViewById(R.id.page_btn_back).setOnClickListener(this);
 		tvEmpty = (TextView) findViewById(R.id.venue_search_tv_empty);
 		ListView lv = (ListView) findViewById(R.id.venue_search_lv);

@@ -1,10 +1,12 @@
 package com.garnolor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +31,10 @@ public class MyFreeActivityTest extends ProfileTestCase {
 		type(add, R.id.event_desc_et_content, "明天全天有空，约球");
 		click(add, R.id.event_desc_btn_enter);
 		waitToast("发布成功");
-		MyFreeActivity shown = open(started());
+		Intent back = started();
+		// the list already open below is brought back, not stacked again
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		MyFreeActivity shown = open(back);
 		waitFor(() -> list(shown).getCount() == 1);
 		String row = screenText(list(shown).getAdapter().getView(0, null, list(shown)));
 		String tomorrow = CalendarUtils.formatYMD(CalendarUtils.formatServer(AppContext.serviceTimeMillis() + 24 * 3600 * 1000L));

@@ -72,6 +72,7 @@ public class MyInviteActivityTest extends ProfileTestCase {
 		waitFor(() -> row(page, 0).endsWith("周六打羽毛球"));
 		click(page, R.id.invite_my_ll_state);
 		click(page, R.id.invite_my_state_4);
+		assertEquals("已接受", text(page, R.id.invite_my_tv_state));
 		waitFor(() -> list(page).getAdapter().getCount() == 2 && row(page, 0).endsWith("周日去爬山"));
 
 		page.findViewById(R.id.rb_invite_send).performClick();

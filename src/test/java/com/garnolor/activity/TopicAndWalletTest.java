@@ -130,6 +130,8 @@ public class TopicAndWalletTest extends ProfileTestCase {
 		click(check, R.id.btn_get_code);
 		waitToast("获取成功");
 		String code = server.store.lastCode("13900002222", "pay");
+		// the one code sent to the phone is the one that works
+		assertEquals(server.store.lastCode("13900002222", "2"), code);
 		type(check, R.id.regpcc_et_code, "1234");
 		click(check, R.id.regpcc_btn_next);
 		assertEquals(check.getString(R.string.warn_code_formatwrong), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.garnolor.coach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -39,5 +40,11 @@ public class BookingRequestTest extends PushTestCase {
 		CoachUnStudentActivity again = open(open);
 		waitFor(() -> "学员详情".equals(text(again, R.id.page_tv_title)));
 		assertEquals("发送信息", text(again, R.id.ok_tv));
+
+		// the student's next booking is a request to answer again
+		assertEquals("{\"result\":1}", post("coach/usermakesubscribe", "coachid=21&placetime=11&placedate=" + date, cookie)[0]);
+		CoachUnStudentActivity next = open(open);
+		waitFor(() -> "非学员详情".equals(text(next, R.id.page_tv_title)));
+		assertTrue(next.findViewById(R.id.ok_tv).isEnabled());
 	}
 }

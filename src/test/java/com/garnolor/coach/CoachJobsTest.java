@@ -105,7 +105,7 @@ public class CoachJobsTest extends CoachTestBase {
 		ListView lv = ptr.getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		// default order (most booked first), with my booking's badge
-		assertEquals("王磊\n" + CalendarUtils.getAge("1988-03-15") + "岁\n等待确认\n高级级教练\n120元/小时\n朝阳体育馆\n100m\n",
+		assertEquals("王磊\n" + CalendarUtils.getAge("1988-03-15") + "岁\n等待确认\n高级教练\n120元/小时\n朝阳体育馆\n100m\n",
 				row(lv, 1));
 		assertTrue(row(lv, 2).startsWith("陈静\n"));
 

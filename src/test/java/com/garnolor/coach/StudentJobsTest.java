@@ -29,7 +29,7 @@ import com.garnolor.utils.CalendarUtils;
 import handmark.pulltorefresh.library.PullToRefreshListView;
 import stubserver.CoachApi;
 
-/** My coaches, my students, a student's page, answering a booking request and a coach's hours (issue 8). */
+/** My coaches, my students, a student's page, answering a booking request and a coach's hours. */
 public class StudentJobsTest extends CoachTestBase {
 
 	private CoachApi.Booking book(int user, int coach, String date, int hour, int status) {
@@ -82,9 +82,9 @@ public class StudentJobsTest extends CoachTestBase {
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals(View.VISIBLE, my.findViewById(R.id.my_coach_lv).getVisibility());
 		assertEquals(View.GONE, my.findViewById(R.id.tv_tv_empty).getVisibility());
-		assertEquals("王磊\n蓝球教练\n13600136001\n", row(lv, 1));
+		assertEquals("王磊\n篮球教练\n13600136001\n", row(lv, 1));
 		lv.performItemClick(null, 1, 0);
-		assertEquals("王磊\n蓝球教练\n13600136001\n预约时间：1月20日15:00\n预约时间：3月5日09:00\n", row(lv, 1));
+		assertEquals("王磊\n篮球教练\n13600136001\n预约时间：1月20日15:00\n预约时间：3月5日09:00\n", row(lv, 1));
 
 		clickChild(lv, 1, R.id.my_coach_childern_ll, 1);
 		Intent detail = nextStarted(my);

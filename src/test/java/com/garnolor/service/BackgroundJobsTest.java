@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +73,9 @@ public class BackgroundJobsTest extends AppTestCase {
 	public void theReminderServiceSetsAnAlarmThatSaysTimeIsUp() throws Exception {
 		Robolectric.buildService(TimingToApply.class).create().startCommand(0, 1);
 		assertEquals("Event set finished", ShadowToast.getTextOfLatestToast());
-		shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+		PendingIntent alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
+		assertTrue(shadowOf(alarm).isImmutable());
+		alarm.send();
 		waitFor(() -> "时间到".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -74,7 +75,13 @@ public class VenueTest extends AppTestCase {
 
 		AppContext.location = new BDLocation(39.93, 116.45);
 		click(search, R.id.venue_search_ll_nearby);
-		assertEquals(1, nextStarted(search).getIntExtra("state", 0));
+		VenueSearchActivity nearby = open(nextStarted(search));
+		assertEquals(1, nearby.getIntent().getIntExtra("state", 0));
+		assertEquals("附近场馆", text(nearby, R.id.page_tv_title));
+		// a venue with no sessions shows its own price
+		ListView lv = (ListView) nearby.findViewById(R.id.venue_search_lv);
+		waitFor(() -> lv.getCount() == 3);
+		assertTrue(screenText(lv.getAdapter().getView(1, null, lv)).startsWith("朝阳足球公园\n￥200.0/时\n"));
 	}
 
 	@Test
@@ -180,6 +187,13 @@ public class VenueTest extends AppTestCase {
 		waitFor(() -> !mv.getOverlays().isEmpty());
 		assertEquals("markers of the three venues within 10 km", 3, mv.getChildCount());
 		VenueOverlay overlay = (VenueOverlay) mv.getOverlays().get(0);
+		// each pop-up, near an edge too, stays inside the map
+		for (int i = 2; i > 0; i--) {
+			overlay.tap(i);
+			ShadowLooper.idleMainLooper();
+			View shown = (View) mv.findViewById(R.id.popview_event_tv_title).getParent().getParent();
+			assertTrue(shown.getLeft() >= 0 && shown.getTop() >= 0 && shown.getRight() <= mv.getWidth() && shown.getBottom() <= mv.getHeight());
+		}
 		overlay.tap(0);
 		View pop = mv.findViewById(R.id.popview_event_tv_title);
 		assertEquals("朝阳羽网中心\n羽毛球 网球\n朝阳区工体北路8号\n", screenText((View) pop.getParent()));

@@ -100,6 +100,9 @@ public class MapView extends FrameLayout {
 			int cw = child.getMeasuredWidth(), ch = child.getMeasuredHeight();
 			int l = px + lp.x - ((lp.align & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL ? cw / 2 : 0);
 			int t = py + lp.y - ((lp.align & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? ch : 0);
+			// kept inside the view, so that a pop-up near an edge is not cut off
+			l = Math.max(0, Math.min(l, w - cw));
+			t = Math.max(0, Math.min(t, h - ch));
 			child.layout(l, t, l + cw, t + ch);
 		}
 	}

@@ -168,7 +168,7 @@ public class CoachListAdapter extends BaseAdapter {
 			holder.tvLevel.setText("中级教练");
 			break;
 		case 3:
-			holder.tvLevel.setText("高级级教练");
+			holder.tvLevel.setText("高级教练");
 			break;
 		case 4:
 			holder.tvLevel.setText("国家级教练");
