@@ -453,11 +453,13 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 				mPullRefreshListView.onRefreshComplete();
 				EventChangeListRModel eventModel=JSON.getObject(content, EventChangeListRModel.class);
 				// Load-more appends. hostMap, attendMap and photoMap are not cleared, so each page
-				// adds to the groups already there. The per-page lists are cleared so that only
-				// this page's rows are added.
+				// adds to the groups already there. The per-page lists, and the sign-ups merged by
+				// setMine, are cleared so that only this page's rows are added.
 				attendList.clear();
 				hostList.clear();
 				eventPhoto.clear();
+				myList.clear();
+				myMap.clear();
 				InfoList=eventModel.ltActivitys;
 				memberList=eventModel.ltActivityUsers;
 				photoList=eventModel.ltActivityPhotos;

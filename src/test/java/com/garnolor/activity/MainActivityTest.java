@@ -202,6 +202,16 @@ public class MainActivityTest extends AppTestCase {
 		post("activity/cancelactivity", "activityid", "1", "cancelremarkcomment", "临时加班");
 		assertTrue(pull(main, R.id.eventchange_lv).pullDownToRefresh());
 		waitFor(() -> !rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
+		// joined and reloaded, then cancelled on the feed: loading more keeps it cancelled
+		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
+		waitToast("报名成功啦！");
+		assertTrue(pull(main, R.id.eventchange_lv).pullDownToRefresh());
+		waitFor(() -> !refreshing(list(main, R.id.eventchange_lv)));
+		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
+		waitToast("活动取消成功!");
+		assertTrue(pull(main, R.id.eventchange_lv).pullUpToRefresh());
+		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 10);
+		assertFalse(rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
 
 		tapInRow(main, 3, R.id.item_eventchange_tv_entry);
 		String conflict = main.getString(R.string.warn_event_join_time_conflict);
