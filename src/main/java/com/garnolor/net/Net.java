@@ -3,19 +3,34 @@ package com.garnolor.net;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.garnolor.WebApi;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 /** Posts an action's form fields to the backend; the session travels as a cookie. */
 public class Net {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		// Each request keeps its connection in its own child of the shared context (cookies are read
+		// through it), so two requests at once do not take each other's connection.
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient http, HttpContext context, HttpUriRequest request,
+				String contentType, ResponseHandlerInterface handler, Context owner) {
+			return super.sendRequest(http, new BasicHttpContext(context), request, contentType, handler, owner);
+		}
+	};
 	static {
 		client.setCookieStore(new BasicCookieStore());
 	}

@@ -204,7 +204,7 @@ public class MainActivityTest extends AppTestCase {
 		waitFor(() -> !rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
 		// joined and reloaded, then cancelled on the feed: loading more keeps it cancelled
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
-		waitToast("报名成功啦！");
+		waitFor(() -> rowText(main, R.id.eventchange_lv, 5).contains("已报名"));
 		assertTrue(pull(main, R.id.eventchange_lv).pullDownToRefresh());
 		waitFor(() -> !refreshing(list(main, R.id.eventchange_lv)));
 		tapInRow(main, 5, R.id.item_eventchange_tv_entry);
