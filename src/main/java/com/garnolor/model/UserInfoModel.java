@@ -471,10 +471,11 @@ public class UserInfoModel {
 
 	@Override
 	public String toString() {
-		// Lists every field by name. Extend it when a field is added so that logs stay complete.
-		return "UserInfoModel [connectkey=" + connectkey + ", UserID="
+		// Lists every field by name, the password and the two session keys masked. Extend it when a
+		// field is added so that logs stay complete.
+		return "UserInfoModel [connectkey=" + (connectkey == null ? null : "***") + ", UserID="
 				+ UserID + ", UserName=" + UserName + ", UserPic=" + UserPic
-				+ ", UserPassWord=" + UserPassWord + ", UserFace=" + UserFace
+				+ ", UserPassWord=" + (UserPassWord == null ? null : "***") + ", UserFace=" + UserFace
 				+ ", UserBackImg=" + UserBackImg + ", UserPhone=" + UserPhone
 				+ ", UserEmail=" + UserEmail + ", UserRelName=" + UserRelName
 				+ ", UserState=" + UserState + ", UserEmailState="
@@ -483,7 +484,7 @@ public class UserInfoModel {
 				+ UserSex + ", UserHeight=" + UserHeight + ", UserWaist="
 				+ UserWaist + ", UserBirthday=" + UserBirthday
 				+ ", UserBloodGroup=" + UserBloodGroup + ", SessionId="
-				+ SessionId + ", QQ=" + QQ + ", MSN=" + MSN
+				+ (SessionId == null ? null : "***") + ", QQ=" + QQ + ", MSN=" + MSN
 				+ ", UserMicroMessage=" + UserMicroMessage + ", UserMicroblog="
 				+ UserMicroblog + ", ActivityCount=" + ActivityCount
 				+ ", TopicCount=" + TopicCount + ", UserContent=" + UserContent

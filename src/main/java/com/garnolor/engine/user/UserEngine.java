@@ -203,13 +203,16 @@ public class UserEngine extends BasicEngine {
 				UserInfoModel info = (UserInfoModel) JSON.getObject(content, UserInfoModel.class);
 				if (info != null) {
 					MyinfoManager.setUserInfo(info);
+				} else {
+					onFailure(null, statusCode, content);
+					return;
 				}
 				AppContext.loginTime = AppContext.serviceTimeMillis();
 				MyinfoManager.getUserInfo().setUserPassWord(password);
 				SharedPreferences.Editor edit = AppContext.getConfigFile().edit();
 				edit.putInt("userid", info.getUserID());
 				edit.putString("account", account);
-				edit.putString("password", password);
+				edit.remove("password");
 				edit.commit();
 				ClientEngine.storeInUserFile("CurrentUserIsCoach", String.valueOf(info.isIsCoach()));
 				ClientEngine.storeInUserFile("userid", info.getUserID() + "");
@@ -221,13 +224,16 @@ public class UserEngine extends BasicEngine {
 					MyinfoManager.setUserInfo(info.UserList);
 					MyinfoManager.setUserTag(info.UserTag);
 					L.i("互邀-Net", "UserInfoModel getUserBirthday= " + MyinfoManager.getUserInfo().getUserBirthday());
+				} else {
+					onFailure(null, statusCode, content);
+					return;
 				}
 				AppContext.loginTime = AppContext.serviceTimeMillis();
 				MyinfoManager.getUserInfo().setUserPassWord(password);
 				SharedPreferences.Editor edit = AppContext.getConfigFile().edit();
 				edit.putInt("userid", info.UserList.getUserID());
 				edit.putString("account", account);
-				edit.putString("password", password);
+				edit.remove("password");
 				edit.commit();
 				ClientEngine.storeInUserFile("CurrentUserIsCoach", String.valueOf(info.UserList.isIsCoach()));
 				ClientEngine.storeInUserFile("userid", info.UserList.getUserID() + "");
