@@ -99,15 +99,17 @@ public class SysConfigAnalysis {
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
-			TopicsTagList = SystemsRModel.TopicsTag;
-			ActivityTypeList = SystemsRModel.ActivityType;
-			SystemeTagList = SystemsRModel.SystemeTag;
+			// A missing or unparseable Systems section keeps the previous values.
+			if (SystemsRModel != null) {
+				SysConfigAnalysis.SystemsRModel = SystemsRModel;
+				TopicsTagList = SystemsRModel.TopicsTag;
+				ActivityTypeList = SystemsRModel.ActivityType;
+				SystemeTagList = SystemsRModel.SystemeTag;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		// Returns the static field, which this method never assigns; the parsed local shadows it
-		// and goes out of scope with the try block.
 		return SystemsRModel;
 	}
 
@@ -121,7 +123,9 @@ public class SysConfigAnalysis {
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
-			TopicsTagList = SystemsRModel.TopicsTag;
+			if (SystemsRModel != null) {
+				TopicsTagList = SystemsRModel.TopicsTag;
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -139,7 +143,9 @@ public class SysConfigAnalysis {
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
-			ActivityTypeConfigList = SystemsRModel.ActivityTypeConfig;
+			if (SystemsRModel != null) {
+				ActivityTypeConfigList = SystemsRModel.ActivityTypeConfig;
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -157,7 +163,9 @@ public class SysConfigAnalysis {
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
-			ActivityTypeList = SystemsRModel.ActivityType;
+			if (SystemsRModel != null) {
+				ActivityTypeList = SystemsRModel.ActivityType;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -173,7 +181,9 @@ public class SysConfigAnalysis {
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
-			SystemeTagList = SystemsRModel.SystemeTag;
+			if (SystemsRModel != null) {
+				SystemeTagList = SystemsRModel.SystemeTag;
+			}
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -190,7 +200,9 @@ public class SysConfigAnalysis {
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
-			ImmediateActivityConditions = SystemsRModel.ImmediateActivityConditions;
+			if (SystemsRModel != null) {
+				ImmediateActivityConditions = SystemsRModel.ImmediateActivityConditions;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -413,8 +425,9 @@ public class SysConfigAnalysis {
 	}
 
 	/**
-	 * Sections are applied in this order: Systems, then Advertisement, then Model. A JSONException
-	 * partway through leaves the earlier fields replaced and the later ones unchanged.
+	 * Sections are applied in this order: Systems, then Advertisement, then Model. A missing or
+	 * unparseable section keeps its previous values. A JSONException partway through leaves the
+	 * earlier fields replaced and the later ones unchanged.
 	 */
 	public static void AllParsing(String staff) {
 		try {
@@ -424,34 +437,43 @@ public class SysConfigAnalysis {
 			String ModelOb = jsonObject.optString("Model");
 
 			SystemConfigRModel sysConmodel = new SystemConfigRModel();
-			// The version values go only into sysConmodel; the static AdVersion, SysVersion,
-			// ModelVersion and Interval are not set here.
-			sysConmodel.setAdVersion(jsonObject.optInt("AdVersion"));
-			sysConmodel.setSysVersion(jsonObject.optInt("SysVersion"));
-			sysConmodel.setModelVersion(jsonObject.optInt("ModelVersion"));
-			sysConmodel.setInterval(jsonObject.optInt("Interval"));
+			// The versions also go into the static fields that update() and requestConfig() read.
+			AdVersion = jsonObject.optInt("AdVersion");
+			SysVersion = jsonObject.optInt("SysVersion");
+			ModelVersion = jsonObject.optInt("ModelVersion");
+			Interval = jsonObject.optInt("Interval");
+			sysConmodel.setAdVersion(AdVersion);
+			sysConmodel.setSysVersion(SysVersion);
+			sysConmodel.setModelVersion(ModelVersion);
+			sysConmodel.setInterval(Interval);
 
 			SystemsRModel systemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
-			ActivityTypeList = systemsRModel.ActivityType;
-			TopicsTagList = systemsRModel.TopicsTag;
-			SystemeTagList = systemsRModel.SystemeTag;
+			if (systemsRModel != null) {
+				ActivityTypeList = systemsRModel.ActivityType;
+				TopicsTagList = systemsRModel.TopicsTag;
+				SystemeTagList = systemsRModel.SystemeTag;
 			
-			ActivityTypeConfigList = systemsRModel.ActivityTypeConfig;
+				ActivityTypeConfigList = systemsRModel.ActivityTypeConfig;
 			
-			 CommonActivityConditions = systemsRModel.CommonActivityConditions;
-			 ImmediateActivityConditions = systemsRModel.ImmediateActivityConditions;
-			 HotAreaList = systemsRModel.HotArea;
-			 HotActivityTypeList = systemsRModel.HotActivityType;
+				CommonActivityConditions = systemsRModel.CommonActivityConditions;
+				ImmediateActivityConditions = systemsRModel.ImmediateActivityConditions;
+				HotAreaList = systemsRModel.HotArea;
+				HotActivityTypeList = systemsRModel.HotActivityType;
+			}
 
 			 AdvertisementRModel AdvertisementRModel = JSON.getObject(
 					 Adver, AdvertisementRModel.class);
-			 AdvertisementModelList = AdvertisementRModel.Advertisement;
+			if (AdvertisementRModel != null) {
+				AdvertisementModelList = AdvertisementRModel.Advertisement;
+			}
 			 
 			 ItemRModel ItemRModel = JSON.getObject(
 					 ModelOb, ItemRModel.class);
-			 LeftList = ItemRModel.Left;
-			 RightList = ItemRModel.Right;
+			if (ItemRModel != null) {
+				LeftList = ItemRModel.Left;
+				RightList = ItemRModel.Right;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

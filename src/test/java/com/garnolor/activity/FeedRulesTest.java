@@ -7,6 +7,7 @@ import static com.garnolor.activity.MainActivityTest.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import com.garnolor.AppContext;
 import com.garnolor.AppTestCase;
+import com.garnolor.Const;
 import com.garnolor.R;
 import com.garnolor.model.sys.ActivityType;
 import com.garnolor.net.NetCache;
@@ -72,6 +74,11 @@ public class FeedRulesTest extends AppTestCase {
 
 	@Test
 	public void mainReachedWithoutTheStartScreenLoadsTheConfigFirst() {
+		// no saved config yet, and ads and grid unchanged since the seeded versions: the reply
+		// carries only Systems
+		new File(Const.SysFile).delete();
+		server.store.config().addProperty("AdVersion", 1);
+		server.store.config().addProperty("ModelVersion", 1);
 		loginWithoutScreens("13800138000", "run2024go");
 		SysConfigAnalysis.ActivityTypeList = new ArrayList<ActivityType>();
 		MainActivity main = open(MainActivity.class);
@@ -82,7 +89,9 @@ public class FeedRulesTest extends AppTestCase {
 	@Test
 	public void loginWithTheConfigUpToDateStillOpensMain() {
 		loginToMain("13800138000", "run2024go");
-		// a restarted app: the versions are not read back from the saved config
+		assertEquals(2, SysConfigAnalysis.SysVersion);
+		assertEquals(30, SysConfigAnalysis.Interval);
+		// a restarted app: the versions are read back from the saved config
 		SysConfigAnalysis.AdVersion = SysConfigAnalysis.SysVersion = SysConfigAnalysis.ModelVersion = 0;
 		SysConfigAnalysis.Interval = 0;
 		assertEquals(MainActivity.class, loginToFeed("13800138000", "run2024go").getClass());
