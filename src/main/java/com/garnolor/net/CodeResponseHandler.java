@@ -36,10 +36,11 @@ public class CodeResponseHandler extends BinaryHttpResponseHandler {
 				fos.write(binaryData);
 				fos.flush();
 				// Reached only after write and flush succeed. On an IOException the callback is
-				// skipped.
+				// told of the failure instead.
 				callBack.onCallBack(file);
 			} catch (IOException e) {
 				AppException.handle(e);
+				callBack.onCallBack(false, null);
 			} finally {
 				// Closes the stream on both the success and failure paths.
 				if (fos != null) {

@@ -197,6 +197,12 @@ public class ClientEngine extends BasicEngine {
 			// check before start.
 			player = MediaPlayer.create(AppContext.context, R.raw.msg);
 			if (player != null) {
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				player.start();
 			}
 		}

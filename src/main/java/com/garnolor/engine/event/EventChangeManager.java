@@ -84,9 +84,9 @@ public class EventChangeManager {
 					@Override
 					public void onFailure(Throwable error, int statusCode,
 							String content) {
-						// Failure is only logged: super is not called and the callback is not
-						// told.
+						// super is not called; the callback is told of the failure.
 						L.i("示例_Net", "onFailure" + content);
+						doCallBack(false, null);
 					}
 				});
 
