@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,6 +54,8 @@ public abstract class AppTestCase {
 		PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo("com.garnolor", PackageManager.GET_PERMISSIONS);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+		// as installed anew: no system config saved from an earlier test's server
+		new File(Const.SysFile).delete();
 	}
 
 	@After

@@ -7,7 +7,6 @@ import static com.garnolor.activity.MainActivityTest.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.junit.Test;
 
 import com.garnolor.AppContext;
 import com.garnolor.AppTestCase;
-import com.garnolor.Const;
 import com.garnolor.R;
 import com.garnolor.model.sys.ActivityType;
 import com.garnolor.net.NetCache;
@@ -74,9 +72,7 @@ public class FeedRulesTest extends AppTestCase {
 
 	@Test
 	public void mainReachedWithoutTheStartScreenLoadsTheConfigFirst() {
-		// no saved config yet, and ads and grid unchanged since the seeded versions: the reply
-		// carries only Systems
-		new File(Const.SysFile).delete();
+		// ads and grid unchanged since the seeded versions: the reply carries only Systems
 		server.store.config().addProperty("AdVersion", 1);
 		server.store.config().addProperty("ModelVersion", 1);
 		loginWithoutScreens("13800138000", "run2024go");
