@@ -134,8 +134,14 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
-				view.loadUrl(url);
+				// 本站（打开的页面所在的站点）的链接在当前webview里跳转；站外的链接交给浏览器打开，
+				// 外站页面不能调用GarnolorInterface
+				String host = Uri.parse(url).getHost();
+				if (isSiteHost(host) || (host != null && host.equalsIgnoreCase(Uri.parse(webUrl).getHost()))) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 
 			}
@@ -469,7 +475,10 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadWeb();
+		// 只在第一次显示时加载；从后台回来时保留页面和它的状态
+		if (webView.getUrl() == null) {
+			loadWeb();
+		}
 	}
 	
 	@Override
@@ -527,7 +536,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
 
-			Uri uri = Uri.parse(webUrl);
+			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
 			return;

@@ -11,7 +11,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -25,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.garnolor.R;
@@ -99,7 +102,9 @@ public class EventPagesTest extends EventTestCase {
 	public void promotionPageSharesCopiesAndBridgesToTheApp() throws Exception {
 		loginToMain("13800138000", "run2024go");
 		String url = server.baseUrl() + "page/ad1";
-		WebHeartAcitivity web = open(new Intent(RuntimeEnvironment.getApplication(), WebHeartAcitivity.class).putExtra("url", url));
+		ActivityController<WebHeartAcitivity> controller = Robolectric.buildActivity(WebHeartAcitivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WebHeartAcitivity.class).putExtra("url", url)).setup();
+		WebHeartAcitivity web = controller.get();
 		WebView view = (WebView) web.findViewById(R.id.wb_venue_webpay);
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "周末篮球联赛");
@@ -124,6 +129,21 @@ public class EventPagesTest extends EventTestCase {
 		Intent browser = nextStarted(web);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(url, browser.getDataString());
+
+		// a link to the site's own page opens here; one to another site, and a download, open outside
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(view, url + "?page=2"));
+		assertEquals(url + "?page=2", shadowOf(view).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://elsewhere.example/news"));
+		assertEquals(url + "?page=2", shadowOf(view).getLastLoadedUrl());
+		assertEquals("http://elsewhere.example/news", nextStarted(web).getDataString());
+		shadowOf(view).getDownloadListener().onDownloadStart(server.baseUrl() + "files/guide.pdf",
+				"", "", "application/pdf", 100);
+		assertEquals(server.baseUrl() + "files/guide.pdf", nextStarted(web).getDataString());
+		// back from the background: the page stays where it was, and the app's mark is in the user agent once
+		controller.pause().stop().restart().start().resume();
+		assertEquals(url + "?page=2", shadowOf(view).getLastLoadedUrl());
+		assertEquals(1, view.getSettings().getUserAgentString().split(" JuyouApp ").length - 1);
 
 		js(bridge, "OpenShareView");
 		waitFor(() -> notes.size() == 1);
