@@ -86,11 +86,11 @@ public class RetEmailActivity extends BasicActivity implements View.OnKeyListene
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean result=false;
-		// Enter and Tab act as the send button, and returning true keeps the key from reaching the
-		// field.
+		// Enter and Tab act as the send button, once per press (on the key's release), and returning
+		// true keeps the key from reaching the field.
 		if(keyCode==KeyEvent.KEYCODE_ENTER||keyCode==KeyEvent.KEYCODE_TAB){
 			result=true;
-			onClick(sendEmailBtn);
+			if(event.getAction()==KeyEvent.ACTION_UP) onClick(sendEmailBtn);
 		}
 		return result;
 	}

@@ -10,6 +10,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.garnolor.AppTestCase;
 import com.garnolor.R;
@@ -63,10 +65,17 @@ public class RetPhoneActivityTest extends AppTestCase {
 		click(ret, R.id.retp_btn_email);
 		RetEmailActivity email = open(nextStarted(ret));
 		type(email, R.id.rete_et_email, "suqing@example.com");
-		click(email, R.id.rete_btn_sendemail);
+		// one press of Enter in the field (the key goes down, then up) sends one mail
+		View field = email.findViewById(R.id.rete_et_email);
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		Dialog[] dialog = new Dialog[1];
 		waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
 				&& screenText(dialog[0].getWindow().getDecorView()).contains("重置链接已发送"));
+		long until = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > until);
+		assertEquals(1, server.store.dailyCounts.entrySet().stream()
+				.filter(e -> e.getKey().endsWith("/mail/suqing@example.com")).mapToInt(e -> e.getValue()).sum());
 		dialog[0].findViewById(R.id.dialog_left).performClick();
 		Intent mail = nextStarted(email);
 		assertEquals(Intent.ACTION_VIEW + " http://mail.example.com", mail.getAction() + " " + mail.getDataString());
