@@ -159,13 +159,14 @@ public class SettingConditionActivity extends BasicActivity implements
 	}
 
 	/**
-	 * Settings are sent only if something changed. The activity finishes either way, and the back
-	 * press is always reported as handled.
+	 * Settings are sent only if something changed and the settings have been loaded (the model is
+	 * null until their request answers). The activity finishes either way, and the back press is
+	 * always reported as handled.
 	 */
 	@Override
 	protected boolean onBack() {
 
-		if (isSettingChanged) {
+		if (isSettingChanged && model != null) {
 			UserConditionSettingTModel modelT = new UserConditionSettingTModel();
 			modelT.setReceiveimmediateinvite(immediateCb.isChecked());
 			modelT.setReceiveonetooneinvite(one2oneCb.isChecked());
@@ -188,7 +189,8 @@ public class SettingConditionActivity extends BasicActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case R.id.setcon_ll_sex:
-			if (RESULT_OK == resultCode) {
+			// A pick made before the settings have loaded is dropped; the loaded values replace it.
+			if (RESULT_OK == resultCode && model != null) {
 				isSettingChanged = true;
 				// The picker index is shifted by one, so index 0 is stored as 1 and index 1 as 2.
 				// A missing extra gives -1 + 1 = 0.
@@ -197,7 +199,7 @@ public class SettingConditionActivity extends BasicActivity implements
 			}
 			break;
 		case R.id.setcon_ll_age:
-			if (RESULT_OK == resultCode) {
+			if (RESULT_OK == resultCode && model != null) {
 				isSettingChanged = true;
 				ageTv.setText(data.getStringExtra("selected_item_string"));
 				// Indexes follow the order of R.array.age_group. Index 0 stores 0/0, and 1 stores

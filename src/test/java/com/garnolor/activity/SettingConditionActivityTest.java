@@ -42,6 +42,15 @@ public class SettingConditionActivityTest extends ProfileTestCase {
 
 	@Test
 	public void conditionsAreLoadedSavedAndApplied() {
+		// a toggle, a pick and back while the settings are still on their way leave them as they were
+		login("suqing@example.com", "qing2024");
+		synchronized (server.store) {
+			SettingConditionActivity early = open(SettingConditionActivity.class);
+			early.findViewById(R.id.setcon_cb_receive_immediate_invite).performClick();
+			pick(early, R.id.setcon_ll_sex, 1);
+			click(early, R.id.page_btn_back);
+			assertTrue(early.isFinishing());
+		}
 		SettingConditionActivity page = conditions();
 		assertTrue(((CheckBox) page.findViewById(R.id.setcon_cb_receive_one2one_invite)).isChecked());
 		assertFalse(((CheckBox) page.findViewById(R.id.setcon_cb_real_attestation)).isChecked());
