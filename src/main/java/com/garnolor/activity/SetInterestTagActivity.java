@@ -32,8 +32,10 @@ import com.garnolor.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 @SuppressLint("UseSparseArrays")
 public class SetInterestTagActivity extends BasicActivity implements View.OnClickListener {
@@ -95,8 +97,12 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 				recommendList = model.RecommendTags;// 今日推荐
 				hotList = model.HotTags;// 热门
 				otherList = model.ChangeTags;// 其他（换一换）
-				// The map entries are overwritten by id but never cleared, so tags from earlier
-				// loads stay in the maps. allTag takes only recommended and hot tags.
+				// The maps are rebuilt from this reply, so tags from earlier loads are not shown
+				// again. allTag takes only recommended and hot tags.
+				tagContent.clear();
+				hotContent.clear();
+				otherContent.clear();
+				allTag.clear();
 				for (InterestTagModel tag : recommendList) {
 					tagContent.put(tag.getTagid(), tag.getTagname());
 					allTag.put(tag.getTagid(), tag.getTagname());// 全部标签的id和内容
@@ -116,6 +122,11 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 					otherContent.put(tag.getTagid(), tag.getTagname());
 					L.i("Linkup-Net", "otherLists=[" + tag.getTagname());
 				}
+				// A chosen tag stays chosen only while a section still shows it; getItem checks its
+				// box again.
+				Set<Integer> shown = new HashSet<Integer>(allTag.keySet());
+				shown.addAll(otherContent.keySet());
+				checkTag.keySet().retainAll(shown);
 				// Runs on every onResume. The old views are cleared before re-adding, so the tag
 				// rows do not stack up.
 				gvRecommend.removeAllViews();
@@ -445,6 +456,8 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 		vv.findViewById(R.id.item_interster_ll);
 		CheckBox checkBox = (CheckBox) vv.findViewById(R.id.item_interster_btn_tag);
 		checkBox.setText(text);
+		// A rebuilt section shows the tags already chosen as checked.
+		checkBox.setChecked(checkTag.containsKey(id));
 
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

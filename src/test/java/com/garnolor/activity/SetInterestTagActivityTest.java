@@ -1,6 +1,7 @@
 package com.garnolor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +9,9 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -21,11 +24,15 @@ import com.garnolor.R;
 
 public class SetInterestTagActivityTest extends AppTestCase {
 
+	private ActivityController<SetInterestTagActivity> controller;
+
 	/** a user just logged in, as after registration */
 	private SetInterestTagActivity open() {
 		loginWithoutScreens("suqing@example.com", "qing2024");
-		SetInterestTagActivity tags = open(new Intent(RuntimeEnvironment.getApplication(), SetInterestTagActivity.class)
-				.putExtra("selected_id", 2));
+		controller = Robolectric.buildActivity(SetInterestTagActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SetInterestTagActivity.class).putExtra("selected_id", 2))
+				.setup();
+		SetInterestTagActivity tags = controller.get();
 		waitFor(() -> !boxes(tags, R.id.mytag_gv_Other).isEmpty());
 		return tags;
 	}
@@ -53,6 +60,12 @@ public class SetInterestTagActivityTest extends AppTestCase {
 				boxes(tags, R.id.mytag_gv_tuijian).stream().map(CheckBox::getText).toList().toString());
 		boxes(tags, R.id.mytag_gv_tuijian).get(0).setChecked(true);
 		boxes(tags, R.id.mytag_gv_Other).get(0).setChecked(true);
+		// back on the screen, the tags are loaded again and the chosen ones show checked
+		CheckBox chosen = boxes(tags, R.id.mytag_gv_tuijian).get(0);
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> boxes(tags, R.id.mytag_gv_tuijian).get(0) != chosen);
+		assertTrue(boxes(tags, R.id.mytag_gv_tuijian).get(0).isChecked());
+		assertTrue(boxes(tags, R.id.mytag_gv_Other).get(0).isChecked());
 		String before = boxes(tags, R.id.mytag_gv_Other).get(0).getText().toString();
 		click(tags, R.id.mytag_tv_change);
 		waitFor(() -> !boxes(tags, R.id.mytag_gv_Other).get(0).getText().toString().equals(before));
