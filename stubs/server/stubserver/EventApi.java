@@ -25,7 +25,7 @@ public final class EventApi {
 
 	/** What EventApi keeps besides the events: friends, reports, captcha codes and recent publishing. */
 	public static final class Data {
-		final Map<Integer, Set<Integer>> friends = new HashMap<>();
+		public final Map<Integer, Set<Integer>> friends = new HashMap<>();
 		/** what users reported, as "user on event: reason" */
 		public final List<String> reports = new ArrayList<>();
 		/** the code shown under each captcha key (tests read it here) */

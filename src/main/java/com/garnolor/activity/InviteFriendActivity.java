@@ -90,7 +90,7 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
         mListView = (PullToRefreshListView) findViewById(R.id.ll_invite_friend);
         mListView.getRefreshableView().setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         mListView.setOnRefreshListener(this);
-        mListView.setMode(Mode.PULL_FROM_END);
+        mListView.setMode(Mode.BOTH);
         mListView.setOnItemClickListener(this);
         mListView.setOnItemClickListener(this);
         // A transparent selector hides the row highlight. Non-focusable items let row taps reach
@@ -104,9 +104,9 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
         // 初始化查询模型
         searchModel.setFriendtype(1);
         searchModel.setPageindex(1);
-        // Resets paging after a load-more set Mode.DISABLED, so a pull-down refresh can page again
-        // from page 1.
-        mListView.setMode(Mode.PULL_FROM_END);
+        // Turns pulling up back on after a load-more reached the last page, so a pull-down refresh
+        // can page again from page 1.
+        mListView.setMode(Mode.BOTH);
         if (initHandler == null) {
             // Both handlers are built once and reused by every later refresh or load-more.
             initHandler = new ResponseHandler(true) {
@@ -119,6 +119,8 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
                     // loaded earlier.
                     mList.clear();
                     mList.addAll(list);
+                    isAllChecked = false;
+                    cbAll.setSelected(false);
                     mAdapter.notifyDataSetInvalidated();
                     // onRefreshComplete is called only when a pull-down started this load. The
                     // first load from onCreate leaves isRefresh false.
@@ -149,8 +151,8 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
     }
 
     private void loadmore() {
-        // The page index is advanced before the request is sent, so moreHandler always asks for
-        // the page after the last one requested.
+        // The page index is advanced before the request is sent, so moreHandler asks for the page
+        // after the last one loaded; a failed request takes the index back.
         searchModel.setPageindex(searchModel.getPageindex() + 1);
 
         if (moreHandler == null) {
@@ -162,22 +164,28 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
                     ArrayList<UserListItemModel> list = rModel.getList();
 
                     mList.addAll(list);
+                    // the new rows come unchecked, so select-all no longer holds
+                    if (!list.isEmpty()) {
+                        isAllChecked = false;
+                        cbAll.setSelected(false);
+                    }
                     mAdapter.notifyDataSetChanged();
                     mListView.onRefreshComplete();
                     // A page shorter than pagesize is the last one, so pulling up is turned off.
                     // initData turns it back on.
                     if (list.size() < searchModel.getPagesize()) {
-                        mListView.setMode(Mode.DISABLED);
+                        mListView.setMode(Mode.PULL_FROM_START);
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable error, int statusCode, String content) {
                     mListView.onRefreshComplete();
+                    searchModel.setPageindex(searchModel.getPageindex() - 1);
                     // On load-more, a 400 is taken to mean there are no further pages, so pulling
-                    // up is disabled.
+                    // up is turned off.
                     if (400 == statusCode) {
-                        mListView.setMode(Mode.DISABLED);
+                        mListView.setMode(Mode.PULL_FROM_START);
                     }
                     super.onFailure(error, statusCode, content);
                 }

@@ -183,9 +183,13 @@ public class EventJobsTest extends EventTestCase {
 		ListView list = ((PullToRefreshListView) invite.findViewById(R.id.ll_invite_friend)).getRefreshableView();
 		waitFor(() -> text(invite).contains("苏晴\n周大壮\n王磊"));
 		PullToRefreshListView ptr = (PullToRefreshListView) invite.findViewById(R.id.ll_invite_friend);
+		assertTrue(ptr.pullDownToRefresh());
+		waitFor(() -> !refreshing(list));
 		assertTrue(ptr.pullUpToRefresh());
 		waitFor(() -> !refreshing(list));
 		assertFalse(ptr.pullUpToRefresh());
+		assertTrue(ptr.pullDownToRefresh());
+		waitFor(() -> !refreshing(list));
 		assertEquals(3, list.getAdapter().getCount() - 1);
 		click(invite, R.id.next);
 		assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.garnolor.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.garnolor.R;
 import com.garnolor.activity.EventChangeAddActivity;
@@ -22,6 +24,10 @@ import com.garnolor.activity.EventDetialActivity;
 import com.garnolor.activity.EventHeartAddActivity;
 import com.garnolor.activity.EventHeartAddDescActivity;
 import com.garnolor.activity.EventJoinerVerifyActivity;
+import com.garnolor.activity.InviteFriendActivity;
+
+import handmark.pulltorefresh.library.PullToRefreshListView;
+import stubserver.User;
 
 public class EventRulesTest extends EventTestCase {
 
@@ -80,6 +86,33 @@ public class EventRulesTest extends EventTestCase {
 		pickPhoto(again, 40, 30);
 		toast(again, enter, again.getString(R.string.warn_event_busy));
 		assertEquals(1, server.store.events.values().stream().filter(e -> "捐书".equals(e.title)).count());
+	}
+
+	@Test
+	public void friendsPageThatFailedIsAskedForAgain() {
+		loginToMain("13800138000", "run2024go");
+		// 林小跑 has 16 friends: a page of 15, then one
+		for (int id = 101; id <= 113; id++) {
+			User friend = new User();
+			friend.UserID = id;
+			friend.UserName = "好友" + id;
+			friend.UserFace = server.store.users.get(3).UserFace;
+			server.store.users.put(id, friend);
+			server.store.eventData.friends.get(1).add(id);
+		}
+		InviteFriendActivity invite = open(new Intent(RuntimeEnvironment.getApplication(), InviteFriendActivity.class)
+				.putExtra("selected_id", 1));
+		ListView list = list(invite, R.id.ll_invite_friend);
+		PullToRefreshListView ptr = (PullToRefreshListView) invite.findViewById(R.id.ll_invite_friend);
+		waitFor(() -> list.getAdapter().getCount() - 1 == 15);
+		String address = System.getProperty("garnolor.server");
+		System.setProperty("garnolor.server", address + "down/"); // the server answers 404
+		assertTrue(ptr.pullUpToRefresh());
+		waitFor(() -> !refreshing(list));
+		System.setProperty("garnolor.server", address);
+		assertTrue(ptr.pullUpToRefresh());
+		waitFor(() -> !refreshing(list));
+		assertEquals(16, list.getAdapter().getCount() - 1);
 	}
 
 	@Test
