@@ -284,13 +284,15 @@ public class MyInviteActivity extends BasicActivity implements
 					super.onFailure(error, statusCode, headers);
 					mListView.onRefreshComplete();
 					isRefresh = false;
+					// the page that failed is asked for again on the next pull-up
+					myInviteTModel.setPageindex(myInviteTModel.getPageindex() - 1);
 					if (400 == statusCode) {
 						mListView.setMode(Mode.PULL_FROM_START);
 					}
 				}
 			};
 		}
-		initHandler.setShowProgress(isRefresh ? false : true);
+		moreHandler.setShowProgress(isRefresh ? false : true);
 		// The page index advances before the request, so page 1 from initData is followed by 2, 3
 		// and so on. Pull-down resets it to 1.
 		myInviteTModel.setPageindex(myInviteTModel.getPageindex() + 1);

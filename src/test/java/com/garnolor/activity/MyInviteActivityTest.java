@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,11 +46,19 @@ public class MyInviteActivityTest extends ProfileTestCase {
 		return page;
 	}
 
-	/** opens row i's detail; returns it once it has read the invitation back */
+	/**
+	 * opens row i's detail with the invitation copied, as it is when it travels between screens; returns it
+	 * once it has read the invitation back
+	 */
 	private static MyInviteDetailActivity detail(MyInviteActivity page, int i, Intent[] request) {
 		list(page).performItemClick(null, i + 1, i + 1);
 		request[0] = started();
-		return openLoaded(request[0]);
+		Parcel parcel = Parcel.obtain();
+		request[0].writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent travelled = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return openLoaded(travelled);
 	}
 
 	@Test
@@ -110,6 +119,11 @@ public class MyInviteActivityTest extends ProfileTestCase {
 		login("suqing@example.com", "qing2024");
 		MyInviteActivity page = myInvites(20);
 		PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.my_invite_lv);
+		String address = System.getProperty("garnolor.server");
+		System.setProperty("garnolor.server", address + "down/"); // the server answers 404
+		assertTrue(ptr.pullUpToRefresh());
+		waitFor(() -> !refreshing(list(page)));
+		System.setProperty("garnolor.server", address);
 		assertTrue(ptr.pullUpToRefresh());
 		waitFor(() -> list(page).getAdapter().getCount() == 22);
 		assertTrue(row(page, 20).endsWith("第1次邀请"));
