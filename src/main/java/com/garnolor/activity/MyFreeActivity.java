@@ -55,9 +55,9 @@ public class MyFreeActivity extends BasicActivity implements View.OnClickListene
             @Override
             public void onCallBack() {
                 List<FreeModel> list = MyinfoManager.getManager().getFree();
-                // The list is refilled only when the item count differs. The adapter is notified
-                // in every case.
-                if (freeList.size() != list.size()) {
+                // The list is refilled whenever the detail brought a new one (a failed fetch keeps
+                // the same list). The adapter is notified in every case.
+                if (freeList != list) {
                     freeList.clear();
                     freeList.addAll(list);
                 }
