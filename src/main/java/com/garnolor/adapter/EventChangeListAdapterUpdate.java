@@ -320,11 +320,11 @@ public class EventChangeListAdapterUpdate extends BaseAdapter implements
 		}
 		
 		// The span covers "[ " + name + " ]", which is the name length plus 4; for a two-letter
-		// name, "[ AB ]" is 6 chars. A typeid missing from types makes the length call below
-		// throw.
-		final SpannableStringBuilder style = new SpannableStringBuilder("[ " + (String)types.get(item.getTypeid()) +" ]  " + item.getActivitydescription());
-		style.setSpan(new BackgroundColorSpan(Color.WHITE), 0, types.get(item.getTypeid()).length()+4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		style.setSpan(new ForegroundColorSpan(colorArray[random.nextInt(colorArray.length)]), 0, types.get(item.getTypeid()).length()+4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		// name, "[ AB ]" is 6 chars. A typeid missing from types shows an empty name.
+		String typeName = types.containsKey(item.getTypeid()) ? types.get(item.getTypeid()) : "";
+		final SpannableStringBuilder style = new SpannableStringBuilder("[ " + typeName +" ]  " + item.getActivitydescription());
+		style.setSpan(new BackgroundColorSpan(Color.WHITE), 0, typeName.length()+4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		style.setSpan(new ForegroundColorSpan(colorArray[random.nextInt(colorArray.length)]), 0, typeName.length()+4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		Spanned description = Html.fromHtml(item.getActivitydescription());
 		holder.tvDescription.setText(style);
 		holder.tvAddr.setText("   " + item.getAddress());

@@ -61,13 +61,15 @@ public class FeedRulesTest extends AppTestCase {
 	}
 
 	@Test
-	public void aPageWithoutOrganisersStillReplacesTheRows() {
+	public void aPageWithoutOrganisersOrAKnownTypeStillReplacesTheRows() {
 		MainActivity main = loginToFeed("13800138000", "run2024go");
 		server.store.events.get(9).members.removeIf(m -> m.initiator);
+		// a type that the loaded config does not hold
+		server.store.events.get(9).typeid = 99;
 		click(main, R.id.eventchange_tv_title);
 		click(main, R.id.eventchange_invite_event);
 		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 1);
-		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("中级水平，对拉练习"));
+		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("[  ]  中级水平，对拉练习"));
 	}
 
 	@Test
