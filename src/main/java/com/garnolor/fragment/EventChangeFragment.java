@@ -111,8 +111,8 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		this.inflater = inflater;
 		// The inflated view is cached across onCreateView calls. On a later call it is detached
-		// from its old parent first, because a view can have only one parent and returning it
-		// while still attached would fail when the container adds it.
+		// from its old parent first, if it still has one, because a view can have only one parent
+		// and returning it while still attached would fail when the container adds it.
 		if (contentView == null) {
 			loader = AutoImageAsyncLoader.getInstance();
 			contentView = inflater.inflate(R.layout.frag_eventchange, container,false);
@@ -120,7 +120,7 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 			model = new EventChangeListTModel();
 			initView();
 			initEventList();
-		} else {
+		} else if (contentView.getParent() != null) {
 			((ViewGroup) contentView.getParent()).removeView(contentView);
 		}
 		if(pagerAdapter!=null){
@@ -570,6 +570,8 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 				@Override  
 				public void onFailure(Throwable e, int statusCode, String content) {  
 				    super.onFailure(e, statusCode, content);  
+				    // The page was not loaded, so the next pull-up asks for it again.
+				    model.setPageindex(model.getPageindex()-1);
 				    mPullRefreshListView.onRefreshComplete();  
 				    if(400==statusCode){  
 				    	mPullRefreshListView.setMode(Mode.PULL_FROM_START);
@@ -580,7 +582,7 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 				
 			};
 		}
-		// The page index is advanced before the request is sent.
+		// The page index is advanced before the request is sent, and set back when it fails.
 		model.setPageindex(model.getPageindex()+1);
 		Net.cacheRequest(model, "activity/getactivitynewindex", moreHandler);
 		

@@ -87,7 +87,7 @@ public class HomeNewFragment extends Fragment implements OnClickListener,
 			} else {
 				initTopicData();
 			}
-		} else {
+		} else if (contentView.getParent() != null) {
 			((ViewGroup) contentView.getParent()).removeView(contentView);
 		}
 		return contentView;
@@ -183,6 +183,10 @@ public class HomeNewFragment extends Fragment implements OnClickListener,
 			public void onSuccess(String content) {
 				ArrayList<TopicItemRModel> list = JSON.getList(content,
 						TopicItemRModel.class);
+				// A reply that holds no list shows none, as a failure does.
+				if (list == null) {
+					list = new ArrayList<TopicItemRModel>();
+				}
 				mListTopic.clear();
 				mListTopic.addAll(list);
 				mAdapterTopic.notifyDataSetInvalidated();
@@ -340,6 +344,8 @@ public class HomeNewFragment extends Fragment implements OnClickListener,
 				@Override
 				public void onFailure(Throwable e, int errorCode, String content) {
 					super.onFailure(e, errorCode, content);
+					// The page was not loaded, so the next pull-up asks for it again.
+					Eventmodel.setPageindex(Eventmodel.getPageindex() - 1);
 					mRefreshListView.onRefreshComplete();
 					if (400 == errorCode) {
 						mRefreshListView.setMode(Mode.PULL_FROM_START);
@@ -348,7 +354,7 @@ public class HomeNewFragment extends Fragment implements OnClickListener,
 			};
 		}
 		// The page index is advanced before the request, e.g. after the first page (1) the next
-		// pull-up asks for page 2.
+		// pull-up asks for page 2; a failure sets it back.
 		Eventmodel.setPageindex(Eventmodel.getPageindex() + 1);
 		Net.cacheRequest(Eventmodel, "activity/getactivitylist",
 				moreEventHandler);
@@ -382,6 +388,8 @@ public class HomeNewFragment extends Fragment implements OnClickListener,
 				public void onFailure(Throwable e, int errorCode, String content) {
 					super.onFailure(e, errorCode, content);
 					Log.i("互邀_New", "loadMoreTopic onFailure{{" + content);
+					// The page was not loaded, so the next pull-up asks for it again.
+					Topicmodel.setPageindex(Topicmodel.getPageindex() - 1);
 					mRefreshListView.onRefreshComplete();
 					if (400 == errorCode) {
 						mRefreshListView.setMode(Mode.PULL_FROM_START);

@@ -37,6 +37,8 @@ import com.garnolor.utils.SysConfigAnalysis;
 import com.garnolor.venue.VenueSearchInitialActivity;
 
 import handmark.pulltorefresh.library.PullToRefreshListView;
+import stubserver.Event;
+import stubserver.StubServer;
 
 /** The main screen as login opens it: the feed, the home lists, the menu. */
 public class MainActivityTest extends AppTestCase {
@@ -84,6 +86,13 @@ public class MainActivityTest extends AppTestCase {
 
 	static String started(MainActivity main) {
 		return nextStarted(main).getComponent().getClassName();
+	}
+
+	/** a pull-up whose request finds no server behind the address; the next pull goes once it failed */
+	void pullUpWhileTheServerFails(PullToRefreshListView list) {
+		System.setProperty("garnolor.server", server.baseUrl() + "down/");
+		assertTrue(list.pullUpToRefresh());
+		System.setProperty("garnolor.server", server.baseUrl());
 	}
 
 	@Test
@@ -138,7 +147,9 @@ public class MainActivityTest extends AppTestCase {
 		PullToRefreshListView feed = pull(main, R.id.eventchange_lv);
 		assertEquals(6, adapter(main, R.id.eventchange_lv).getCount());
 		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("[ 篮球 ]  已经开始的比赛"));
-		assertTrue(feed.pullUpToRefresh());
+		// a page that failed to load is asked for again
+		pullUpWhileTheServerFails(feed);
+		waitFor(feed::pullUpToRefresh);
 		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 10);
 		assertFalse("the last page ends paging", feed.pullUpToRefresh());
 		assertTrue(feed.pullDownToRefresh());
@@ -243,9 +254,19 @@ public class MainActivityTest extends AppTestCase {
 	@Test
 	public void homeListsPageAndOpenDetails() {
 		MainActivity main = loginToFeed("13800138000", "run2024go");
+		// sixteen events in the city: the last one on a second page
+		for (int id = 101; id <= 106; id++) {
+			Event copy = StubServer.GSON.fromJson(StubServer.GSON.toJson(server.store.events.get(9)), Event.class);
+			copy.activityid = id;
+			server.store.events.put(id, copy);
+		}
 		check(main, R.id.main_tab_home);
-		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 10);
+		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 15);
 		assertTrue(rowText(main, R.id.newhome_lv, 1).startsWith("[游泳] 午间游泳打卡"));
+		PullToRefreshListView home = pull(main, R.id.newhome_lv);
+		pullUpWhileTheServerFails(home);
+		waitFor(home::pullUpToRefresh);
+		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 16);
 		ListView lv = list(main, R.id.newhome_lv);
 		lv.performItemClick(null, 2, 0);
 		Intent detail = nextStarted(main);
@@ -255,8 +276,8 @@ public class MainActivityTest extends AppTestCase {
 		check(main, R.id.newhome_rb_topic);
 		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 15);
 		assertTrue(rowText(main, R.id.newhome_lv, 0).startsWith("[场地] 滑雪场推荐\n苏晴"));
-		PullToRefreshListView home = pull(main, R.id.newhome_lv);
-		assertTrue(home.pullUpToRefresh());
+		pullUpWhileTheServerFails(home);
+		waitFor(home::pullUpToRefresh);
 		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 16);
 		assertFalse(home.pullUpToRefresh());
 		assertTrue(home.pullDownToRefresh());
