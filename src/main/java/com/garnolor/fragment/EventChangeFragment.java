@@ -185,7 +185,7 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 		dotsll = (LinearLayout) vBanner.findViewById(R.id.dots_lin);
 
 		
-		// There are ten dot views. Pages with an index of 10 or more would have no dot.
+		// There are ten dot views. Pages with an index of 10 or more have no dot.
 		dots = new ArrayList<View>();
 		dots.add(vBanner.findViewById(R.id.v_dot0));
 		dots.add(vBanner.findViewById(R.id.v_dot1));
@@ -763,9 +763,11 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 			// Page changes by the user update the same currentItem, so auto-scroll continues from
 			// the page the user chose.
 			currentItem = position;
-			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
-			oldPosition = position;
+			if (position < dots.size()) {
+				dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+				dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+				oldPosition = position;
+			}
 
 		}
 

@@ -35,6 +35,8 @@ import com.garnolor.net.NetCache;
 import com.garnolor.topic.TopicDetialActivity;
 import com.garnolor.utils.SysConfigAnalysis;
 import com.garnolor.venue.VenueSearchInitialActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import handmark.pulltorefresh.library.PullToRefreshListView;
 import stubserver.Event;
@@ -191,6 +193,24 @@ public class MainActivityTest extends AppTestCase {
 		pager.setCurrentItem(0);
 		assertTrue(pager.getChildAt(0).performClick());
 		assertEquals(server.baseUrl() + "page/ad1", nextStarted(main).getStringExtra("url"));
+	}
+
+	@Test
+	public void elevenAdsTurnPastTheTenDots() {
+		JsonObject config = server.store.config();
+		JsonArray ads = config.getAsJsonObject("Advertisement").getAsJsonArray("Advertisement");
+		for (int i = 3; i <= 11; i++) {
+			ads.add(ads.get(0).deepCopy());
+		}
+		config.addProperty("AdVersion", 3);
+		MainActivity main = loginToFeed("13800138000", "run2024go");
+		View banner = ((HeaderViewListAdapter) list(main, R.id.eventchange_lv).getAdapter())
+				.getView(1, null, list(main, R.id.eventchange_lv));
+		ViewPager pager = (ViewPager) banner.findViewById(R.id.banner_vp);
+		assertEquals(11, pager.getAdapter().getCount());
+		pager.setCurrentItem(10);
+		assertEquals(10, pager.getCurrentItem());
+		assertEquals(View.GONE, banner.findViewById(R.id.v_dot0).getVisibility());
 	}
 
 	@Test
