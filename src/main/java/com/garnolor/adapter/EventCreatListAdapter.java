@@ -151,10 +151,12 @@ public class EventCreatListAdapter extends BaseAdapter {
 		holder.vValuL1.setVisibility(View.GONE);
 
 		EventListItem item = mList.get(position);
-		// Type ids start at 1, so typeid 3 shows types[2]; typeid 0 sets no type text.
+		// Type ids start at 1, so typeid 3 shows types[2]; typeid 0 shows no type text.
 		if (item.getTypeid() != 0) {
 			holder.tvType.setText("["
 					+ types[item.getTypeid() - 1] + "]");
+		} else {
+			holder.tvType.setText("");
 		}
 		holder.tvTitle.setText(item.getTitle());
 		holder.tvTime.setText(CalendarUtils.formatYMDHM(item.getBegintime()));
@@ -168,7 +170,9 @@ public class EventCreatListAdapter extends BaseAdapter {
 			holder.vHideL1.setVisibility(View.VISIBLE);
 			holder.vInfill1.setVisibility(View.GONE);
 			// 关闭/开启 （即时活动才有）
-			if (2 == item.getActivityhidestatus()
+			// Offered, as rating is, once the event is reached (state 2) and over (progress 3);
+			// hide status 0 means it is shown.
+			if (2 == item.getActivitystate()
 					&& 3 == item.getActivityprogressstate()) {
 				if (item.getActivityhidestatus() == 0) {
 					holder.tvHide.setText("关闭展示");
@@ -176,7 +180,7 @@ public class EventCreatListAdapter extends BaseAdapter {
 					holder.tvHide.setText("开启展示");
 				}
 			} else {
-				// Unless hide status is 2 and progress is 3, only the button is hidden; its
+				// Unless state is 2 and progress is 3, only the button is hidden; its
 				// separators stay visible.
 				holder.tvHide.setVisibility(View.GONE);
 			}
@@ -206,13 +210,14 @@ public class EventCreatListAdapter extends BaseAdapter {
 			holder.vBtnGroup.setVisibility(View.VISIBLE);
 		}
 		holder.tvState.setText(states[state]);
-		// States 1 and 4 always show the first progress label and leave the text color unchanged.
+		// States 1 and 4 always show the first progress label, in its color.
 		if (1 != state
 				&& 4 != state) {
 			holder.tvProg.setText(progress[prog]);
 			holder.tvProg.setTextColor(colors[prog]);
 		} else {
 			holder.tvProg.setText(progress[0]);
+			holder.tvProg.setTextColor(colors[0]);
 		}
 		holder.tvNum.setText(new StringBuilder()
 				.append(item.getJoinnum())
@@ -240,11 +245,13 @@ public class EventCreatListAdapter extends BaseAdapter {
 		}
 
 		String pictureID = item.getActivitypicture();
-		// An empty picture id skips loading; the suffix requests the 120x90 thumbnail.
+		// An empty picture id clears the thumbnail; the suffix requests the 120x90 thumbnail.
 		if (!TextUtils.isEmpty(pictureID)) {
 			// 小图
 			String url = WebApi.getImageUrl(pictureID, "/c120x90.jpg");
 			loader.loadBitmap(url, holder.ivPill);
+		} else {
+			loader.loadBitmap((String) null, holder.ivPill);
 		}
 		// Only state 2 with progress 3 offers rating, and this branch sets the rating separators
 		// for every row.

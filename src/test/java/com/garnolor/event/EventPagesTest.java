@@ -2,6 +2,7 @@ package com.garnolor.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garnolor.R;
@@ -137,11 +139,21 @@ public class EventPagesTest extends EventTestCase {
 	@Test
 	public void ownPageListsMyEventsEachOpeningItsDetail() {
 		MainActivity main = loginToMain("13700137000", "zhuang2024");
+		server.store.events.get(8).activitypicture = "ev3a";
+		server.store.events.get(12).activitycategory = 1;
 		click(main, R.id.main_btn_me);
 		UserSelfDetialActivity self = open(nextStarted(main));
 		ListView events = (ListView) self.findViewById(R.id.self_lv_events);
 		waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 4);
-		assertTrue(screenText(events.getAdapter().getView(0, null, events)).startsWith("[骑行]\n环湖骑行\n"));
+		View first = events.getAdapter().getView(0, null, events);
+		assertTrue(screenText(first).startsWith("[骑行]\n环湖骑行\n"));
+		ImageView picture = (ImageView) first.findViewById(R.id.item_event_iv_pill);
+		waitFor(() -> picture.getDrawable() != null);
+		// the row taken again, as the list does, for an event without a picture
+		events.getAdapter().getView(1, first, events);
+		assertNull(picture.getDrawable());
+		// an instant event reached and over offers to end its showing
+		assertTrue(screenText(events.getAdapter().getView(2, null, events)).contains("关闭展示"));
 		events.performItemClick(null, 0, 0);
 		Intent detail = nextStarted(self);
 		assertEquals(8, detail.getIntExtra("selected_id", 0));
