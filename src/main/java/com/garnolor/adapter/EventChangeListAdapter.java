@@ -227,6 +227,8 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
                     }
                 });
             }
+        } else {
+            holder.photoGrid.setVisibility(View.GONE);
         }
 
         // Avatar, name, sex/age and the entry button are set only for an attendee flagged as
@@ -417,25 +419,27 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
         }
         }
 
-        // 活动主题 + 活动描述
+        // 活动主题 + 活动描述 (a type missing from the config shows an empty name)
+        String typeName = types.containsKey(item.getTypeid()) ? types
+                .get(item.getTypeid()) : "";
         SpannableStringBuilder style = new SpannableStringBuilder(
                 "[ "
-                        + types.get(item.getTypeid())
+                        + typeName
                         + " ]  "
                         + item.getActivitydescription());
 
         // The span covers "[ ", the type name and " ]": for a two-character name that is 2 + 4 = 6
         // characters. The two spaces before the description stay unstyled.
         // SPAN_EXCLUSIVE_INCLUSIVE stretches the span over text inserted at its end.
-        style.setSpan(new BackgroundColorSpan(0xFFFFFFFF), 0, types
-                .get(item.getTypeid()).length() + 4,
+        style.setSpan(new BackgroundColorSpan(0xFFFFFFFF), 0,
+                typeName.length() + 4,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // The colour is drawn again on every bind, so a row can change colour when it is scrolled
         // back into view. nextInt gives 0 to 4, and the last two entries are equal, so that value
         // comes up 2 times in 5.
         style.setSpan(new ForegroundColorSpan(colorArray[random
-                .nextInt(colorArray.length)]), 0, types
-                .get(item.getTypeid()).length() + 4,
+                .nextInt(colorArray.length)]), 0,
+                typeName.length() + 4,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         holder.tvDescription.setText(style);
 
@@ -447,10 +451,13 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
                 + CalendarUtils.formatYMDHM(item.getBegintime()));
 
         // 距离
+        holder.tvDistance.setVisibility(View.VISIBLE);
         if (item.getDistance() == 0 || (int) item.getLongitude() == 0 || (int) item.getLatitude() == 0) {
             holder.tvDistance.setVisibility(View.INVISIBLE);
         } else if (0.01 > item.getDistance()) {
             holder.tvDistance.setText("  100m");
+        } else if (1 > item.getDistance()) {
+            holder.tvDistance.setText("  " + (int) (item.getDistance() * 1000) + "m");
         } else {
             holder.tvDistance.setText("  " + (int) (item.getDistance())
                     + "KM");
@@ -494,8 +501,7 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
 
             holder.tvHeart.setSelected(false);
             holder.tvHeart.setText("  " + item.getDicinterestcount());
-            setInterst(holder.tvHeart, item.getDicinterestcount(),
-                    item.getActivityid());
+            setInterst(holder.tvHeart, item.getDicinterestcount(), item);
             L.i("互邀-Net",
                     "item.getDicinterestcount()=" + item.getDicinterestcount());
 
@@ -520,6 +526,13 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
                                         "Join=[" + activityID);
                                 tvEntry.setText("已报名");
                                 tvEntry.setBackgroundResource(R.drawable.selector_button_join);
+                                // The user joins the row's members, so the row is bound again with
+                                // the cancel button.
+                                AttendMemberModel me = new AttendMemberModel();
+                                me.setUserid(MyinfoManager.getUserInfo().getUserID());
+                                me.setActivityid(activityID);
+                                attendMap.get(activityID).add(me);
+                                notifyDataSetChanged();
                             }
 
                         });
@@ -544,6 +557,15 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
                                         "setEnty=[" + activityID);
                                 tvEntry.setText("报名");
                                 tvEntry.setBackgroundResource(R.drawable.selector_button_join);
+                                // The user leaves the row's members, so the row is bound again
+                                // with the join button.
+                                ArrayList<AttendMemberModel> members = attendMap.get(activityID);
+                                for (int j = members.size() - 1; j >= 0; j--) {
+                                    if (members.get(j).getUserid() == MyinfoManager.getUserInfo().getUserID()) {
+                                        members.remove(j);
+                                    }
+                                }
+                                notifyDataSetChanged();
                             }
 
                         });
@@ -553,12 +575,12 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
 
     // 达人感兴趣
     private void setInterst(final TextView tvHeart, final int inster,
-            final int activityID) {
+            final EventChangeInfoModel item) {
         tvHeart.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                EventChangeManager.addInterest(activityID,
+                EventChangeManager.addInterest(item.getActivityid(),
                         new BasicEngine.CallBack<String>() {
 
                             @Override
@@ -566,6 +588,9 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
                                 // i is an adapter field shared by every row; each success
                                 // overwrites it.
                                 i = inster + 1;
+                                // The item keeps the mark, so a redraw shows it too.
+                                item.setInterest(1);
+                                item.setDicinterestcount(i);
                                 L.i("互邀-Net",
                                         "inster=[" + i);
                                 tvHeart.setSelected(true);
