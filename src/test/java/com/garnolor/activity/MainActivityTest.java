@@ -35,8 +35,12 @@ import com.garnolor.net.NetCache;
 import com.garnolor.topic.TopicDetialActivity;
 import com.garnolor.utils.SysConfigAnalysis;
 import com.garnolor.venue.VenueSearchInitialActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import handmark.pulltorefresh.library.PullToRefreshListView;
+import stubserver.Event;
+import stubserver.StubServer;
 
 /** The main screen as login opens it: the feed, the home lists, the menu. */
 public class MainActivityTest extends AppTestCase {
@@ -84,6 +88,13 @@ public class MainActivityTest extends AppTestCase {
 
 	static String started(MainActivity main) {
 		return nextStarted(main).getComponent().getClassName();
+	}
+
+	/** a pull-up whose request finds no server behind the address; the next pull goes once it failed */
+	void pullUpWhileTheServerFails(PullToRefreshListView list) {
+		System.setProperty("garnolor.server", server.baseUrl() + "down/");
+		assertTrue(list.pullUpToRefresh());
+		System.setProperty("garnolor.server", server.baseUrl());
 	}
 
 	@Test
@@ -138,7 +149,9 @@ public class MainActivityTest extends AppTestCase {
 		PullToRefreshListView feed = pull(main, R.id.eventchange_lv);
 		assertEquals(6, adapter(main, R.id.eventchange_lv).getCount());
 		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("[ 篮球 ]  已经开始的比赛"));
-		assertTrue(feed.pullUpToRefresh());
+		// a page that failed to load is asked for again
+		pullUpWhileTheServerFails(feed);
+		waitFor(feed::pullUpToRefresh);
 		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 10);
 		assertFalse("the last page ends paging", feed.pullUpToRefresh());
 		assertTrue(feed.pullDownToRefresh());
@@ -180,6 +193,24 @@ public class MainActivityTest extends AppTestCase {
 		pager.setCurrentItem(0);
 		assertTrue(pager.getChildAt(0).performClick());
 		assertEquals(server.baseUrl() + "page/ad1", nextStarted(main).getStringExtra("url"));
+	}
+
+	@Test
+	public void elevenAdsTurnPastTheTenDots() {
+		JsonObject config = server.store.config();
+		JsonArray ads = config.getAsJsonObject("Advertisement").getAsJsonArray("Advertisement");
+		for (int i = 3; i <= 11; i++) {
+			ads.add(ads.get(0).deepCopy());
+		}
+		config.addProperty("AdVersion", 3);
+		MainActivity main = loginToFeed("13800138000", "run2024go");
+		View banner = ((HeaderViewListAdapter) list(main, R.id.eventchange_lv).getAdapter())
+				.getView(1, null, list(main, R.id.eventchange_lv));
+		ViewPager pager = (ViewPager) banner.findViewById(R.id.banner_vp);
+		assertEquals(11, pager.getAdapter().getCount());
+		pager.setCurrentItem(10);
+		assertEquals(10, pager.getCurrentItem());
+		assertEquals(View.GONE, banner.findViewById(R.id.v_dot0).getVisibility());
 	}
 
 	@Test
@@ -243,9 +274,19 @@ public class MainActivityTest extends AppTestCase {
 	@Test
 	public void homeListsPageAndOpenDetails() {
 		MainActivity main = loginToFeed("13800138000", "run2024go");
+		// sixteen events in the city: the last one on a second page
+		for (int id = 101; id <= 106; id++) {
+			Event copy = StubServer.GSON.fromJson(StubServer.GSON.toJson(server.store.events.get(9)), Event.class);
+			copy.activityid = id;
+			server.store.events.put(id, copy);
+		}
 		check(main, R.id.main_tab_home);
-		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 10);
+		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 15);
 		assertTrue(rowText(main, R.id.newhome_lv, 1).startsWith("[游泳] 午间游泳打卡"));
+		PullToRefreshListView home = pull(main, R.id.newhome_lv);
+		pullUpWhileTheServerFails(home);
+		waitFor(home::pullUpToRefresh);
+		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 16);
 		ListView lv = list(main, R.id.newhome_lv);
 		lv.performItemClick(null, 2, 0);
 		Intent detail = nextStarted(main);
@@ -255,8 +296,8 @@ public class MainActivityTest extends AppTestCase {
 		check(main, R.id.newhome_rb_topic);
 		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 15);
 		assertTrue(rowText(main, R.id.newhome_lv, 0).startsWith("[场地] 滑雪场推荐\n苏晴"));
-		PullToRefreshListView home = pull(main, R.id.newhome_lv);
-		assertTrue(home.pullUpToRefresh());
+		pullUpWhileTheServerFails(home);
+		waitFor(home::pullUpToRefresh);
 		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 16);
 		assertFalse(home.pullUpToRefresh());
 		assertTrue(home.pullDownToRefresh());
