@@ -364,7 +364,7 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 				Intent intent = new Intent(CoachUnStudentActivity.this, PrivateDetailActivity.class);
 				intent.putExtra("selected_id", userid);
 				startActivity(intent);
-			} else {
+			} else if (userListItem != null) {// a request is answered once its detail has come
 				if (userListItem.isIscoachstudent()) {
 					Intent intent = new Intent(CoachUnStudentActivity.this, PrivateDetailActivity.class);
 					intent.putExtra("selected_id", userid);
@@ -386,6 +386,9 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 			}
 			break;
 		case R.id.no_tv:
+			if (userListItem == null) {// the student's detail has not come yet
+				break;
+			}
 			if (1 == activityId) {
 				//呼叫
 				 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + userListItem.getUserphone()));  
@@ -418,6 +421,9 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 			break;
 		case R.id.phone_tv:
 			//呼叫
+			if (userListItem == null) {// the student's detail has not come yet
+				break;
+			}
 			 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + userListItem.getUserphone()));  
              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
              startActivity(intent);
