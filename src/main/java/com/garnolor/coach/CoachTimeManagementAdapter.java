@@ -307,9 +307,13 @@ public class CoachTimeManagementAdapter extends BaseExpandableListAdapter implem
         holder.tvNick.setText(studentItem.getUsername());
         holder.tvClass.setText(studentItem.getCourse());
 
-        // The face image is not loaded when the address is null or empty.
+        // The face image is not loaded when the address is null or empty; a recycled row then drops
+        // the previous student's face.
         if (null != studentItem.getUserface() && !"".equals(studentItem.getUserface())) {
             loader.loadBitmap(studentItem.getUserface(), holder.ivFace);
+        } else {
+            loader.loadBitmap((String) null, holder.ivFace);
+            holder.ivFace.setImageResource(R.drawable.default_face);
         }
 
         holder.ivFace.setOnClickListener(new View.OnClickListener() {

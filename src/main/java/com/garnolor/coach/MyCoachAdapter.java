@@ -143,6 +143,10 @@ public class MyCoachAdapter extends BaseAdapter {
         holder.tvPhone.setText(item.getUserphone());
         if (item.getUserface() != null && !item.getUserface().isEmpty()) {
             loader.loadBitmap(item.getUserface(), holder.ivHead);
+        } else {
+            // a recycled row drops the previous coach's picture, and any picture still loading for it
+            loader.loadBitmap((String) null, holder.ivHead);
+            holder.ivHead.setImageResource(R.drawable.default_face);
         }
 
         // Recycled row views may still hold another coach's booking rows, so they are always

@@ -133,6 +133,10 @@ public class MyStudentAdapter extends BaseAdapter {
 		final StudentItem item = mList.get(position);
 		if (item.getUserface() != null && !item.getUserface().isEmpty()) {
 			loader.loadBitmap(item.getUserface(), holder.ivFace);
+		} else {
+			// a recycled row drops the previous student's face, and any face still loading for it
+			loader.loadBitmap((String) null, holder.ivFace);
+			holder.ivFace.setImageResource(R.drawable.default_face);
 		}
 		holder.tvName.setText(item.getUsername());
 		switch (item.getSex()) {
@@ -141,6 +145,9 @@ public class MyStudentAdapter extends BaseAdapter {
 			break;
 		case 2:
 			holder.tvSexAge.setText("女");
+			break;
+		default:
+			holder.tvSexAge.setText("");
 			break;
 		}
 		holder.tvClass.setText(item.getCourse());
