@@ -174,8 +174,9 @@ public class CoachListActivity extends BasicActivity implements OnClickListener,
 
 				}
 			};
-			initHandler.setShowProgress(!isRefresh);
 		}
+		// A pull-down shows its own indicator instead of the progress dialog.
+		initHandler.setShowProgress(!isRefresh);
 		
 			// Every search restarts at page 1, whichever filter triggered it.
 			model.setPageindex(1);
@@ -257,6 +258,8 @@ public class CoachListActivity extends BasicActivity implements OnClickListener,
 				@Override
 				public void onFailure(Throwable error, int statusCode, String res) {
 					mPullRefreshListView.onRefreshComplete();
+					// the page was not loaded: the next pull-up asks for it again
+					model.setPageindex(model.getPageindex() - 1);
 					if (400 == statusCode) {
 						mPullRefreshListView.setMode(Mode.PULL_FROM_START);
 					}

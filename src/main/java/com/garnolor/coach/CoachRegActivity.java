@@ -285,11 +285,13 @@ public class CoachRegActivity extends BasicActivity implements View.OnClickListe
 				return;
 			} else {
 				try {
-					// If the file cannot be opened the error is handled and the request still goes
-					// out without the stream part.
+					// If the file cannot be opened nothing is sent, and the form stays open so
+					// another photo can be picked.
 					params.put("stream", new File(photoPath));
 				} catch (FileNotFoundException e) {
 					AppException.handle(e);
+					Toast.show("请上传从业资格证");
+					return;
 				}
 			}
 

@@ -17,6 +17,8 @@ public class ComparatorTime implements Comparator {
 
 		if (menuA.getPlacetime() < menuB.getPlacetime()) {
 			return 1;
+		} else if (menuA.getPlacetime() > menuB.getPlacetime()) {
+			return -1;
 		} else {
 			return 0;
 		}
