@@ -529,6 +529,7 @@ public class VenueDetialActivity extends BasicActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.venue_detial_tv_addr:
+			if (model == null) return;
 			SiteVenueItem item = new SiteVenueItem();
 			item.setVenueid(model.getVenueid());
 			item.setAddress(model.getAddress());

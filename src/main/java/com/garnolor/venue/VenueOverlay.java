@@ -144,7 +144,13 @@ public class VenueOverlay extends ItemizedOverlay<OverlayItem> {
 	}
 
 	public void clearFocusedItem() {
-		setItemState(actItem, false);
+		// Nothing is focused before the first tap or once the focus was cleared; the next tap on
+		// the item focuses it again.
+		if (actItem != null) {
+			setItemState(actItem, false);
+			mMapView.refresh();
+			actItem = null;
+		}
 	}
 
 	// ------ pop view stuffs ------
@@ -200,9 +206,9 @@ public class VenueOverlay extends ItemizedOverlay<OverlayItem> {
 									.get(((OverlayItem) popView.getTag())
 											.getSnippet()).getFullname());
 					AppContext.startAct(intent);
-					// dismissPop clears the tag, so keep the clicked item first
+					// clearing the focus dismisses the pop, which clears the tag, so keep the clicked item first
 					OverlayItem clickedItem = (OverlayItem) popView.getTag();
-					dismissPop();
+					clearFocusedItem();
 					if (popClickListener != null)
 						popClickListener.onClick(clickedItem);
 				}

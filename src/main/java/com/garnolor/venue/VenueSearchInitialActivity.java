@@ -76,14 +76,15 @@ public class VenueSearchInitialActivity extends BasicActivity implements
 
 		areaAdapter = new AreaAdapter();
 		itemAdapter = new ItemAdapter(items, drawables);
+		// The activity types are fixed, so their grid does not wait for the network.
+		gvItem.setAdapter(itemAdapter);
 	}
 
 	private void initData() {
 		areaList = new ArrayList<String>();
 
 
-		// Both grids get their adapters only on success. After a failure even the fixed
-		// activity-type grid stays empty.
+		// The area grid gets its adapter only on success.
 		Net.request(null, "venue/gethotsearch", new ResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
@@ -91,7 +92,6 @@ public class VenueSearchInitialActivity extends BasicActivity implements
 				ArrayList<VenueDisdrictItem> venueDisdrictItem = JSON.getList(
 						content, VenueDisdrictItem.class);
 				areaAdapter.addList(venueDisdrictItem);
-				gvItem.setAdapter(itemAdapter);
 				gvArea.setAdapter(areaAdapter);
 
 				itemAdapter.notifyDataSetChanged();
@@ -228,12 +228,12 @@ public class VenueSearchInitialActivity extends BasicActivity implements
 			finish();
 			break;
 		case R.id.venue_search_ll_nearby:
-			// Without a location, state is not set here, so any state left from an earlier click
-			// is kept. The search still starts whenever the network is available.
+			// Without a location there is nothing to search near, so no search starts.
 			if (AppContext.location != null) {
 				intent.putExtra("state", 1);
 			} else {
 				Toast.show("网络定位失败,请检查网络情况");
+				break;
 			}
 			if (AppContext.isNetAvailable()) {
 				startActivity(intent);
