@@ -2,6 +2,7 @@ package com.garnolor.coach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garnolor.AppContext;
@@ -58,6 +61,16 @@ public class StudentJobsTest extends CoachTestBase {
 		((ViewGroup) lv.getAdapter().getView(position, null, lv).findViewById(group)).getChildAt(child).performClick();
 	}
 
+	/** Binds the row at position into the view of the row at from once that row's picture has loaded: the picture goes. */
+	private static void bindAgain(ListView lv, int from, int position, int image) {
+		View row = lv.getAdapter().getView(from, null, lv);
+		ImageView face = (ImageView) row.findViewById(image);
+		waitFor(() -> face.getDrawable() != null);
+		Drawable before = face.getDrawable();
+		lv.getAdapter().getView(position, row, lv);
+		assertNotSame("the earlier row's picture", before, face.getDrawable());
+	}
+
 	private static String tomorrow() {
 		return CalendarUtils.formatYMD(CalendarUtils.formatServer(AppContext.serviceTimeMillis() + 24 * 3600 * 1000L));
 	}
@@ -77,12 +90,14 @@ public class StudentJobsTest extends CoachTestBase {
 		book(1, 21, "2030-01-20", 15, 1);
 		book(1, 23, "2030-02-01", 8, 2);
 		book(1, 22, "2030-02-01", 8, 3);// refused: not my coach
+		server.store.users.get(23).UserFace = null;
 		ctl.pause().stop().restart().start().resume();// back from finding coaches
 		ListView lv = list(my, R.id.my_coach_lv);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals(View.VISIBLE, my.findViewById(R.id.my_coach_lv).getVisibility());
 		assertEquals(View.GONE, my.findViewById(R.id.tv_tv_empty).getVisibility());
 		assertEquals("王磊\n篮球教练\n13600136001\n", row(lv, 1));
+		bindAgain(lv, 1, 2, R.id.my_coach_head_iv);// 周强 has no picture
 		lv.performItemClick(null, 1, 0);
 		assertEquals("王磊\n篮球教练\n13600136001\n预约时间：1月20日15:00\n预约时间：3月5日09:00\n", row(lv, 1));
 
@@ -128,6 +143,7 @@ public class StudentJobsTest extends CoachTestBase {
 		book(2, 21, "2030-01-20", 16, 2);
 		book(3, 21, "2030-01-21", 10, 1);// a request, not yet a student
 		book(3, 22, "2030-01-21", 10, 2);// another coach's student
+		server.store.users.get(2).UserFace = null;
 		loginWithoutScreens("13600136001", "coach2024");
 		UserSelfDetialActivity self = open(UserSelfDetialActivity.class);
 		click(self, R.id.self_tv_my_student);
@@ -135,6 +151,7 @@ public class StudentJobsTest extends CoachTestBase {
 		ListView lv = list(students, R.id.mystudent_search_lv);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("林小跑\n男\n篮球\n", row(lv, 1));
+		bindAgain(lv, 1, 2, R.id.my_student_head_iv);// 苏晴 has no face
 		lv.performItemClick(null, 1, 0);
 		assertEquals("林小跑\n男\n篮球\n预约时间：1月20日15:00\n预约时间：3月5日09:00\n", row(lv, 1));
 		clickChild(lv, 1, R.id.my_student_childern_ll, 0);
@@ -222,6 +239,14 @@ public class StudentJobsTest extends CoachTestBase {
 		click(again, R.id.page_btn_ok);
 		waitToast("重新选个时间吧,你选择的时间段已被占用了");
 		assertFalse(again.isFinishing());
+
+		// the row shown again for a past day offers no student to add
+		book(2, 21, CalendarUtils.formatYMD(CalendarUtils.formatServer(AppContext.serviceTimeMillis() - 24 * 3600 * 1000L)), 9, 2);
+		click(hours, R.id.coach_time_tv_prev);
+		waitFor(() -> adapter.getChildrenCount(1) == 0);
+		click(hours, R.id.coach_time_tv_prev);
+		waitFor(() -> adapter.getChildrenCount(1) == 1);
+		assertEquals("10:00\n", screenText(adapter.getGroupView(2, false, ten, elv)));
 	}
 
 	@Test
@@ -280,5 +305,16 @@ public class StudentJobsTest extends CoachTestBase {
 		click(past, R.id.page_btn_ok);
 		waitToast("预定失败");
 		assertEquals(2, server.store.coaches.bookings.size());
+
+		// taps before a student's detail has come (here it cannot come) do nothing
+		System.setProperty("garnolor.server", "http://127.0.0.1:1/");
+		CoachUnStudentActivity student = open(new Intent(AppContext.context, CoachUnStudentActivity.class).putExtra("selected_id", 2));
+		click(student, R.id.no_tv);
+		assertNull(shadowOf(student).getNextStartedActivity());
+		CoachUnStudentActivity request = open(notice);
+		click(request, R.id.phone_tv);
+		click(request, R.id.ok_tv);
+		click(request, R.id.no_tv);
+		assertNull(shadowOf(request).getNextStartedActivity());
 	}
 }

@@ -56,10 +56,6 @@ public class VenueTest extends AppTestCase {
 		click(main, R.id.main_menu_venue);
 		VenueSearchInitialActivity search = open(nextStarted(main));
 		waitFor(() -> ((GridView) search.findViewById(R.id.venue_search_gv_hot_area)).getCount() == 3);
-		AppContext.location = null;
-		click(search, R.id.venue_search_ll_nearby);
-		assertEquals("网络定位失败,请检查网络情况", ShadowToast.getTextOfLatestToast());
-		nextStarted(search);
 
 		clickItem(search, R.id.venue_search_gv_hot_area, 0);
 		Intent area = nextStarted(search);
@@ -73,6 +69,10 @@ public class VenueTest extends AppTestCase {
 		assertEquals(5, sport.getIntExtra("selected_id", 0));
 		assertEquals("网球", sport.getStringExtra("Snippet"));
 
+		AppContext.location = null;// no sport search instead of a nearby one
+		click(search, R.id.venue_search_ll_nearby);
+		assertEquals("网络定位失败,请检查网络情况", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(search).getNextStartedActivity());
 		AppContext.location = new BDLocation(39.93, 116.45);
 		click(search, R.id.venue_search_ll_nearby);
 		VenueSearchActivity nearby = open(nextStarted(search));
@@ -201,6 +201,14 @@ public class VenueTest extends AppTestCase {
 		Intent page = shadowOf(map).getNextStartedActivity();
 		assertEquals(1, page.getIntExtra("selected_id", 0));
 		assertEquals("朝阳羽网中心", page.getStringExtra("Title"));
+		assertNull(mv.findViewById(R.id.popview_event_tv_title));
+		// back on the map, a tap on the same venue shows its pop-up again
+		int again = 0;
+		while (!"1".equals(overlay.getItem(again).getSnippet())) {
+			again++;
+		}
+		overlay.tap(again);
+		assertEquals("朝阳羽网中心", ((TextView) mv.findViewById(R.id.popview_event_tv_title)).getText().toString());
 	}
 
 	@Test
@@ -216,6 +224,7 @@ public class VenueTest extends AppTestCase {
 		VenueDetialActivity loading = openVenue(1);
 		click(loading, R.id.venue_detial_btn_types);
 		click(loading, R.id.venue_detial_btn_dates);
+		click(loading, R.id.venue_detial_tv_addr);
 		assertNull(shadowOf(loading).getNextStartedActivity());
 		assertFalse(loading.isFinishing());
 	}
