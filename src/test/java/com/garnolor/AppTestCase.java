@@ -182,6 +182,14 @@ public abstract class AppTestCase {
 		return ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0).getVisibility() == View.VISIBLE;
 	}
 
+	/** pulls the list up while the server's address finds nothing (404), and waits until that pull has failed */
+	protected void pullUpWhileTheServerFails(PullToRefreshListView list) {
+		System.setProperty("garnolor.server", server.baseUrl() + "down/");
+		assertTrue(list.pullUpToRefresh());
+		waitFor(() -> !refreshing(list.getRefreshableView()));
+		System.setProperty("garnolor.server", server.baseUrl());
+	}
+
 	/** the next activity that the given one started, once it has started one */
 	protected static Intent nextStarted(Activity from) {
 		Intent[] next = new Intent[1];

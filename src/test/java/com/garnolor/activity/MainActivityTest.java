@@ -90,13 +90,6 @@ public class MainActivityTest extends AppTestCase {
 		return nextStarted(main).getComponent().getClassName();
 	}
 
-	/** a pull-up whose request finds no server behind the address; the next pull goes once it failed */
-	void pullUpWhileTheServerFails(PullToRefreshListView list) {
-		System.setProperty("garnolor.server", server.baseUrl() + "down/");
-		assertTrue(list.pullUpToRefresh());
-		System.setProperty("garnolor.server", server.baseUrl());
-	}
-
 	@Test
 	public void tabsAreKeptAndTheMenuPublishes() {
 		MainActivity main = loginToFeed("13800138000", "run2024go");
@@ -151,7 +144,7 @@ public class MainActivityTest extends AppTestCase {
 		assertTrue(rowText(main, R.id.eventchange_lv, 0).contains("[ 篮球 ]  已经开始的比赛"));
 		// a page that failed to load is asked for again
 		pullUpWhileTheServerFails(feed);
-		waitFor(feed::pullUpToRefresh);
+		assertTrue(feed.pullUpToRefresh());
 		waitFor(() -> adapter(main, R.id.eventchange_lv).getCount() == 10);
 		assertFalse("the last page ends paging", feed.pullUpToRefresh());
 		assertTrue(feed.pullDownToRefresh());
@@ -285,7 +278,7 @@ public class MainActivityTest extends AppTestCase {
 		assertTrue(rowText(main, R.id.newhome_lv, 1).startsWith("[游泳] 午间游泳打卡"));
 		PullToRefreshListView home = pull(main, R.id.newhome_lv);
 		pullUpWhileTheServerFails(home);
-		waitFor(home::pullUpToRefresh);
+		assertTrue(home.pullUpToRefresh());
 		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 16);
 		ListView lv = list(main, R.id.newhome_lv);
 		lv.performItemClick(null, 2, 0);
@@ -297,7 +290,7 @@ public class MainActivityTest extends AppTestCase {
 		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 15);
 		assertTrue(rowText(main, R.id.newhome_lv, 0).startsWith("[场地] 滑雪场推荐\n苏晴"));
 		pullUpWhileTheServerFails(home);
-		waitFor(home::pullUpToRefresh);
+		assertTrue(home.pullUpToRefresh());
 		waitFor(() -> adapter(main, R.id.newhome_lv).getCount() == 16);
 		assertFalse(home.pullUpToRefresh());
 		assertTrue(home.pullDownToRefresh());

@@ -119,11 +119,7 @@ public class MyInviteActivityTest extends ProfileTestCase {
 		login("suqing@example.com", "qing2024");
 		MyInviteActivity page = myInvites(20);
 		PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.my_invite_lv);
-		String address = System.getProperty("garnolor.server");
-		System.setProperty("garnolor.server", address + "down/"); // the server answers 404
-		assertTrue(ptr.pullUpToRefresh());
-		waitFor(() -> !refreshing(list(page)));
-		System.setProperty("garnolor.server", address);
+		pullUpWhileTheServerFails(ptr);
 		assertTrue(ptr.pullUpToRefresh());
 		waitFor(() -> list(page).getAdapter().getCount() == 22);
 		assertTrue(row(page, 20).endsWith("第1次邀请"));

@@ -105,11 +105,7 @@ public class EventRulesTest extends EventTestCase {
 		ListView list = list(invite, R.id.ll_invite_friend);
 		PullToRefreshListView ptr = (PullToRefreshListView) invite.findViewById(R.id.ll_invite_friend);
 		waitFor(() -> list.getAdapter().getCount() - 1 == 15);
-		String address = System.getProperty("garnolor.server");
-		System.setProperty("garnolor.server", address + "down/"); // the server answers 404
-		assertTrue(ptr.pullUpToRefresh());
-		waitFor(() -> !refreshing(list));
-		System.setProperty("garnolor.server", address);
+		pullUpWhileTheServerFails(ptr);
 		assertTrue(ptr.pullUpToRefresh());
 		waitFor(() -> !refreshing(list));
 		assertEquals(16, list.getAdapter().getCount() - 1);
