@@ -77,6 +77,12 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** idles the main looper for half a second, so that replies still on their way come in */
+	protected static void settle() {
+		long until = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > until);
+	}
+
 	/** the start screen, as the launcher opens it */
 	protected static LoginActivity launch() {
 		return open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.garnolor"));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -140,7 +141,11 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 				if (isSiteHost(host) || (host != null && host.equalsIgnoreCase(Uri.parse(webUrl).getHost()))) {
 					view.loadUrl(url);
 				} else {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 没有应用能打开时留在当前页面
+					}
 				}
 				return true;
 

@@ -299,7 +299,9 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 		}
 		moreHandler.setShowProgress(!isRefresh);
 		search.setPagesize(15);
-		search.setPageindex(mList.size() / search.getPagesize() + 1);
+		// The page after the last one loaded: every page before it is full, and a first page
+		// counts even when it was short or empty.
+		search.setPageindex((Math.max(mList.size(), 1) + search.getPagesize() - 1) / search.getPagesize() + 1);
 		Net.request(search, "coach/searchstudent", moreHandler);
 	}
 

@@ -72,8 +72,7 @@ public class RetPhoneActivityTest extends AppTestCase {
 		Dialog[] dialog = new Dialog[1];
 		waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
 				&& screenText(dialog[0].getWindow().getDecorView()).contains("重置链接已发送"));
-		long until = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > until);
+		settle();
 		assertEquals(1, server.store.dailyCounts.entrySet().stream()
 				.filter(e -> e.getKey().endsWith("/mail/suqing@example.com")).mapToInt(e -> e.getValue()).sum());
 		dialog[0].findViewById(R.id.dialog_left).performClick();

@@ -150,6 +150,12 @@ public class StudentJobsTest extends CoachTestBase {
 		MyStudentActivity students = open(nextStarted(self));
 		ListView lv = list(students, R.id.mystudent_search_lv);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
+		PullToRefreshListView ptr = (PullToRefreshListView) students.findViewById(R.id.mystudent_search_lv);
+		assertTrue(ptr.pullUpToRefresh());// a short first page: page 2 has none, and no row twice
+		waitFor(() -> !refreshing(lv));
+		assertFalse(ptr.pullUpToRefresh());
+		settle();// a page that came would show once its bookings came too
+		assertEquals(3, lv.getAdapter().getCount());
 		assertEquals("林小跑\n男\n篮球\n", row(lv, 1));
 		bindAgain(lv, 1, 2, R.id.my_student_head_iv);// 苏晴 has no face
 		lv.performItemClick(null, 1, 0);

@@ -1,6 +1,7 @@
 package com.garnolor.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -139,6 +140,11 @@ public class EventPagesTest extends EventTestCase {
 		assertTrue(client.shouldOverrideUrlLoading(view, "http://elsewhere.example/news"));
 		assertEquals(url + "?page=2", shadowOf(view).getLastLoadedUrl());
 		assertEquals("http://elsewhere.example/news", nextStarted(web).getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);// a link that no app on the phone takes
+		assertTrue(client.shouldOverrideUrlLoading(view, "weixin://dl/chat"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		assertFalse(web.isFinishing());
+		assertEquals(url + "?page=2", shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getDownloadListener().onDownloadStart(server.baseUrl() + "files/guide.pdf",
 				"", "", "application/pdf", 100);
 		assertEquals(server.baseUrl() + "files/guide.pdf", nextStarted(web).getDataString());

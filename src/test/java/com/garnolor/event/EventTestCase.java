@@ -35,12 +35,6 @@ abstract class EventTestCase extends AppTestCase {
 		return open(nextStarted(main));
 	}
 
-	/** idles the main looper for half a second, so that replies still on their way come in */
-	static void settle() {
-		long until = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > until);
-	}
-
 	/** The photo picker the click opened takes a w x h picture from the gallery; its answer goes back. */
 	static Intent pickPhoto(Activity from, int w, int h) throws Exception {
 		Intent started = nextStarted(from);
