@@ -24,7 +24,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 		etAccount = (EditText) findViewById(R.id.login_et_account);
 		etPassword = (EditText) findViewById(R.id.login_et_password);
 		etAccount.setText(UserEngine.getLastAccount());
-		etPassword.setText(UserEngine.getQuitePaw());
+		etPassword.setText(UserEngine.getLastPassword());
 		findViewById(R.id.login_btn_login).setOnClickListener(this);
 		findViewById(R.id.login_tv_register).setOnClickListener(this);
 		findViewById(R.id.login_tv_forget).setOnClickListener(this);

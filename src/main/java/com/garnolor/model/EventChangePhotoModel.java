@@ -64,8 +64,7 @@ public class EventChangePhotoModel implements Parcelable {
 			// HashMap's class loader is enough here because the map holds only String values.
 			HashMap<String, Comparable> val = source
 					.readHashMap(HashMap.class.getClassLoader());
-			EventChangePhotoModel p = new EventChangePhotoModel(val);
-			return p;
+			return new EventChangePhotoModel(val);
 		}
 
 		@Override

@@ -79,7 +79,7 @@ public class NoticeListItem{
 		ArrayList<NoticeData> NoticeList=null;
 		try {
 			 String str=data.replace("\\\"", "");
-			NoticeList=(ArrayList<NoticeData>) JSON.getList(str,NoticeData.class);
+			NoticeList=JSON.getList(str,NoticeData.class);
 		} catch (Exception e) {
 			
 		}

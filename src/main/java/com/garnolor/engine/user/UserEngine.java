@@ -40,7 +40,6 @@ import com.garnolor.utils.L;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
-import java.util.Set;
 
 import org.apache.http.Header;
 
@@ -99,7 +98,7 @@ public class UserEngine extends BasicEngine {
 
 			@Override
 			public void onSuccess(String content) {
-				UserSafeSettingRModel safeModel = (UserSafeSettingRModel) JSON.getObject(content, UserSafeSettingRModel.class);
+				UserSafeSettingRModel safeModel = JSON.getObject(content, UserSafeSettingRModel.class);
 				UserSettingManager.getManager().setUserSafeSetting(safeModel.isSeeMe(), safeModel.isSeeJoinActicity());
 				AppContext.startAct(MainActivity.class, true);
 			}
@@ -115,9 +114,8 @@ public class UserEngine extends BasicEngine {
 
 	public static void relogin() {
 		AppContext.context.sendBroadcast(new Intent("com.garnolor.service.PUSHCLIENT_STOP"));
-		Set<WeakReference<Activity>> actSet = (Set<WeakReference<Activity>>) BasicActivity.wActivitySet;
 
-		for (WeakReference<Activity> weak : actSet) {
+		for (WeakReference<Activity> weak : BasicActivity.wActivitySet) {
 			Activity act = weak.get();
 			if (act != null)
 				act.finish();
@@ -200,7 +198,7 @@ public class UserEngine extends BasicEngine {
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			super.onSuccess(statusCode, headers, content);
 			if (ClientEngine.getMobileInfo().getClientVersion() == 16) {
-				UserInfoModel info = (UserInfoModel) JSON.getObject(content, UserInfoModel.class);
+				UserInfoModel info = JSON.getObject(content, UserInfoModel.class);
 				if (info != null) {
 					MyinfoManager.setUserInfo(info);
 				} else {
@@ -219,7 +217,7 @@ public class UserEngine extends BasicEngine {
 				ClientEngine.storeInUserFile("loginkey", info.getConnectkey());
 				ClientEngine.storeInUserFile("mobilenum", ClientEngine.getMobileInfo().getMobileNum());
 			} else {
-				MyInfoModelRModel info = (MyInfoModelRModel) JSON.getObject(content, MyInfoModelRModel.class);
+				MyInfoModelRModel info = JSON.getObject(content, MyInfoModelRModel.class);
 				if (info != null) {
 					MyinfoManager.setUserInfo(info.UserList);
 					MyinfoManager.setUserTag(info.UserTag);
@@ -248,7 +246,7 @@ public class UserEngine extends BasicEngine {
 
 				@Override
 				public void onSuccess(String content) {
-					UserSafeSettingRModel safeModel = (UserSafeSettingRModel) JSON.getObject(content, UserSafeSettingRModel.class);
+					UserSafeSettingRModel safeModel = JSON.getObject(content, UserSafeSettingRModel.class);
 					UserSettingManager.getManager().setUserSafeSetting(safeModel.isSeeMe(), safeModel.isSeeJoinActicity());
 				}
 
@@ -408,12 +406,12 @@ public class UserEngine extends BasicEngine {
 	}
 	
 	@Deprecated
-	public static void setQuitePaw(TextView passwordTv) {
-		String quitePaw = AppContext.getConfigFile().getString("password", "");
-		passwordTv.setText(quitePaw);
+	public static void setLastPassword(TextView passwordTv) {
+		String lastPassword = AppContext.getConfigFile().getString("password", "");
+		passwordTv.setText(lastPassword);
 	}
 	
-	public static String getQuitePaw() {
+	public static String getLastPassword() {
 		
 		return AppContext.getConfigFile().getString("password", "");
 	}
@@ -430,8 +428,7 @@ public class UserEngine extends BasicEngine {
 				send.setAction("com.garnolor.service.PUSHCLIENT_STOP");
 				AppContext.curActivity.sendBroadcast(send);
 
-				Set<WeakReference<Activity>> actSet = (Set<WeakReference<Activity>>) BasicActivity.wActivitySet;
-				for (WeakReference<Activity> weak : actSet) {
+				for (WeakReference<Activity> weak : BasicActivity.wActivitySet) {
 					Activity act = weak.get();
 					if (act != null)
 						act.finish();
@@ -527,7 +524,7 @@ public class UserEngine extends BasicEngine {
 
 								@Override
 								public void onSuccess(String content) {
-									ResultModel result = (ResultModel) JSON.getObject(content, ResultModel.class);
+									ResultModel result = JSON.getObject(content, ResultModel.class);
 									if (result != null && result.isSuccess()) {
 										Intent intent = new Intent(AppContext.curActivity, InvitePubliseActivity.class);
 										intent.putExtra("selected_id", receiveUserID);
