@@ -32,18 +32,18 @@ public class FaceImageAsyncLoader extends ImageAsyncLoader
     protected Bitmap readImage(File imageFile)
     {
         int i = 0;
-        Bitmap bitmap1 = null;
+        Bitmap scaled = null;
         // Tries the 100x100 decode up to ten times and stops at the first non-null bitmap.
         for (i = 0; i < 10; i++)
         {
-            bitmap1 = GraphicUtils.compressImageSize(imageFile.getPath(), 100, 100);
-            if (bitmap1 != null)
+            scaled = GraphicUtils.compressImageSize(imageFile.getPath(), 100, 100);
+            if (scaled != null)
                 break;
         }
         Bitmap bitmap = null;
         // If all ten attempts fail, the file is only marked for deletion when the VM exits, and
         // null is returned.
-        if (bitmap1 == null)
+        if (scaled == null)
         {
             imageFile.deleteOnExit();
         }
@@ -53,7 +53,7 @@ public class FaceImageAsyncLoader extends ImageAsyncLoader
             // attempt fails.
             for (i = 0; i < 10; i++)
             {
-                bitmap = GraphicUtils.cutToSquare(bitmap1);
+                bitmap = GraphicUtils.cutToSquare(scaled);
                 if (bitmap != null)
                     break;
             }

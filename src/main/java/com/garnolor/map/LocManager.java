@@ -14,7 +14,7 @@ import com.garnolor.AppContext;
  */
 public class LocManager {
 
-	private static LocManager mLocation = null;
+	private static LocManager manager = null;
 	// 定位相关
 	private LocationClient mLocClient = null;
 
@@ -46,10 +46,10 @@ public class LocManager {
 	public static synchronized LocManager getInstance() {
 		// The instance is created lazily, and the method is synchronized so that concurrent first
 		// calls still build only one client.
-		if (mLocation == null) {
-			mLocation = new LocManager();
+		if (manager == null) {
+			manager = new LocManager();
 		}
-		return mLocation;
+		return manager;
 	}
 
 	/**

@@ -227,12 +227,12 @@ public class SocketClient implements Runnable {
 	private void sendConnectInfo() {
 		String pushCode = buildConnectInfo();
 		try {
-			byte[] cs = pushCode.getBytes("utf-8");
-			byte[] l = UserEngine.integerToBytes(cs.length,
+			byte[] codeBytes = pushCode.getBytes("utf-8");
+			byte[] lengthBytes = UserEngine.integerToBytes(codeBytes.length,
 					4);
 			OutputStream outs = socket.getOutputStream();
-			outs.write(l);
-			outs.write(cs);
+			outs.write(lengthBytes);
+			outs.write(codeBytes);
 			outs.flush();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -69,14 +69,14 @@ public class SocketMessageHandler {
 					noticeMessage, SocketMessagePrivateModel.class);
 			String from = String.valueOf(privateModel.getSid());
 			String userName = privateModel.getSna();
-			String message1 = privateModel.getCon();
+			String noticeText = privateModel.getCon();
 			if (!AppContext.isAppOnForeground()) {
 				if (ClientEngine.messageSetting) {
 					WYService.Instance.notifyClient(1, from, userName,
-							message1, true, true);
+							noticeText, true, true);
 				}
 			} else {
-				WYService.Instance.notifyClient(1, from, userName, message1,
+				WYService.Instance.notifyClient(1, from, userName, noticeText,
 						true, true);
 			}
 		}
@@ -88,14 +88,14 @@ public class SocketMessageHandler {
 					inviteMessage, SocketMessagePrivateModel.class);
 			String from = String.valueOf(privateModel.getSid());
 			String userName = privateModel.getSna();
-			String message2 = privateModel.getCon();
+			String inviteText = privateModel.getCon();
 			if (!AppContext.isAppOnForeground()) {
 				if (ClientEngine.messageSetting) {
-					WYService.Instance.notifyClient(2, from, userName, message2,
+					WYService.Instance.notifyClient(2, from, userName, inviteText,
 							true, true);
 				}
 			} else {
-				WYService.Instance.notifyClient(2, from, userName, message2,
+				WYService.Instance.notifyClient(2, from, userName, inviteText,
 						true, true);
 			}
 		}
@@ -150,19 +150,19 @@ public class SocketMessageHandler {
 			String remindMessageInvite = message.substring(1, message.length());
 			RemindPrivateModel remindModelInvite = JSON.getObject(
 					remindMessageInvite, RemindPrivateModel.class);
-			int adtypes = remindModelInvite.getAdtype();
-			String cons = remindModelInvite.getCon();
-			String subs = remindModelInvite.getSub();
-			String params = remindModelInvite.getParam();
-			String addresss = remindModelInvite.getAddress();
+			int adtypeinvite = remindModelInvite.getAdtype();
+			String coninvite = remindModelInvite.getCon();
+			String subinvite = remindModelInvite.getSub();
+			String paraminvite = remindModelInvite.getParam();
+			String addressinvite = remindModelInvite.getAddress();
 			if (!AppContext.isAppOnForeground()) {
 				if (ClientEngine.messageSetting) {
-					WYService.Instance.newnotifyClient(5, adtypes, subs,
-							addresss, params, cons, true, true);
+					WYService.Instance.newnotifyClient(5, adtypeinvite, subinvite,
+							addressinvite, paraminvite, coninvite, true, true);
 				}
 			} else {
-				WYService.Instance.newnotifyClient(5, adtypes, subs, addresss,
-						params, cons, true, true);
+				WYService.Instance.newnotifyClient(5, adtypeinvite, subinvite, addressinvite,
+						paraminvite, coninvite, true, true);
 			}
 		}
 			break;
@@ -191,13 +191,13 @@ public class SocketMessageHandler {
 		case 7: {
 			// 提醒7
 			String remindMessagevenue = message.substring(1, message.length());
-			RemindPrivateModel remindModels = JSON.getObject(
+			RemindPrivateModel remindModelVenue = JSON.getObject(
 					remindMessagevenue, RemindPrivateModel.class);
-			int adtypevenue = remindModels.getAdtype();
-			String convenue = remindModels.getCon();
-			String subvenue = remindModels.getSub();
-			String paramvenue = remindModels.getParam();
-			String addressvenue = remindModels.getAddress();
+			int adtypevenue = remindModelVenue.getAdtype();
+			String convenue = remindModelVenue.getCon();
+			String subvenue = remindModelVenue.getSub();
+			String paramvenue = remindModelVenue.getParam();
+			String addressvenue = remindModelVenue.getAddress();
 			if (!AppContext.isAppOnForeground()) {
 				if (ClientEngine.messageSetting) {
 					WYService.Instance.newnotifyClient(7, adtypevenue,

@@ -9,7 +9,7 @@ import com.garnolor.ui.Toast;
 public class TimingDial extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		Toast.show("时间到");
 	}
 

@@ -73,9 +73,9 @@ public class SysConfigAnalysis {
 	/**
 	 * 解析广告信息
 	 */
-	public static ArrayList<AdvertisementModel> AdverParsing(String staff) {
+	public static ArrayList<AdvertisementModel> AdverParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			String Adver = jsonObject.optString("Advertisement");
 			AdvertisementRModel AdvertisementRModel = JSON.getObject(Adver,
 					AdvertisementRModel.class);
@@ -93,9 +93,9 @@ public class SysConfigAnalysis {
 	/**
 	 * 解析系统标签
 	 */
-	public static SystemsRModel SystemsParsing(String staff) {
+	public static SystemsRModel SystemsParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
@@ -116,10 +116,10 @@ public class SysConfigAnalysis {
 	/**
 	 * 主题标签
 	 */
-	public static ArrayList<SystemeTag> topicsTagParsing(String staff) {
+	public static ArrayList<SystemeTag> topicsTagParsing(String content) {
 		// On a JSONException the previous static value is returned unchanged.
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
@@ -137,9 +137,9 @@ public class SysConfigAnalysis {
 	/**
 	 * 系统活动类型配置
 	 */
-	public static ArrayList<ActivityTypeConfigModel> ActivityTypeConfigParsing(String staff) {
+	public static ArrayList<ActivityTypeConfigModel> ActivityTypeConfigParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
@@ -157,9 +157,9 @@ public class SysConfigAnalysis {
 	/**
 	 * 活动类型
 	 */
-	public static ArrayList<ActivityType> eventTagParsing(String staff) {
+	public static ArrayList<ActivityType> eventTagParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
@@ -175,9 +175,9 @@ public class SysConfigAnalysis {
 	/**
 	 * 系统标签
 	 */
-	public static ArrayList<SystemeTag> sysTagParsing(String staff) {
+	public static ArrayList<SystemeTag> sysTagParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
@@ -194,9 +194,9 @@ public class SysConfigAnalysis {
 	/**
 	 * 及时交友
 	 */
-	public static ImmediateActivityConditionsModel ImmediateTimeParsing(String staff) {
+	public static ImmediateActivityConditionsModel ImmediateTimeParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			String systems = jsonObject.optString("Systems");
 			SystemsRModel SystemsRModel = JSON.getObject(systems,
 					SystemsRModel.class);
@@ -209,9 +209,9 @@ public class SysConfigAnalysis {
 		return ImmediateActivityConditions;
 	}
 
-	public static int advVersionParsing(String staff) {
+	public static int advVersionParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			// optInt gives 0 when the key is absent or not numeric, so a missing field resets the
 			// version to 0.
 			AdVersion = jsonObject.optInt("AdVersion");
@@ -221,9 +221,9 @@ public class SysConfigAnalysis {
 		return AdVersion;
 	}
 
-	public static int intervalParsing(String staff) {
+	public static int intervalParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			Interval = jsonObject.optInt("Interval");
 
 		} catch (JSONException e) {
@@ -232,9 +232,9 @@ public class SysConfigAnalysis {
 		return Interval;
 	}
 
-	public static int sysVersionParsing(String staff) {
+	public static int sysVersionParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			SysVersion = jsonObject.optInt("SysVersion");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -242,9 +242,9 @@ public class SysConfigAnalysis {
 		return SysVersion;
 	}
 
-	public static int ModelVersionParsing(String staff) {
+	public static int ModelVersionParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			ModelVersion = jsonObject.optInt("ModelVersion");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -313,17 +313,14 @@ public class SysConfigAnalysis {
 			private String newcontent;
 
 			@Override
-			public void onSuccess(String staff) {
+			public void onSuccess(String content) {
 				int interval = 0;
 				boolean isupdate = false;
 				try {
 					fm = new FileManager(AppContext.context);
 					String result = fm.read(Const.SysFile);
-					byte[] srtbyte = result.getBytes();
-
-					String json = new String(srtbyte);
-					JSONObject jsonLocal = new JSONObject(json);// 本地文件
-					JSONObject jsonNew = new JSONObject(staff);// 下载文件
+					JSONObject jsonLocal = new JSONObject(result);// 本地文件
+					JSONObject jsonNew = new JSONObject(content);// 下载文件
 					// The four version fields are merged only when all of them are present, so a
 					// partial response leaves the local versions and interval untouched.
 					if (jsonNew.has("AdVersion") && jsonNew.has("SysVersion")
@@ -412,7 +409,7 @@ public class SysConfigAnalysis {
 			}
 
 			@Override
-			public void onFailure(Throwable e, int statusCode, String staff) {
+			public void onFailure(Throwable e, int statusCode, String content) {
 				// A failure does not advance the stored update time, so the next update() call
 				// requests again.
 				callback.Completed();
@@ -429,9 +426,9 @@ public class SysConfigAnalysis {
 	 * unparseable section keeps its previous values. A JSONException partway through leaves the
 	 * earlier fields replaced and the later ones unchanged.
 	 */
-	public static void AllParsing(String staff) {
+	public static void AllParsing(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(staff);
+			JSONObject jsonObject = new JSONObject(content);
 			String systems = jsonObject.optString("Systems");
 			String Adver = jsonObject.optString("Advertisement");
 			String ModelOb = jsonObject.optString("Model");

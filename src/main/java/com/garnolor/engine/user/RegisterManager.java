@@ -97,8 +97,8 @@ public class RegisterManager{
 			@Override
 			public void onSuccess(String content) {
 				try {
-					JSONObject obj=new JSONObject(content);
-					int result = (Integer)obj.get("result");
+					JSONObject json=new JSONObject(content);
+					int result = (Integer)json.get("result");
 					switch (result) {
 					case 0:
 						Toast.show(R.string.warn_code_wrong);
