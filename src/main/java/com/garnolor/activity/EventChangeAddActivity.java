@@ -94,7 +94,7 @@ public class EventChangeAddActivity extends BasicActivity implements View.OnClic
 		model.activitycategory = getIntent().getIntExtra("activitycategory", 2);
 		int id = getIntent().getIntExtra("selected_id", 0);
 		if (getIntent().getBooleanExtra("selected_item", false) && id != 0) {
-			((TextView) findViewById(R.id.page_tv_title)).setText(R.string.i5_edit_event);
+			((TextView) findViewById(R.id.page_tv_title)).setText(R.string.event_edit_event);
 			model.setActivityid(id);
 			Net.request("activityid", String.valueOf(id), "activity/getactivitydetail", new ResponseHandler(true) {
 				@Override
@@ -160,7 +160,7 @@ public class EventChangeAddActivity extends BasicActivity implements View.OnClic
 			break;
 		case R.id.event_add_ll_endtime:
 			if (beginTime == 0) {
-				Toast.show(R.string.i5_warn_begin_first);
+				Toast.show(R.string.event_warn_begin_first);
 			} else {
 				pickTime(beginTime + HOUR, beginTime + 30 * DAY, REQUEST_END);
 			}
@@ -187,13 +187,13 @@ public class EventChangeAddActivity extends BasicActivity implements View.OnClic
 		} else if (length < 2 || length > 20) {
 			Toast.show(R.string.warn_event_title_formatewrong);
 		} else if (model.getTypeid() == 0) {
-			Toast.show(R.string.i5_warn_type);
+			Toast.show(R.string.event_warn_type);
 		} else if (beginTime == 0 || endTime == 0) {
-			Toast.show(R.string.i5_warn_time);
+			Toast.show(R.string.event_warn_time);
 		} else if (etAddress.getText().toString().trim().length() == 0) {
-			Toast.show(R.string.i5_warn_address);
+			Toast.show(R.string.event_warn_address);
 		} else if (min > max) {
-			Toast.show(R.string.i5_warn_num);
+			Toast.show(R.string.event_warn_num);
 		} else if (etDesc.getText().toString().trim().length() == 0) {
 			Toast.show(R.string.warn_event_desc_empty);
 		} else {
@@ -223,7 +223,7 @@ public class EventChangeAddActivity extends BasicActivity implements View.OnClic
 	/** sends the photos one after another, then opens the event */
 	private void upload(final int eventId, final int index) {
 		if (index >= photos.size()) {
-			Toast.show(model.getActivityid() == 0 ? R.string.warn_event_add_success : R.string.i5_event_saved);
+			Toast.show(model.getActivityid() == 0 ? R.string.warn_event_add_success : R.string.event_event_saved);
 			startActivity(new Intent(this, EventDetialActivity.class).putExtra("selected_id", eventId));
 			finish();
 			return;

@@ -95,7 +95,7 @@ public class EventDetialActivity extends BasicActivity implements View.OnClickLi
 		setText(R.id.event_detial_tv_host, e.getUsername());
 		setText(R.id.event_detial_tv_time, CalendarUtils.formatYMDHM(e.getBegintime()) + " - " + CalendarUtils.formatYMDHM(e.getEndtime()));
 		setText(R.id.event_detial_tv_address, e.getAddress());
-		setText(R.id.event_detial_tv_num, getString(R.string.i5_num_format, e.getJoinnum(), e.getMinnum(), e.getMaxnum()));
+		setText(R.id.event_detial_tv_num, getString(R.string.event_num_format, e.getJoinnum(), e.getMinnum(), e.getMaxnum()));
 		setText(R.id.event_detial_tv_desc, e.getActivitydescription());
 
 		llPhotos.removeAllViews();
@@ -107,7 +107,7 @@ public class EventDetialActivity extends BasicActivity implements View.OnClickLi
 
 		int me = MyinfoManager.getUserInfo().getUserID();
 		boolean isHost = e.getUserid() == me, joined = false;
-		String[] states = getResources().getStringArray(R.array.i5_join_states);
+		String[] states = getResources().getStringArray(R.array.event_join_states);
 		llMembers.removeAllViews();
 		for (final AttendMemberInfoModel m : detail.JoinerListItem) {
 			// joinstate 1 applied, 2 approved, 3 absent, 4 cancelled, 5 refused
@@ -172,7 +172,7 @@ public class EventDetialActivity extends BasicActivity implements View.OnClickLi
 			EventEngine.join(eventId, new BasicEngine.CallBack<String>() {
 				@Override
 				public void onCallBack() {
-					Toast.show(R.string.i5_joined);
+					Toast.show(R.string.event_joined);
 					load();
 				}
 			});
@@ -182,7 +182,7 @@ public class EventDetialActivity extends BasicActivity implements View.OnClickLi
 				@Override
 				public void onCallBack(String data) {
 					ResultModel result = JSON.getObject(data, ResultModel.class);
-					Toast.show(getResources().getStringArray(R.array.i5_cancel_results)[result.getResult()]);
+					Toast.show(getResources().getStringArray(R.array.event_cancel_results)[result.getResult()]);
 					if (result.isSuccess()) {
 						etReason.setText("");
 						load();
@@ -194,7 +194,7 @@ public class EventDetialActivity extends BasicActivity implements View.OnClickLi
 			EventEngine.accuse(reason, new BasicEngine.CallBack<String>() {
 				@Override
 				public void onCallBack() {
-					Toast.show(R.string.i5_reported);
+					Toast.show(R.string.event_reported);
 					etReason.setText("");
 				}
 			});
@@ -222,7 +222,7 @@ public class EventDetialActivity extends BasicActivity implements View.OnClickLi
 			public void onCallBack(ResultModel result) {
 				switch (result.getResult()) {
 				case 1:
-					Toast.show(R.string.i5_remarked);
+					Toast.show(R.string.event_remarked);
 					etRemark.setText("");
 					codeKey = null;
 					findViewById(R.id.event_detial_ll_code).setVisibility(View.GONE);

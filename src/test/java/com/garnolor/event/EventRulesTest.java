@@ -117,8 +117,8 @@ public class EventRulesTest extends EventTestCase {
 		EventChangeAddActivity add = open(EventChangeAddActivity.class);
 		toast(add, R.id.event_add_btn_enter, add.getString(R.string.warn_event_title_empty));
 		type(add, R.id.event_add_et_title, "夜跑");
-		toast(add, R.id.event_add_btn_enter, add.getString(R.string.i5_warn_type));
-		toast(add, R.id.event_add_ll_endtime, add.getString(R.string.i5_warn_begin_first));
+		toast(add, R.id.event_add_btn_enter, add.getString(R.string.event_warn_type));
+		toast(add, R.id.event_add_ll_endtime, add.getString(R.string.event_warn_begin_first));
 		GridView photos = (GridView) add.findViewById(R.id.event_add_gv_photo);
 		for (int i = 0; i < 4; i++) {
 			photos.performItemClick(null, i, 0);
