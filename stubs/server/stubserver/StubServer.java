@@ -26,7 +26,7 @@ import com.sun.net.httpserver.HttpServer;
  * Tests: {@code StubServer s = StubServer.start(0, 0);} (free ports), point the app at s.baseUrl() and
  * s.pushAddress(), and {@code s.stop()} afterwards. By hand: {@code main [httpPort [pushPort]]}.
  *
- * Adding endpoints: one area class per part of the app (UserApi, CommonApi, later EventApi, ...) with
+ * Adding endpoints: one area class per part of the app (UserApi, CommonApi, EventApi, ...) with
  * {@code static void register(StubServer s)}, called from the constructor below (one line per area):
  * <pre>
  *   s.route("activity/addactivity", r -> {
