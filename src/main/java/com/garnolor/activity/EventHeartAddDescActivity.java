@@ -31,8 +31,7 @@ public class EventHeartAddDescActivity extends BasicActivity implements
 		findViewById(R.id.eventHeart_desc_btn_enter).setOnClickListener(this);
 		// The counter counts against 500, the same upper bound the confirm button enforces.
 		contentEt.addTextChangedListener(new TextNumWatcher(numTv, 500));
-		String content = getIntent().getStringExtra("Snippet");
-		contentEt.setText(content);
+		contentEt.setText(getIntent().getStringExtra("Snippet"));
 
 	}
 

@@ -1,6 +1,7 @@
 package com.garnolor.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -95,7 +96,7 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
         mListView.setOnItemClickListener(this);
         // A transparent selector hides the row highlight. Non-focusable items let row taps reach
         // onItemClick.
-        mListView.getRefreshableView().setSelector(new ColorDrawable(0));
+        mListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.getRefreshableView().setItemsCanFocus(false);
         mListView.setAdapter(mAdapter);
     }
@@ -112,7 +113,7 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
             initHandler = new ResponseHandler(true) {
                 @Override
                 public void onSuccess(String content) {
-                    UserListRModel rModel = (UserListRModel) JSON.getObject(content,
+                    UserListRModel rModel = JSON.getObject(content,
                             UserListRModel.class);
                     ArrayList<UserListItemModel> list = rModel.getList();
                     // Page 1 replaces the whole list, which also drops the checked state of rows
@@ -159,7 +160,7 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
             moreHandler = new ResponseHandler(true) {
                 @Override
                 public void onSuccess(String content) {
-                    UserListRModel rModel = (UserListRModel) JSON.getObject(content,
+                    UserListRModel rModel = JSON.getObject(content,
                             UserListRModel.class);
                     ArrayList<UserListItemModel> list = rModel.getList();
 
@@ -225,17 +226,17 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
 
         TextView cbSingle = (TextView) view.getTag(position);
 
-        int wrong = 0;
+        int uncheckedCount = 0;
 
         // Counts unchecked rows to keep cbAll in step. On an empty list the count is 0, so cbAll
         // shows selected.
         for (int i = 0; i < mList.size(); i++) {
             if (!mList.get(i).isChecked()) {
-                wrong += 1;
+                uncheckedCount += 1;
             }
         }
 
-        if (wrong > 0) {
+        if (uncheckedCount > 0) {
             isAllChecked = false;
             cbAll.setSelected(false);
         } else {
@@ -248,8 +249,7 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.page_btn_back:
                 InviteFriendActivity.this.finish();
                 break;
@@ -289,11 +289,9 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
                     return;
                 } else {
                     tModel.setUserids(userIds);
-                    Intent inviteIntent = getIntent();
                     // The activity id comes from the launching intent. It is 0 if "selected_id" is
                     // missing.
-                    int inviteId = inviteIntent.getIntExtra("selected_id", 0);
-                    tModel.setActivityid(inviteId);
+                    tModel.setActivityid(getIntent().getIntExtra("selected_id", 0));
 
                     Net.request(tModel, "activity/invitationfriend", new ResponseHandler(true) {
 
@@ -390,15 +388,15 @@ public class InviteFriendActivity extends BasicActivity implements OnItemClickLi
                 System.out.println(checked);
                 userListItemModel.setChecked(!checked);
 
-                int wrong = 0;
+                int uncheckedCount = 0;
 
                 for (int i = 0; i < mList.size(); i++) {
                     if (!mList.get(i).isChecked()) {
-                        wrong += 1;
+                        uncheckedCount += 1;
                     }
                 }
 
-                if (wrong > 0) {
+                if (uncheckedCount > 0) {
                     isAllChecked = false;
                     cbAll.setSelected(false);
                 } else {

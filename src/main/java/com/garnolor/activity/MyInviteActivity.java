@@ -1,6 +1,7 @@
 package com.garnolor.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,8 +105,8 @@ public class MyInviteActivity extends BasicActivity implements
 				ListView.SCROLLBARS_OUTSIDE_OVERLAY);
 		mListView.setOnRefreshListener(this);
 		mListView.setOnItemClickListener(this);
-		// A transparent selector (colour 0) stops rows from drawing a press highlight.
-		mListView.getRefreshableView().setSelector(new ColorDrawable(0));
+		// A transparent selector stops rows from drawing a press highlight.
+		mListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		receiveAdapter = new InviteMyReceiveAdapter(receiveList,
 				LayoutInflater.from(this), this);
 		sendAdapter = new InviteMySendAdapter(sendList,
@@ -158,8 +159,8 @@ public class MyInviteActivity extends BasicActivity implements
 
 			@Override
 			public void onFailure(Throwable error, int statusCode,
-					String headers) {
-				super.onFailure(error, statusCode, headers);
+					String content) {
+				super.onFailure(error, statusCode, content);
 				mListView.onRefreshComplete();
 				isRefresh = false;
 				// A 400 status means the user has no invites of this type, not an error. Both
@@ -226,8 +227,8 @@ public class MyInviteActivity extends BasicActivity implements
 
 			@Override
 			public void onFailure(Throwable error, int statusCode,
-					String headers) {
-				super.onFailure(error, statusCode, headers);
+					String content) {
+				super.onFailure(error, statusCode, content);
 				mListView.onRefreshComplete();
 				isRefresh = false;
 				if (400 == statusCode) {// 没有收到或者发送的邀请						
@@ -280,8 +281,8 @@ public class MyInviteActivity extends BasicActivity implements
 
 				@Override
 				public void onFailure(Throwable error, int statusCode,
-						String headers) {
-					super.onFailure(error, statusCode, headers);
+						String content) {
+					super.onFailure(error, statusCode, content);
 					mListView.onRefreshComplete();
 					isRefresh = false;
 					// the page that failed is asked for again on the next pull-up
@@ -517,10 +518,10 @@ public class MyInviteActivity extends BasicActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Any result other than 0 (cancelled) is treated as a change. The invite type defaults to
+		// Any result other than RESULT_CANCELED is treated as a change. The invite type defaults to
 		// the current tab, and the new state defaults to the item's current state, so a missing
 		// extra leaves the row as it was.
-		if ((requestCode == GET_OPERATE) && (resultCode!=0)) {
+		if ((requestCode == GET_OPERATE) && (resultCode!=RESULT_CANCELED)) {
 			
 			int position = data.getIntExtra("position",0);									
 			if ((data.getIntExtra("type", myInviteTModel.getInvitetype()) == 1)){							

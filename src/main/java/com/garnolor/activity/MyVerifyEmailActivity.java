@@ -60,10 +60,8 @@ public class MyVerifyEmailActivity extends BasicActivity implements
                         }
                     } else {
                         // 输入新邮箱,先检测是否已经注册
-                        final String email0 = email;
                         // Mail is sent only on a successful reply with data and an unregistered
-                        // address; a failed call or null data ends here silently. email0 is the
-                        // final copy the anonymous callback reads.
+                        // address; a failed call or null data ends here silently.
                         UserEngine.checkAccount(null, email, null, new BasicEngine.CallBack<CheckAccountResponseModel>(email) {
                             @Override
                             public void onCallBack(boolean isSuccess, CheckAccountResponseModel data) {
@@ -71,7 +69,7 @@ public class MyVerifyEmailActivity extends BasicActivity implements
                                     if (data.isEmailRegistered()) {
                                         Toast.show(R.string.warn_email_registered);
                                     } else {
-                                        MyinfoManager.getManager().verifyEmail(email0);
+                                        MyinfoManager.getManager().verifyEmail(email);
                                     }
                                 }
                             }

@@ -227,8 +227,7 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 
 				// Both the list and the id-to-name map are rebuilt from this response, so the swap
 				// section shows only the new tags.
-				ArrayList<OtherTagModel> list = model.ChangeTags;
-				otherList.addAll(list);
+				otherList.addAll(model.ChangeTags);
 				for (OtherTagModel tag : otherList) {
 					otherContent.put(tag.getTagid(), tag.getTagname());
 					L.i("Linkup-Net", "changeTags=[" + tag.getTagname());
@@ -331,13 +330,13 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 	/**
 	 * 添加标签
 	 * 
-	 * @param tt
+	 * @param section
 	 */
-	private void initTag(LinearLayout tt) {
+	private void initTag(LinearLayout section) {
 		L.i("Linkup-Net", "initTag");
 		int lineWidth = 0;
 		LinearLayout ll = this.getLine();
-		tt.addView(ll);
+		section.addView(ll);
 		Iterator<Integer> it = tagContent.keySet().iterator();
 		while (it.hasNext()) {
 			int key = it.next();
@@ -362,7 +361,7 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 				int index = lineNum % paddings.length;
 				int paddingLeft = paddings[index];
 				ll.setPadding(paddingLeft, 0, 0, 0);// 设置缩进
-				tt.addView(ll);
+				section.addView(ll);
 
 				ll.addView(vv);
 				lineWidth = vv.getMeasuredWidth();// 归
@@ -374,13 +373,13 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 	/**
 	 * 添加热门标签
 	 * 
-	 * @param tt
+	 * @param section
 	 */
-	private void initHotTag(LinearLayout tt) {
+	private void initHotTag(LinearLayout section) {
 		L.i("Linkup-Net", "initTag");
 		int lineWidth = 0;
 		LinearLayout ll = this.getLine();
-		tt.addView(ll);
+		section.addView(ll);
 		Iterator<Integer> it = hotContent.keySet().iterator();
 		while (it.hasNext()) {
 			int key = it.next();
@@ -398,7 +397,7 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 				int index = lineNum % 4;
 				int paddingLeft = paddings[index];
 				ll.setPadding(paddingLeft, 0, 0, 0);// 设置缩进
-				tt.addView(ll);
+				section.addView(ll);
 
 				ll.addView(vv);
 				lineWidth = vv.getMeasuredWidth();// 归
@@ -414,13 +413,13 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 	/**
 	 * 添加其他标签
 	 * 
-	 * @param tt
+	 * @param section
 	 */
-	private void initOtherTag(LinearLayout tt) {
+	private void initOtherTag(LinearLayout section) {
 		L.i("Linkup-Net", "initOtherTag");
 		int lineWidth = 0;
 		LinearLayout ll = this.getLine();
-		tt.addView(ll);
+		section.addView(ll);
 		Iterator<Integer> it = otherContent.keySet().iterator();
 		while (it.hasNext()) {
 			int key = it.next();
@@ -438,7 +437,7 @@ public class SetInterestTagActivity extends BasicActivity implements View.OnClic
 				int index = lineNum % 4;
 				int paddingLeft = paddings[index];
 				ll.setPadding(paddingLeft, 0, 0, 0);// 设置缩进
-				tt.addView(ll);
+				section.addView(ll);
 
 				ll.addView(vv);
 				lineWidth = vv.getMeasuredWidth();// 归
