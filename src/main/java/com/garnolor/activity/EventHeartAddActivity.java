@@ -58,8 +58,7 @@ public class EventHeartAddActivity extends BasicActivity implements
 	private final static int REQUEST_CODE_NUM = 5;
 	private TextView tvType, tvBeginTime, tvEndTime, tvAddr, tvNum;
 	/**
-	 * This type id is stored for every event from this page. The same value also appears as the
-	 * literal 19 in initView and onClick, so all three must change together.
+	 * This type id is stored for every event from this page.
 	 */
 	private final static int HEARTTYPE = 19;
 	private Button btnEnter;
@@ -134,12 +133,12 @@ public class EventHeartAddActivity extends BasicActivity implements
 
 		showAnim = AnimationUtils.loadAnimation(this, R.anim.plugin_show);
 		hideAnim = AnimationUtils.loadAnimation(this, R.anim.plugin_hide);
-		CustomRelativeLayout regxy = (CustomRelativeLayout) findViewById(R.id.rete_rl);
+		CustomRelativeLayout root = (CustomRelativeLayout) findViewById(R.id.rete_rl);
 		// These defaults are sent as they are unless a picker replaces them: no price, type 19, a
 		// fixed time window, 2 to 200 people and coordinates 0,0.
 		model.setPredictmaxconsume(0);
 		model.setPredictminconsume(0);
-		model.setTypeid(19);
+		model.setTypeid(HEARTTYPE);
 		model.setBegintime("2014-07-01 09:00");
 		model.setEndtime("2014-09-30 18:00");
 		model.setMinnum(2);
@@ -157,7 +156,7 @@ public class EventHeartAddActivity extends BasicActivity implements
 			onBack();
 			break;
 		case R.id.eventHeart_add_ll_type:
-			model.setTypeid(19);
+			model.setTypeid(HEARTTYPE);
 			break;
 		case R.id.eventHeart_add_ll_paytype:
 			Intent payData = new Intent(this, SelectSingleWheelActivity.class);
@@ -261,12 +260,12 @@ public class EventHeartAddActivity extends BasicActivity implements
 									@Override
 									public void onSuccess(String content) {
 										try {
-											JSONObject joc = new JSONObject(
+											JSONObject json = new JSONObject(
 													content);
-											String pill = (String) joc
+											String billPath = (String) json
 													.get("PhotoPath");
-											if (pill != null) {
-												model.activitypicture = pill;
+											if (billPath != null) {
+												model.activitypicture = billPath;
 												// The keyword is set to a fixed text right before
 												// sending, which replaces any earlier value.
 												model.setKeyword("公益    爱心活动 ");
@@ -366,8 +365,8 @@ public class EventHeartAddActivity extends BasicActivity implements
 			model.setTypeid(HEARTTYPE);
 			break;
 		case REQUEST_CODE_begintime:
-			// -1 is Activity.RESULT_OK; a cancelled picker leaves the stored time as it was.
-			if (-1 == resultCode && null != data) {
+			// A cancelled picker leaves the stored time as it was.
+			if (RESULT_OK == resultCode && null != data) {
 				beginTime = data.getLongExtra("selected_time_millis", -1);
 				String beginTimeStr = CalendarUtils.formatServer(beginTime);
 				model.setBegintime(beginTimeStr);
@@ -383,7 +382,7 @@ public class EventHeartAddActivity extends BasicActivity implements
 			}
 			break;
 		case REQUEST_CODE_endtime:
-			if (-1 == resultCode && null != data) {
+			if (RESULT_OK == resultCode && null != data) {
 				endTime = data.getLongExtra("selected_time_millis", -1);
 				String endTimeStr = CalendarUtils.formatServer(endTime);
 				model.setEndtime(endTimeStr);
@@ -391,13 +390,12 @@ public class EventHeartAddActivity extends BasicActivity implements
 			}
 			break;
 		case REQUEST_CODE_ADDR:
-			if (-1 == resultCode && null != data) {
+			if (RESULT_OK == resultCode && null != data) {
 				addrInfo = (AddrInfoModel) data.getSerializableExtra("addr");
 				// Coordinates arrive in millionths of a degree: 39904200 becomes 39.9042.
 				model.latitude = (float) (addrInfo.getLatitudeE6() / 1E6);
 				model.longitude = (float) (addrInfo.getLongitudeE6() / 1E6);
-				model.address = new StringBuilder(String.valueOf(addrInfo.getStrAddr()))
-						.append(" ").append(addrInfo.getDesc()).toString();
+				model.address = addrInfo.getStrAddr() + " " + addrInfo.getDesc();
 				String provinceName = addrInfo.getProvince();
 				String cityName = addrInfo.getCity();
 				String districtName = addrInfo.getDistrict();
@@ -425,7 +423,7 @@ public class EventHeartAddActivity extends BasicActivity implements
 			model.setMaxnum(0);
 			break;
 		case R.id.eventHeart_add_ll_paytype:
-			if (-1 == resultCode && null != data) {
+			if (RESULT_OK == resultCode && null != data) {
 				// Wheel indexes start at 0 and pay types at 1, so the first entry stores 1 and a
 				// missing index stores 0.
 				model.setPaytype(data.getIntExtra("selected_item", -1) + 1);
@@ -433,13 +431,13 @@ public class EventHeartAddActivity extends BasicActivity implements
 			}
 			break;
 		case R.id.eventHeart_add_ll_desc:
-			if (-1 == resultCode && null != data) {
+			if (RESULT_OK == resultCode && null != data) {
 				model.setActivitydescription(data.getStringExtra("Snippet"));
 				tvDesc.setText(model.getActivitydescription());
 			}
 			break;
 		case R.id.eventHeart_add_ll_bill:
-			if (-1 == resultCode && null != data) {
+			if (RESULT_OK == resultCode && null != data) {
 				String path = data.getStringExtra("imagePath");
 				if (!TextUtils.isEmpty(path)) {
 					File file = new File(path);
@@ -455,14 +453,14 @@ public class EventHeartAddActivity extends BasicActivity implements
 			}
 			break;
 		case R.id.eventHeart_add_ll_sex:
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				// The same +1 shift applies: button 0 stores 1 and button 1 stores 2.
 				model.setSex(data.getIntExtra("selected_item", -1) + 1);
 				tvSex.setText(data.getStringExtra("selected_item_string"));
 			}
 			break;
 		case R.id.eventHeart_add_ll_age:
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				tvAge.setText(data.getStringExtra("selected_item_string"));
 				// Indexes follow the order of R.array.age_group. Index 0 stores 0 for both bounds,
 				// and each later index stores a band, e.g. 2 gives 18 to 25. An index outside 0..8

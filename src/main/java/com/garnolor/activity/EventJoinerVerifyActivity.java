@@ -270,13 +270,13 @@ public class EventJoinerVerifyActivity extends BasicActivity implements View.OnK
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // Enter on the phone or code field acts like the send button, once per press (on the key's
         // release), and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_UP) onClick(btnSend);
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

@@ -3,7 +3,7 @@ package com.garnolor.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-/** 扫一扫 (the code says no more of it than that the feed's scan button opens it) */
+/** 扫一扫: opened by the feed's scan button; shows its title. */
 public class ScanCodeActivity extends BasicActivity {
 
 	@Override

@@ -130,10 +130,10 @@ public class SettingConditionActivity extends BasicActivity implements
 			startActivityForResult(sexIntent, R.id.setcon_ll_sex);
 			break;
 		case R.id.setcon_ll_age:
-			Intent bloodIntent = new Intent(this,
+			Intent ageIntent = new Intent(this,
 					SelectSingleWheelActivity.class);
-			bloodIntent.putExtra("ArrayRes", R.array.age_group);
-			startActivityForResult(bloodIntent, R.id.setcon_ll_age);
+			ageIntent.putExtra("ArrayRes", R.array.age_group);
+			startActivityForResult(ageIntent, R.id.setcon_ll_age);
 			break;
 		default:
 			break;

@@ -61,7 +61,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 	
 	private Button btnMore;
 	private TextView txtTitle;
-	private View popType;
+	private View popMore;
 	private Handler mHandler;
 	
 	private int addStatus;
@@ -81,7 +81,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 		findViewById(R.id.page_btn_back).setOnClickListener(this);
 		btnMore = (Button) findViewById(R.id.page_btn_more);
 		txtTitle = (TextView) findViewById(R.id.page_tv_title);
-		popType = findViewById(R.id.webview_pop_more);
+		popMore = findViewById(R.id.webview_pop_more);
 		findViewById(R.id.web_tv_share).setOnClickListener(this);
 		findViewById(R.id.web_tv_copy).setOnClickListener(this);
 		findViewById(R.id.web_tv_browser).setOnClickListener(this);
@@ -285,24 +285,24 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.page_btn_more:
-			if(popType.getVisibility() == View.GONE){
-				popType.setVisibility(View.VISIBLE);
+			if(popMore.getVisibility() == View.GONE){
+				popMore.setVisibility(View.VISIBLE);
 				btnMore.setSelected(true);
-				popType.setVisibility(View.VISIBLE);
+				popMore.setVisibility(View.VISIBLE);
 			}else{
 				btnMore.setSelected(false);
-				popType.setVisibility(View.GONE);
+				popMore.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.web_tv_share:
 			btnMore.setSelected(false);
-			popType.setVisibility(View.GONE);
+			popMore.setVisibility(View.GONE);
 			showOnekeyshare(false);
 			
 			break;
 		case R.id.web_tv_copy:
 			btnMore.setSelected(false);
-			popType.setVisibility(View.GONE);
+			popMore.setVisibility(View.GONE);
 			if(WebHeartAcitivity.copy(webUrl, this)){
 				Toast.show("链接已成功复制到剪贴板!");
 				L.i("聚友-Net", "webUrl:"+webUrl);
@@ -310,7 +310,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 			break;
 		case R.id.web_tv_browser:
 			btnMore.setSelected(false);
-			popType.setVisibility(View.GONE);
+			popMore.setVisibility(View.GONE);
 			L.i("聚友-Net", "web_tv_browser url:"+webUrl);
 			Intent viewIntent =
 					  new Intent("android.intent.action.VIEW", Uri.parse(webUrl));
@@ -455,7 +455,7 @@ public class WebHeartAcitivity extends BasicActivity implements View.OnClickList
 			                          showNotification(2000, getString(R.string.qq_client_inavailable));
 	                             } else {
 			                           showNotification(2000, getString(R.string.share_failed));
-			                           Toast.makeText(this, "聚友现在只能支持微博客户端分享,先去安装新浪微博客户端吧!!", 0).show();
+			                           Toast.makeText(this, "聚友现在只能支持微博客户端分享,先去安装新浪微博客户端吧!!", android.widget.Toast.LENGTH_SHORT).show();
                              }
 	                } break;
 	                case 3: {
