@@ -3,6 +3,7 @@ package com.garnolor.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -69,11 +70,11 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
 
     // 颜色
     private Random random = new Random();
-    private int[] colorArray = new int[] { -6736902, -13393463, -837576, -16181,
-            -16181 };
+    private int[] colorArray = new int[] { 0xff9933fa, 0xff33a1c9, 0xfff33838, 0xffffc0cb,
+            0xffffc0cb };
 
     // 计数器
-    private int i = 0;
+    private int interestCount = 0;
 
     private boolean isInst = false;
     private boolean isSponsor = false;
@@ -431,7 +432,7 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
         // The span covers "[ ", the type name and " ]": for a two-character name that is 2 + 4 = 6
         // characters. The two spaces before the description stay unstyled.
         // SPAN_EXCLUSIVE_INCLUSIVE stretches the span over text inserted at its end.
-        style.setSpan(new BackgroundColorSpan(0xFFFFFFFF), 0,
+        style.setSpan(new BackgroundColorSpan(Color.WHITE), 0,
                 typeName.length() + 4,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // The colour is drawn again on every bind, so a row can change colour when it is scrolled
@@ -585,16 +586,16 @@ public class EventChangeListAdapter extends BaseAdapter implements View.OnClickL
 
                             @Override
                             public void onCallBack() {
-                                // i is an adapter field shared by every row; each success
+                                // interestCount is an adapter field shared by every row; each success
                                 // overwrites it.
-                                i = inster + 1;
+                                interestCount = inster + 1;
                                 // The item keeps the mark, so a redraw shows it too.
                                 item.setInterest(1);
-                                item.setDicinterestcount(i);
+                                item.setDicinterestcount(interestCount);
                                 L.i("互邀-Net",
-                                        "inster=[" + i);
+                                        "inster=[" + interestCount);
                                 tvHeart.setSelected(true);
-                                tvHeart.setText("  " + i);
+                                tvHeart.setText("  " + interestCount);
                             }
 
                         });

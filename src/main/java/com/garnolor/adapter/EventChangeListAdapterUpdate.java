@@ -180,7 +180,7 @@ public class EventChangeListAdapterUpdate extends BaseAdapter implements
 						}else{
 							holder.tvSexAge.setBackgroundResource(R.drawable.sex_woman);
 						}
-						holder.tvSexAge.setText(new StringBuilder(String.valueOf(CalendarUtils.getAge(hostMap.get(key).get(i).getUserbirthday()))).toString());
+						holder.tvSexAge.setText(String.valueOf(CalendarUtils.getAge(hostMap.get(key).get(i).getUserbirthday())));
 						
 						if(photoMap.size()!=0){
 							if(photoMap.containsKey(hostMap.get(key).get(i).getActivityid())){

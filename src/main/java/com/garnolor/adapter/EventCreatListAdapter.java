@@ -219,11 +219,7 @@ public class EventCreatListAdapter extends BaseAdapter {
 			holder.tvProg.setText(progress[0]);
 			holder.tvProg.setTextColor(colors[0]);
 		}
-		holder.tvNum.setText(new StringBuilder()
-				.append(item.getJoinnum())
-				.append("人参加　")
-				.append(item.getPhotonum())
-				.append("张照片").toString());
+		holder.tvNum.setText(item.getJoinnum() + "人参加　" + item.getPhotonum() + "张照片");
 
 		// ＃＃＃在报名人数==0时隐藏报名管理
 		if (item.getJoinnum() == 0) {

@@ -26,8 +26,7 @@ public class IntWheelAdapter extends AbstractWheelTextAdapter {
 	public CharSequence getItemText(int index) {
 		// Out-of-range indexes give null; item 5 with label "min" gives "5min".
 		if (index >= 0 && index < items.length) {
-			String item = new StringBuilder().append(items[index])
-					.append(label).toString();
+			String item = items[index] + label;
 			if (item instanceof CharSequence) {
 				return item;
 			}
