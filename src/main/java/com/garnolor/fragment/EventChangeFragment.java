@@ -104,7 +104,7 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 	private ScheduledExecutorService scheduledExecutorService;
 	private static final boolean isAutoPlay = true;
 	private LayoutInflater inflater;
-	private int widthScreen;
+	private int bannerWidth;
 	private ImageAsyncLoader loader;
 	
 	@Override
@@ -138,12 +138,12 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 		L.i("check", "AdvertisementModelList.size()=["+AdvertisementModelList.size());
 		if(AdvertisementModelList.size()!=0){
 			for (int i=0; i<AdvertisementModelList.size(); i++) {
-				// Only entries with position 8 go into the banner. If several match, widthScreen
+				// Only entries with position 8 go into the banner. If several match, bannerWidth
 				// ends up as the width of the last one.
 				if (AdvertisementModelList.get(i).getPosition()==8) {
 					EventAdvertList.add(AdvertisementModelList.get(i));
-					widthScreen=AdvertisementModelList.get(i).getWidth();
-					L.i("check_wid", "widthScreen[ "+widthScreen);
+					bannerWidth=AdvertisementModelList.get(i).getWidth();
+					L.i("check_wid", "bannerWidth[ "+bannerWidth);
 				}	
 			}	
 			MobileInfoModel info=ClientEngine.getMobileInfo();
@@ -151,7 +151,7 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 			// This is the ratio of the device width to the banner width from the position-8
 			// entries. For example, 1080 / 720 = 1.5, which gives a pager height of 100 * 1.5 =
 			// 150 px.
-			float widImg=width/(float)widthScreen;
+			float widImg=width/(float)bannerWidth;
 			float heiImg=100*widImg;
 			L.i("check_wid", "EventAdvertList width[ "+width);
 			// This cast requires the pager's parent in header_banner_viewpager to be a
@@ -216,7 +216,7 @@ public class EventChangeFragment extends Fragment implements OnClickListener, On
 			mListView.addHeaderView(vBanner,null, true);
 		}
 		mListView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mAdapter=new EventChangeListAdapterUpdate(inflater);
 		mPullRefreshListView.setAdapter(mAdapter);
 		mPullRefreshListView.setOnRefreshListener(this);

@@ -1,6 +1,7 @@
 package com.garnolor.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -106,7 +107,7 @@ public class HomeNewFragment extends Fragment implements OnClickListener,
 				.findViewById(R.id.newhome_lv);
 		mRefreshListView.setMode(Mode.BOTH);
 		mRefreshListView.getRefreshableView();
-		mRefreshListView.getRefreshableView().setSelector(new ColorDrawable(0));
+		mRefreshListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mRefreshListView.setOnItemClickListener(this);
 		mAdapterEvent = new EventListAdapter(mListEvent, inflater);
 		mAdapterTopic = new TopicListAdapter(inflater, mListTopic);
