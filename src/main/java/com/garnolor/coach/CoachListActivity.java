@@ -1,6 +1,7 @@
 package com.garnolor.coach;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public class CoachListActivity extends BasicActivity implements OnClickListener,
 	private TextView mDistanceTv;
 
 	private View shadow;
-	private View shadow0;
+	private View shadowAll;
 
 	private View popDefault;
 	private View popSex;
@@ -127,7 +128,7 @@ public class CoachListActivity extends BasicActivity implements OnClickListener,
 		mTitleTv.setText(name);
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.coash_screen_lv);
 		mPullRefreshListView.getRefreshableView().setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		mPullRefreshListView.getRefreshableView().setSelector(new ColorDrawable(0x00));
+		mPullRefreshListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mPullRefreshListView.setOnRefreshListener(this);
 		mPullRefreshListView.setOnItemClickListener(this);
 		mList = new ArrayList<CoachList>();
@@ -317,13 +318,13 @@ public class CoachListActivity extends BasicActivity implements OnClickListener,
 		popDistance = findViewById(R.id.coash_screen_ll_pop_distance);
 
 		shadow = findViewById(R.id.coash_screen_shadow_0);
-		shadow0 = findViewById(R.id.coash_screen_shadow_all);
+		shadowAll = findViewById(R.id.coash_screen_shadow_all);
 		mDefultTv = (TextView) findViewById(R.id.coash_screen_tv_default);
 		mSexTv = (TextView) findViewById(R.id.coash_screen_tv_sex);
 		mDistanceTv = (TextView) findViewById(R.id.coash_screen_tv_distance);
 		
 		shadow.setOnClickListener(this);
-		shadow0.setOnClickListener(this);
+		shadowAll.setOnClickListener(this);
 		
 		PopOnCOnClickListener listener = new PopOnCOnClickListener();
 		defaultViews[0] = findViewById(R.id.coash_screen_default_0);
@@ -377,12 +378,12 @@ public class CoachListActivity extends BasicActivity implements OnClickListener,
 	
 	private void showShadow() {
 	  	  shadow.setVisibility(View.VISIBLE);
-		  shadow0.setVisibility(View.GONE);
+		  shadowAll.setVisibility(View.GONE);
 		}
 	
 	private void hideShadow() {
 		  shadow.setVisibility(View.GONE);
-		  shadow0.setVisibility(View.GONE);
+		  shadowAll.setVisibility(View.GONE);
 	}
 	
 	
@@ -583,9 +584,9 @@ public class CoachListActivity extends BasicActivity implements OnClickListener,
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			
-			// -1 is RESULT_OK. requestCode isn't checked, so any OK result carrying data updates
+			// requestCode isn't checked, so any OK result carrying data updates
 			// isStudent. A missing extra defaults to true.
-			if (-1 == resultCode && data!=null) {
+			if (RESULT_OK == resultCode && data!=null) {
 				isStudent = data.getBooleanExtra("selectboolean", true) ;
 				lvAdapter.setData(mList, myBookingstatus, isStudent);
 				lvAdapter.notifyDataSetChanged();

@@ -236,12 +236,12 @@ public class CoachRegActivity extends BasicActivity implements View.OnClickListe
 				break;
 			} else {
 				// Takes the text before ":" on each side of "-"; "08:00 - 18:00" gives 8 and 18.
-				String time1 = tvWorkTime.getText().toString().split("-")[0]
+				String startHour = tvWorkTime.getText().toString().split("-")[0]
 						.split(":")[0];
-				String time2 = tvWorkTime.getText().toString().split("-")[1]
+				String endHour = tvWorkTime.getText().toString().split("-")[1]
 						.split(":")[0];
-				starttime = Integer.parseInt(time1.trim());
-				endtime = Integer.parseInt(time2.trim());
+				starttime = Integer.parseInt(startHour.trim());
+				endtime = Integer.parseInt(endHour.trim());
 			}
 
 			if (photoPath == null || photoPath.length() == 0) {// 判断证件照是否上传
@@ -314,7 +314,7 @@ public class CoachRegActivity extends BasicActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Rebuilt on each result; only the price branch fills it.
-		String[] ss = new String[4 * 24];
+		String[] fees = new String[4 * 24];
 
 		switch (requestCode) {
 		case R.id.coach_reg_type_ll:
@@ -361,19 +361,19 @@ public class CoachRegActivity extends BasicActivity implements View.OnClickListe
 			// 价格
 			if (RESULT_OK == resultCode && data != null) {
 				int select = data.getIntExtra("selected_item", -1);
-				// Rebuilds the same 96 labels as money, so ss[select] equals money[select].
+				// Rebuilds the same 96 labels as money, so fees[select] equals money[select].
 				for (int i = 0; i < money.length; i++) {
 					if (i == 0) {
-						ss[i] = 50 + "元/小时";
+						fees[i] = 50 + "元/小时";
 					} else {
-						ss[i] = (Integer.parseInt(money[i - 1].split("元")[0]) + 10)
+						fees[i] = (Integer.parseInt(money[i - 1].split("元")[0]) + 10)
 								+ "元/小时";
 					}
 				}
 				if (-1 != select) {
-					tvPay.setText(ss[select]);
+					tvPay.setText(fees[select]);
 					// Only the number is sent; index 2 gives "70".
-					feescale = String.valueOf(Integer.parseInt(ss[select]
+					feescale = String.valueOf(Integer.parseInt(fees[select]
 							.split("元")[0]));
 				}
 			}

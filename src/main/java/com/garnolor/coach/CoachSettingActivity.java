@@ -108,7 +108,7 @@ public class CoachSettingActivity extends BasicActivity implements View.OnClickL
 
             @Override
             public void onSuccess(String content) {
-                CoachSettingRModel coachData = (CoachSettingRModel) JSON.getObject(content, CoachSettingRModel.class);
+                CoachSettingRModel coachData = JSON.getObject(content, CoachSettingRModel.class);
 
                 // Submit parses this text back into hours. For example, start 9 and end 21 shows
                 // "9:00 - 21:00", which submit reads as 9 and 21.
@@ -343,17 +343,17 @@ public class CoachSettingActivity extends BasicActivity implements View.OnClickL
                     int select = data.getIntExtra("selected_item", -1);
                     // Ends up identical to money, since each entry is money[i-1] plus 10. The
                     // selected index must be 0 to 95.
-                    String[] hours = new String[96];
+                    String[] fees = new String[96];
 
                     for (int i = 0; i < money.length; i++) {
                         if (i == 0) {
-                            hours[i] = "50元/小时";
+                            fees[i] = "50元/小时";
                         } else {
-                            hours[i] = (Integer.parseInt(money[i - 1].split("元")[0]) + 10) + "元/小时";
+                            fees[i] = (Integer.parseInt(money[i - 1].split("元")[0]) + 10) + "元/小时";
                         }
                     }
                     if (-1 != select) {
-                        tvPay.setText(hours[select]);
+                        tvPay.setText(fees[select]);
                     }
                 }
             }
@@ -363,9 +363,9 @@ public class CoachSettingActivity extends BasicActivity implements View.OnClickL
             if (RESULT_OK == resultCode) {
                 if (null != data) {
                     int select = data.getIntExtra("selected_item", -1);
-                    String[] r = new String[] { "初级教练", "中级教练", "高级教练", "国家级教练", "国际教练" };
+                    String[] rates = new String[] { "初级教练", "中级教练", "高级教练", "国家级教练", "国际教练" };
                     if (-1 != select) {
-                        tvRate.setText(r[select]);
+                        tvRate.setText(rates[select]);
                     }
                 }
             }

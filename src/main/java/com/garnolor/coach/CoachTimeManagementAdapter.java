@@ -20,7 +20,6 @@ import com.garnolor.ui.Toast;
 import com.garnolor.utils.CalendarUtils;
 import com.garnolor.utils.L;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,8 +44,8 @@ public class CoachTimeManagementAdapter extends BaseExpandableListAdapter implem
     private Context context;
     // A single Intent is reused for every face click, so each click overwrites the extras set by
     // the previous one.
-    private Intent Intent;
-	private String Date;
+    private Intent studentIntent;
+	private String date;
     private List<StudentItem> item = new ArrayList<StudentItem>();
     public CoachTimeManagementAdapter(LayoutInflater inflater, Context context) {
         this.inflater = inflater;
@@ -54,7 +53,7 @@ public class CoachTimeManagementAdapter extends BaseExpandableListAdapter implem
         loader = SmallImageAsyncLoader.getInstance();
         
         this.context = context;
-        Intent = new Intent(context,CoachUnStudentActivity.class);
+        studentIntent = new Intent(context,CoachUnStudentActivity.class);
     }
 
     private int nowHour;
@@ -78,7 +77,7 @@ public class CoachTimeManagementAdapter extends BaseExpandableListAdapter implem
         this.myBooking.putAll(myBooking);
         this.mstudentList.putAll(mstudentList);
         
-        Date = date;
+        this.date = date;
     }
     
     private int clickPositon;
@@ -224,16 +223,16 @@ public class CoachTimeManagementAdapter extends BaseExpandableListAdapter implem
             holder.tvClick.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
                     if (hour <= nowHour && isToday) {
                     	Toast.show("时间已经过了,不能再添加&预约学员了");
 					}else {
-						L.i("互邀    D", "holder.tvClick.setOnClickListener getDate()="+Date);
+						L.i("互邀    D", "holder.tvClick.setOnClickListener getDate()="+date);
 						Activity myActivity = (Activity) context; 
 						Intent intent = new Intent(context,MyStudentActivity.class);
 						// Carries the hour value despite the extra's name.
 						intent.putExtra("selected_time_millis", hour);
-						intent.putExtra("selected_time_String", Date);
+						intent.putExtra("selected_time_String", date);
 						intent.putExtra("selectactivity", 2);
 						myActivity.startActivityForResult(intent,1);
 					}
@@ -319,11 +318,11 @@ public class CoachTimeManagementAdapter extends BaseExpandableListAdapter implem
         holder.ivFace.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 L.i("互邀", "id:"+userid);
-                Intent.putExtra("selectactivity", 1);
-    			Intent.putExtra("selected_id",(Serializable)childIds.get(childPosition));
-    			context.startActivity(Intent);
+                studentIntent.putExtra("selectactivity", 1);
+    			studentIntent.putExtra("selected_id",childIds.get(childPosition));
+    			context.startActivity(studentIntent);
             }
         });
 

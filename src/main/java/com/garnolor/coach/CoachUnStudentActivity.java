@@ -79,15 +79,14 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 			tvNo.setText("呼叫");
 			
 			tvTitle.setText("学员详情");
-			Net.request("userid", new StringBuilder(String.valueOf(userid)).toString(), "coach/studentdetail", new ResponseHandler() {
+			Net.request("userid", String.valueOf(userid), "coach/studentdetail", new ResponseHandler() {
 				
 				@Override
 				public void onSuccess(String responsString) {
 					super.onSuccess(responsString);
 					userListItem = JSON.getObject(responsString, StudentRModel.class).getUserListItem();
 					tvName.setText(userListItem.getUsername());
-					tvSex.setText(new StringBuilder(String.valueOf(CalendarUtils.getAge(userListItem.getUserbirthday())))
-							.toString());
+					tvSex.setText(String.valueOf(CalendarUtils.getAge(userListItem.getUserbirthday())));
 					if(1 == userListItem.getUsersex()){
 						tvSex.setBackgroundResource(R.drawable.sex_man);
 					} else {
@@ -101,15 +100,13 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 					ArrayList<UserMyFree> userMyFree = JSON.getObject(responsString, StudentRModel.class).getUserMyFree();
 					String free = "";
 					for (int i = 0; i < userMyFree.size(); i++) {
-						free += new StringBuilder(String.valueOf(CalendarUtils.formatChinese(userMyFree.get(i).getFreeTimeStart()).split("年")[1]))
-								.append("-")
-								.append(CalendarUtils.formatChinese(userMyFree.get(i).getFreeTimeEnd()).split("年")[1])
-								.append("\n").toString();
+						free += CalendarUtils.formatChinese(userMyFree.get(i).getFreeTimeStart()).split("年")[1] + "-"
+								+ CalendarUtils.formatChinese(userMyFree.get(i).getFreeTimeEnd()).split("年")[1] + "\n";
 					}
 					tvVideo.setText(free);
 					
 					RequestParams params = new RequestParams();
-					params.put("coashid", new StringBuilder(String.valueOf(MyinfoManager.getUserInfo().getUserID())).toString());
+					params.put("coashid", String.valueOf(MyinfoManager.getUserInfo().getUserID()));
 					
 					Net.request(params, "coach/getuserbooking", new ResponseHandler() {
 						@Override
@@ -146,8 +143,7 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 					super.onSuccess(responsString);
 					userListItem = JSON.getObject(responsString, StudentRModel.class).getUserListItem();
 					tvName.setText(userListItem.getUsername());
-					tvSex.setText(new StringBuilder(String.valueOf(CalendarUtils.getAge(userListItem.getUserbirthday())))
-							.toString());
+					tvSex.setText(String.valueOf(CalendarUtils.getAge(userListItem.getUserbirthday())));
 					if(1 == userListItem.getUsersex()){
 						tvSex.setBackgroundResource(R.drawable.sex_man);
 					} else {
@@ -189,10 +185,8 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 					
 					String free = "";
 					for (int i = 0; i < userMyFree.size(); i++) {
-						free += new StringBuilder(String.valueOf(CalendarUtils.formatChinese(userMyFree.get(i).getFreeTimeStart()).split("年")[1]))
-								.append("-")
-								.append(CalendarUtils.formatChinese(userMyFree.get(i).getFreeTimeEnd()).split("年")[1])
-								.append("\n").toString();
+						free += CalendarUtils.formatChinese(userMyFree.get(i).getFreeTimeStart()).split("年")[1] + "-"
+								+ CalendarUtils.formatChinese(userMyFree.get(i).getFreeTimeEnd()).split("年")[1] + "\n";
 					}
 					
 					tvVideo.setText(free);
@@ -241,11 +235,10 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 		if (1 == activityId) {
 			for (int i = 0; i < myList.size(); i++) {
 				TextView tvDate = new TextView(this);
-				String string = CalendarUtils.formatChinese(myList.get(i).getPlacedate());
+				String date = CalendarUtils.formatChinese(myList.get(i).getPlacedate());
 				tvDate.setText(
-						new StringBuilder("预约时间：").append(string.split(" ")[0]).append(" ")
-						.append(CalendarUtils.AddZero(myList.get(i).getPlacetime()))
-						.append(":00").toString());
+						"预约时间：" + date.split(" ")[0] + " "
+						+ CalendarUtils.AddZero(myList.get(i).getPlacetime()) + ":00");
 				LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(ten, ten, ten, 0);
 				tvDate.setLayoutParams(lp);
@@ -303,8 +296,7 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 			llLayout.addView(view1);
 			
 			TextView tvCreate = new TextView(this);
-			tvCreate.setText(new StringBuilder(String.valueOf(CalendarUtils.formatChinese(userListItem.getCreatetime())))
-					.append("成为我的学员").toString());
+			tvCreate.setText(CalendarUtils.formatChinese(userListItem.getCreatetime()) + "成为我的学员");
 			LinearLayout.LayoutParams lpCreate = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			lpCreate.setMargins(ten, ten, ten, 0);
 			tvCreate.setLayoutParams(lpCreate);
@@ -318,11 +310,10 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 		} else {
 			for (int i = 0; i < bookList.size(); i++) {
 				TextView tvDate = new TextView(this);
-				String string = CalendarUtils.formatChinese(bookList.get(i).getPlacedate());
+				String date = CalendarUtils.formatChinese(bookList.get(i).getPlacedate());
 				tvDate.setText(
-						new StringBuilder("预约时间：").append(string.split(" ")[0]).append(" ")
-						.append(CalendarUtils.AddZero(bookList.get(i).getPlacetime()))
-						.append(":00").toString());
+						"预约时间：" + date.split(" ")[0] + " "
+						+ CalendarUtils.AddZero(bookList.get(i).getPlacetime()) + ":00");
 				LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(ten, ten, ten, 0);
 				tvDate.setLayoutParams(lp);
@@ -336,7 +327,7 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 			}
 			if (userListItem.getPlacecount() != 0) {
 				TextView tvCreate = new TextView(this);
-				tvCreate.setText(new StringBuilder(String.valueOf(userListItem.getPlacecount())).append("人预约").toString());
+				tvCreate.setText(userListItem.getPlacecount() + "人预约");
 				LinearLayout.LayoutParams lpCreate = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				lpCreate.setMargins(ten, ten, ten, 0);
 				tvCreate.setLayoutParams(lpCreate);
@@ -370,7 +361,7 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 					intent.putExtra("selected_id", userid);
 					startActivity(intent);
 				} else {
-					Net.request("id", new StringBuilder(String.valueOf(id)).toString(), "coach/addcoachstudent", new ResponseHandler() {
+					Net.request("id", String.valueOf(id), "coach/addcoachstudent", new ResponseHandler() {
 						@Override
 						public void onSuccess(String content) {
 							super.onSuccess(content);
@@ -400,7 +391,7 @@ public class CoachUnStudentActivity extends BasicActivity implements View.OnClic
 	                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 	                 startActivity(intent);
 				} else {
-					Net.request("id", new StringBuilder(String.valueOf(id)).toString(), "coach/refusesubscribe", new ResponseHandler() {
+					Net.request("id", String.valueOf(id), "coach/refusesubscribe", new ResponseHandler() {
 						@Override
 						public void onSuccess(String content) {
 							super.onSuccess(content);

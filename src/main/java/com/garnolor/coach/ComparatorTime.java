@@ -7,17 +7,17 @@ import java.util.Comparator;
 public class ComparatorTime implements Comparator {
 
 	@Override
-	public int compare(Object menu1, Object menu2) {
-		if (menu1 == null || menu2 == null) {
+	public int compare(Object o1, Object o2) {
+		if (o1 == null || o2 == null) {
 			return 0;
 		}
 
-		CoachUserBookingItem menuA = (CoachUserBookingItem) menu1;
-		CoachUserBookingItem menuB = (CoachUserBookingItem) menu2;
+		CoachUserBookingItem bookingA = (CoachUserBookingItem) o1;
+		CoachUserBookingItem bookingB = (CoachUserBookingItem) o2;
 
-		if (menuA.getPlacetime() < menuB.getPlacetime()) {
+		if (bookingA.getPlacetime() < bookingB.getPlacetime()) {
 			return 1;
-		} else if (menuA.getPlacetime() > menuB.getPlacetime()) {
+		} else if (bookingA.getPlacetime() > bookingB.getPlacetime()) {
 			return -1;
 		} else {
 			return 0;

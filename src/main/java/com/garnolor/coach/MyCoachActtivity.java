@@ -17,7 +17,7 @@ import com.garnolor.activity.BasicActivity;
 import com.garnolor.coach.model.CoachTeacherItem;
 import com.garnolor.coach.model.CoachTeacherRModel;
 import com.garnolor.coach.model.CoachTeacherTModel;
-import com.garnolor.coach.model.CoachUserBookingItem2;
+import com.garnolor.coach.model.MyCoachBookingItem;
 import com.garnolor.net.Net;
 import com.garnolor.net.NetCache;
 import com.garnolor.net.ResponseHandler;
@@ -48,11 +48,11 @@ public class MyCoachActtivity extends BasicActivity implements
     private ResponseHandler initHandler;
     private ResponseHandler moreHandler;
     private ArrayList<CoachTeacherItem> teacherList = new ArrayList<CoachTeacherItem>();
-    private ArrayList<CoachUserBookingItem2> userList = new ArrayList<CoachUserBookingItem2>();
+    private ArrayList<MyCoachBookingItem> userList = new ArrayList<MyCoachBookingItem>();
     /**
      * Bookings grouped by coach; the adapter looks rows up in it by CoachTeacherItem.getCoachid().
      */
-    private Map<Integer, List<CoachUserBookingItem2>> myMap = new HashMap<Integer, List<CoachUserBookingItem2>>();
+    private Map<Integer, List<MyCoachBookingItem>> myMap = new HashMap<Integer, List<MyCoachBookingItem>>();
 
     /**
      * True while a pull gesture started the request, so the request shows no separate progress
@@ -90,7 +90,7 @@ public class MyCoachActtivity extends BasicActivity implements
                 mListView.onRefreshComplete();
                 isRefresh = false;
                 ArrayList<CoachTeacherItem> list = JSON.getObject(content, CoachTeacherRModel.class).CoachTeacherItem;
-                ArrayList<CoachUserBookingItem2> list2 = JSON.getObject(content, CoachTeacherRModel.class).CoachUserBookingItem;
+                ArrayList<MyCoachBookingItem> bookings = JSON.getObject(content, CoachTeacherRModel.class).CoachUserBookingItem;
                 // An empty or missing coach list is handled like a 400 below: the list is hidden,
                 // the empty layout shown, and pull-up is disabled.
                 if (list != null && list.size() != 0) {
@@ -100,8 +100,8 @@ public class MyCoachActtivity extends BasicActivity implements
                     teacherList.clear();
                     teacherList.addAll(list);
                     userList.clear();
-                    if (list2 != null) {
-                        userList.addAll(list2);
+                    if (bookings != null) {
+                        userList.addAll(bookings);
                     }
 
                     myMap.clear();
@@ -112,7 +112,7 @@ public class MyCoachActtivity extends BasicActivity implements
                         if (myMap.containsKey(key)) {
                             myMap.get(key).add(userList.get(i));
                         } else {
-                            ArrayList<CoachUserBookingItem2> newList = new ArrayList<CoachUserBookingItem2>();
+                            ArrayList<MyCoachBookingItem> newList = new ArrayList<MyCoachBookingItem>();
                             newList.add(userList.get(i));
                             myMap.put(key, newList);
                         }
@@ -157,11 +157,11 @@ public class MyCoachActtivity extends BasicActivity implements
                 public void onSuccess(String content) {
                     isRefresh = false;
                     ArrayList<CoachTeacherItem> list = JSON.getObject(content, CoachTeacherRModel.class).CoachTeacherItem;
-                    ArrayList<CoachUserBookingItem2> list2 = JSON.getObject(content, CoachTeacherRModel.class).CoachUserBookingItem;
+                    ArrayList<MyCoachBookingItem> bookings = JSON.getObject(content, CoachTeacherRModel.class).CoachUserBookingItem;
                     if (list != null) {
                         teacherList.addAll(list);
-                        if (list2 != null) {
-                            userList.addAll(list2);
+                        if (bookings != null) {
+                            userList.addAll(bookings);
                         }
 
                         myMap.clear();
@@ -170,7 +170,7 @@ public class MyCoachActtivity extends BasicActivity implements
                             if (myMap.containsKey(key)) {
                                 myMap.get(key).add(userList.get(i));
                             } else {
-                                ArrayList<CoachUserBookingItem2> newList = new ArrayList<CoachUserBookingItem2>();
+                                ArrayList<MyCoachBookingItem> newList = new ArrayList<MyCoachBookingItem>();
                                 newList.add(userList.get(i));
                                 myMap.put(key, newList);
                             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garnolor.R;
 import com.garnolor.coach.model.CoachTeacherItem;
-import com.garnolor.coach.model.CoachUserBookingItem2;
+import com.garnolor.coach.model.MyCoachBookingItem;
 import com.garnolor.common.ImageAsyncLoader;
 import com.garnolor.common.SmallImageAsyncLoader;
 import com.garnolor.utils.CalendarUtils;
@@ -34,7 +34,7 @@ public class MyCoachAdapter extends BaseAdapter {
      * Holds references to the activity's booking lists, not copies. Sorting in getView therefore
      * reorders the activity's lists as well.
      */
-    private Map<Integer, List<CoachUserBookingItem2>> myMap = new HashMap<Integer, List<CoachUserBookingItem2>>();
+    private Map<Integer, List<MyCoachBookingItem>> myMap = new HashMap<Integer, List<MyCoachBookingItem>>();
     private Context context;
 
     /**
@@ -66,7 +66,7 @@ public class MyCoachAdapter extends BaseAdapter {
         coachIntent = new Intent(context, CoachDetailActivity.class);
     }
 
-    public void setData(List<CoachTeacherItem> mList, Map<Integer, List<CoachUserBookingItem2>> myMap) {
+    public void setData(List<CoachTeacherItem> mList, Map<Integer, List<MyCoachBookingItem>> myMap) {
         // Copies into the adapter's own collections, so the caller may clear its own list and map
         // afterwards.
         this.mList.clear();
@@ -169,7 +169,7 @@ public class MyCoachAdapter extends BaseAdapter {
                         // Sorted in place each time the row is drawn while expanded.
                         Collections.sort(myMap.get(Integer.valueOf(key)), comparatorMyCoach);
                         // The cast relies on the activity storing ArrayList values in the map.
-                        ArrayList<CoachUserBookingItem2> list = (ArrayList<CoachUserBookingItem2>) myMap.get(key);
+                        ArrayList<MyCoachBookingItem> list = (ArrayList<MyCoachBookingItem>) myMap.get(key);
                         for (int i = 0; i < list.size(); i++) {
                             // Only the last child is flagged, so it gets the plain background and
                             // closes the group.

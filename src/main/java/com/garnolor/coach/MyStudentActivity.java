@@ -151,7 +151,7 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 				mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 				mEmpty.setVisibility(View.GONE);
 				isRefresh = false;
-				MyStudentListModel model = (MyStudentListModel) JSON.getObject(
+				MyStudentListModel model = JSON.getObject(
 						content, MyStudentListModel.class);
 				ArrayList<StudentItem> list = model.StudentItem;
 				if (null != list) {
@@ -267,7 +267,7 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 				@Override
 				public void onSuccess(String content) {
 					L.i("IR_test", "content=[" + content);
-					MyStudentListModel model = (MyStudentListModel) JSON
+					MyStudentListModel model = JSON
 							.getObject(content, MyStudentListModel.class);
 					ArrayList<StudentItem> list = model.StudentItem;
 					mPullRefreshListView.onRefreshComplete();
@@ -369,14 +369,14 @@ public class MyStudentActivity extends BasicActivity implements OnClickListener,
 	}
 
 	/**
-	 * Books student id at date time2 and hour k. Result 1 returns to the caller and closes this
+	 * Books student id at date placedate and hour placetime. Result 1 returns to the caller and closes this
 	 * page, result 3 means the slot is taken, and other results show nothing.
 	 */
-	private void addBooking(String time2, final int id, int k) {
+	private void addBooking(String placedate, final int id, int placetime) {
 		RequestParams makepParams = new RequestParams();
 		makepParams.put("userids", id + "");
-		makepParams.put("placedate", time2);
-		makepParams.put("placetime", k + "");
+		makepParams.put("placedate", placedate);
+		makepParams.put("placetime", placetime + "");
 		L.i("互邀", "makepParams   " + makepParams);
 		Net.request(makepParams, "coach/coachmakesubscribe",
 				new ResponseHandler(false) {

@@ -168,10 +168,10 @@ public class MyStudentAdapter extends BaseAdapter {
 				} else {
 					holder.tvArrow.setBackgroundResource(R.drawable.arrow_up);
 					int key = item.getUserid();
-					ComparatorMyStudent comparatorMyCoach = new ComparatorMyStudent();
+					ComparatorMyStudent comparatorMyStudent = new ComparatorMyStudent();
 					// Sorted in place each time the row is drawn expanded, before the children are
 					// built in that order.
-					Collections.sort(myMap.get(key), comparatorMyCoach);
+					Collections.sort(myMap.get(key), comparatorMyStudent);
 					ArrayList<CoachUserBookingItem> list = (ArrayList<CoachUserBookingItem>) myMap.get(key);
 					for (int i = 0; i < list.size(); i++) {
 						// The last booking row is flagged so it is drawn without the middle

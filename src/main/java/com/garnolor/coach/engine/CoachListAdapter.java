@@ -129,16 +129,16 @@ public class CoachListAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		CoachList tmp = mList.get(position);
+		CoachList coach = mList.get(position);
 		if (myBookingstatus.size() == 0 || myBookingstatus == null) {
 			holder.tvState.setVisibility(View.INVISIBLE);
 		}
 		// Rows are recycled, so every bind sets the badge's visibility, either here or in the else
 		// branch.
-		if (myBookingstatus.containsKey(tmp.getUserid())) {
+		if (myBookingstatus.containsKey(coach.getUserid())) {
 			// 复用的行可能已被隐藏
 			holder.tvState.setVisibility(View.VISIBLE);
-			switch (myBookingstatus.get(tmp.getUserid())) {
+			switch (myBookingstatus.get(coach.getUserid())) {
 			case 1:
 				holder.tvState.setText("等待确认");
 				holder.tvState.setBackgroundResource(R.color.orange);
@@ -154,13 +154,13 @@ public class CoachListAdapter extends BaseAdapter {
 		} else
 			holder.tvState.setVisibility(View.INVISIBLE);
 
-		holder.tvName.setText(tmp.getUsername());
+		holder.tvName.setText(coach.getUsername());
 		// Age is derived from the birthday string by CalendarUtils, with "岁" appended.
-		holder.tvSexAge.setText(CalendarUtils.getAge(tmp.getUserbirthday())
+		holder.tvSexAge.setText(CalendarUtils.getAge(coach.getUserbirthday())
 				+ "岁");
 
 		// Only levels 1 to 5 have a label. Any other value sets no text.
-		switch (tmp.getCoachlevel()) {
+		switch (coach.getCoachlevel()) {
 		case 1:
 			holder.tvLevel.setText("初级教练");
 			break;
@@ -181,19 +181,19 @@ public class CoachListAdapter extends BaseAdapter {
 			break;
 		}
 
-		holder.tvVenuename.setText(tmp.getVenueaddress());
-		holder.tvPrice.setText(tmp.getFeescale() + "元/小时");
+		holder.tvVenuename.setText(coach.getVenueaddress());
+		holder.tvPrice.setText(coach.getFeescale() + "元/小时");
 		// This raw text is replaced below except when the size is from 10 to 50. For example, 25.0
 		// is shown as "25.0".
-		holder.tvDistance.setText("" + tmp.getSize());
+		holder.tvDistance.setText("" + coach.getSize());
 		// 加载头像
-		loader.loadBitmap(tmp.getUserface(), holder.ivFace);
+		loader.loadBitmap(coach.getUserface(), holder.ivFace);
 
 		// 诚信度
-		int HonestystateID = tmp.getUserhonestystate();
+		int HonestystateID = coach.getUserhonestystate();
 
 		// Only 1 uses the male badge. Every other value, including 0, uses the female one.
-		if (1 == tmp.getUsersex()) {
+		if (1 == coach.getUsersex()) {
 			holder.tvSexAge.setBackgroundResource(R.drawable.sex_man);
 		} else {
 			holder.tvSexAge.setBackgroundResource(R.drawable.sex_woman);
@@ -201,11 +201,11 @@ public class CoachListAdapter extends BaseAdapter {
 
 		// Size is treated as kilometres. For example, 0.05 gives "100m", 3.7 is truncated to
 		// "3KM", and 60 gives ">50KM".
-		if (0.1 > tmp.getSize()) {
+		if (0.1 > coach.getSize()) {
 			holder.tvDistance.setText("100m");
-		} else if (10 > tmp.getSize()) {
-			holder.tvDistance.setText((int) tmp.getSize() + "KM");
-		} else if (tmp.getSize() > 50) {
+		} else if (10 > coach.getSize()) {
+			holder.tvDistance.setText((int) coach.getSize() + "KM");
+		} else if (coach.getSize() > 50) {
 			holder.tvDistance.setText(">50KM");
 		}
 

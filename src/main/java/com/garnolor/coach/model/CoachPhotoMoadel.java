@@ -53,8 +53,7 @@ public class CoachPhotoMoadel implements Parcelable {
 			// Must read the same map that writeToParcel writes.
 			HashMap<String, Comparable> value = source.readHashMap(HashMap.class
 					.getClassLoader());
-			CoachPhotoMoadel p = new CoachPhotoMoadel(value);
-			return p;
+			return new CoachPhotoMoadel(value);
 		}
 
 		public CoachPhotoMoadel[] newArray(int size) {

@@ -10,7 +10,7 @@ public class CoachStudentModel {
 	/**
 	 * Public lists that stay null until assigned.
 	 */
-	public ArrayList<CoachUserBookingItem2> CoachUserBookingItem;
+	public ArrayList<MyCoachBookingItem> CoachUserBookingItem;
 	public ArrayList<StudentDetailModel> StudentDetailModel;
 
 }

@@ -6,6 +6,6 @@ public class CoachTeacherRModel {
 	/**
 	 * Both lists are null until assigned; check them before iterating.
 	 */
-	public ArrayList<CoachUserBookingItem2>  CoachUserBookingItem;
+	public ArrayList<MyCoachBookingItem>  CoachUserBookingItem;
 	public ArrayList<CoachTeacherItem>  CoachTeacherItem;
 }
