@@ -205,7 +205,7 @@ public class VenueDetialActivity extends BasicActivity implements View.OnClickLi
 		 * Send a venue detial request, get the venue detial
 		 */
 		mManager = VenueDetialManager.getInstance();
-		mManager.getDetail2(mVenueID, venuetype, new BasicEngine.CallBack<String>() {
+		mManager.getDetial(mVenueID, venuetype, new BasicEngine.CallBack<String>() {
 			
 			@Override
 			public void onCallBack(boolean isSuccess, String data) {
@@ -278,7 +278,7 @@ public class VenueDetialActivity extends BasicActivity implements View.OnClickLi
 						tvPhone.setText(phone);
 		 			}
 					tvAddr.setText(model.getAddress());
-					String time = new StringBuilder(String.valueOf(CalendarUtils.formatHM(model.getBusinessstart()))).append("-").append(CalendarUtils.formatHM(model.getBusinessend())).toString();
+					String time = CalendarUtils.formatHM(model.getBusinessstart()) + "-" + CalendarUtils.formatHM(model.getBusinessend());
 					tvTime .setText(time);
 					// A venuetype passed by the caller, anything but 0 or -1, wins over the server
 					// list as the selected type. typIds is still filled so wheel selections map

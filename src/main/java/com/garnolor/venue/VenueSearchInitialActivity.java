@@ -1,6 +1,7 @@
 package com.garnolor.venue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -71,8 +72,8 @@ public class VenueSearchInitialActivity extends BasicActivity implements
 		gvArea = (GridView) findViewById(R.id.venue_search_gv_hot_area);
 		gvItem = (GridView) findViewById(R.id.venue_search_gv_activity_type);
 
-		gvArea.setSelector(new ColorDrawable(0));
-		gvItem.setSelector(new ColorDrawable(0));
+		gvArea.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gvItem.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		areaAdapter = new AreaAdapter();
 		itemAdapter = new ItemAdapter(items, drawables);

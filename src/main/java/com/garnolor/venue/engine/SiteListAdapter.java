@@ -73,7 +73,6 @@ public class SiteListAdapter extends BaseAdapter{
 		
 		SiteVenueItem venueItem = mList.get(position);
 		int itemNum = venueItem.getPlacelist().size();
-		float tmpD = venueItem.getDistance();
 		
 		holder.tvVenueName.setText(venueItem.getFullname());
 		holder.tvPrice.setText("￥" + venueItem.getPlaceprice()+"/时");
@@ -97,25 +96,24 @@ public class SiteListAdapter extends BaseAdapter{
 		// Builds at most five rows; the rest of the place list is not shown here.
 		for(int i = 0; i< itemNum; i++){
 			RelativeLayout rl = (RelativeLayout) inflater.inflate(R.layout.item_rl_site_single, null);
-			TextView tv01 = (TextView) rl.findViewById(R.id.tv_left_1);
-			tv01.setText(CalendarUtils.formatYMD(venueItem.getPlacelist().get(i).getPlacedate()));
+			TextView tvDate = (TextView) rl.findViewById(R.id.tv_left_1);
+			tvDate.setText(CalendarUtils.formatYMD(venueItem.getPlacelist().get(i).getPlacedate()));
 			
-			TextView tv02 = (TextView) rl.findViewById(R.id.tv_time);
-			int tmpTime = venueItem.getPlacelist().get(i).getPlacetime();
-			tv02.setText(VenueEngine.getPlaceTime(tmpTime));
+			TextView tvTime = (TextView) rl.findViewById(R.id.tv_time);
+			tvTime.setText(VenueEngine.getPlaceTime(venueItem.getPlacelist().get(i).getPlacetime()));
 			
 			// hide the date when it repeats the previous row's date
 			if(i>0){
-				PlaceList list = placeLists.get(i);
-				PlaceList list2 = placeLists.get(i-1);
-				if(list.getPlacedate().equals(list2.getPlacedate()))
-					tv01.setVisibility(View.INVISIBLE);
+				PlaceList place = placeLists.get(i);
+				PlaceList prevPlace = placeLists.get(i-1);
+				if(place.getPlacedate().equals(prevPlace.getPlacedate()))
+					tvDate.setVisibility(View.INVISIBLE);
 				else
-					tv01.setVisibility(View.VISIBLE);
+					tvDate.setVisibility(View.VISIBLE);
 			}
 			
-			TextView tv03 = (TextView) rl.findViewById(R.id.tv_right_1);
-			tv03.setText("空闲"+venueItem.getPlacelist().get(i).getCount() +"场");
+			TextView tvCount = (TextView) rl.findViewById(R.id.tv_right_1);
+			tvCount.setText("空闲"+venueItem.getPlacelist().get(i).getCount() +"场");
 			
 			rl.setVisibility(View.VISIBLE);
 			
@@ -123,9 +121,9 @@ public class SiteListAdapter extends BaseAdapter{
 			// shows it only when the "show more" entry follows.
 			View line_1 = rl.findViewById(R.id.line_1);
 			if(i < itemNum-1){
-				PlaceList list1 = placeLists.get(i);
-				PlaceList list2 = placeLists.get(i+1);
-				if(list1.getPlacedate().equals(list2.getPlacedate())){
+				PlaceList place = placeLists.get(i);
+				PlaceList nextPlace = placeLists.get(i+1);
+				if(place.getPlacedate().equals(nextPlace.getPlacedate())){
 					if(i == 4)
 						line_1.setVisibility(View.VISIBLE);
 					else
@@ -144,9 +142,9 @@ public class SiteListAdapter extends BaseAdapter{
 			// position, so the shared listener can tell which venue was tapped.
 			if(i == 4 && isShowMore){
 				RelativeLayout rlShow = (RelativeLayout) inflater.inflate(R.layout.item_is_show_more, null);
-				RelativeLayout rl2 = (RelativeLayout) rlShow.findViewById(R.id.rl_show_more);
-				rl2.setTag(position);
-				rl2.setOnClickListener(listener);
+				RelativeLayout rlShowMore = (RelativeLayout) rlShow.findViewById(R.id.rl_show_more);
+				rlShowMore.setTag(position);
+				rlShowMore.setOnClickListener(listener);
 				holder.llContent.addView(rlShow);
 			}
 		}

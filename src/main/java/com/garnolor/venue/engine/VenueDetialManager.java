@@ -25,11 +25,11 @@ public class VenueDetialManager {
 	}
 
 	public void getDetial(int venueId, BasicEngine.CallBack<String> callback) {
-		getDetail2(venueId, 0, callback);
+		getDetial(venueId, 0, callback);
 	}
 
 	/** placetype: whose sessions of today come with it; 0 or -1 for the venue's first */
-	public void getDetail2(int venueId, int placetype, BasicEngine.CallBack<String> callback) {
+	public void getDetial(int venueId, int placetype, BasicEngine.CallBack<String> callback) {
 		RequestParams params = new RequestParams();
 		params.put("venueid", venueId + "");
 		params.put("placetype", placetype + "");

@@ -53,23 +53,23 @@ public class VenuePhotosAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final VenuePhotoModel photoModel = mListContent.get(position);
 		
-		final ImageView ivInviteItem;
+		final ImageView ivPhoto;
 		if(convertView == null){			
 			// A new view fills the parent and FIT_XY stretches the image to it, ignoring aspect
 			// ratio.
-			ivInviteItem = new ImageView(context);
-			ivInviteItem.setLayoutParams(lp);
-			ivInviteItem.setScaleType(ImageView.ScaleType.FIT_XY);
+			ivPhoto = new ImageView(context);
+			ivPhoto.setLayoutParams(lp);
+			ivPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
 		}else{
-			ivInviteItem = (ImageView)convertView;
+			ivPhoto = (ImageView)convertView;
 		}
 		// The click handler reads the position from this tag, so it must be reset whenever a view
 		// is reused.
-		ivInviteItem.setTag(position);
-		loader.loadBitmapByID(photoModel.getPhotopath(), ivInviteItem);
+		ivPhoto.setTag(position);
+		loader.loadBitmapByID(photoModel.getPhotopath(), ivPhoto);
 		L.i("VenPhoto", photoModel.getPhotopath());
 		
-		ivInviteItem.setOnClickListener(new View.OnClickListener() {
+		ivPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The position goes out as the "selected_item" extra, and the activity is started
@@ -82,6 +82,6 @@ public class VenuePhotosAdapter extends BaseAdapter {
 			}
 		});
 		
-		return ivInviteItem;
+		return ivPhoto;
 	}
 }
