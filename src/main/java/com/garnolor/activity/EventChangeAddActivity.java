@@ -223,7 +223,7 @@ public class EventChangeAddActivity extends BasicActivity implements View.OnClic
 	/** sends the photos one after another, then opens the event */
 	private void upload(final int eventId, final int index) {
 		if (index >= photos.size()) {
-			Toast.show(model.getActivityid() == 0 ? R.string.warn_event_add_success : R.string.event_event_saved);
+			Toast.show(model.getActivityid() == 0 ? R.string.warn_event_add_success : R.string.event_saved);
 			startActivity(new Intent(this, EventDetialActivity.class).putExtra("selected_id", eventId));
 			finish();
 			return;
